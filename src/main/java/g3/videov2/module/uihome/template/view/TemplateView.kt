@@ -48,7 +48,7 @@ class TemplateView @JvmOverloads constructor(
     var mergeData: MergeData? = null
     var templateListener: TemplateListener? = null
     var pagerAdapter: FrameViewPagerAdapter? = null
-    private val listDataCache: ArrayList<String>
+    @JvmField val listDataCache: ArrayList<String>
     private var titleTemplateVideoAdapter: TitleTemplateVideoAdapter? = null
     private var listCate = ArrayList<String>()
     private var isOpened = false

@@ -19,7 +19,7 @@ class MergeData {
                 this.templateData = it
                 onSuccess.invoke(it)
             },
-            fails = {
+            onError = {
 
             }
 
