@@ -1,0 +1,5 @@
+package g3.module.pickimage.entities
+
+class ListTemplateModel {
+    var list = ArrayList<ItemTemplateModel>()
+}

@@ -1,0 +1,5 @@
+package g3.module.pickimage.entities
+
+enum class TypeTemplateModel {
+    PHOTO, STICKER
+}

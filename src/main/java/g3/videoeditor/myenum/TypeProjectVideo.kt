@@ -1,0 +1,5 @@
+package g3.videoeditor.myenum
+
+enum class TypeProjectVideo {
+    NORMAL, TEMPLATE
+}
