@@ -1,0 +1,17 @@
+package g3.videoeditor
+
+import android.app.Activity
+import com.orhanobut.hawk.Hawk
+import g3.moduleadsmanager.AdsManager
+
+/** App-wide setup, done on the splash screen before any other screen needs it. */
+object AppConst {
+    @JvmStatic
+    fun init(activity: Activity) {
+        if (!Hawk.isBuilt()) {
+            Hawk.init(activity.applicationContext).build()
+        }
+        AdsManager.getInstance()
+        AppOpenManager.getInstance()
+    }
+}

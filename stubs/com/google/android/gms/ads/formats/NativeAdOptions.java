@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK (not available here): native ad options.
+package com.google.android.gms.ads.formats;
+
+public class NativeAdOptions {
+    private final int adChoicesPlacement;
+
+    private NativeAdOptions(int adChoicesPlacement) { this.adChoicesPlacement = adChoicesPlacement; }
+
+    public static class Builder {
+        private int adChoicesPlacement;
+
+        public Builder setAdChoicesPlacement(int placement) {
+            adChoicesPlacement = placement;
+            return this;
+        }
+
+        public NativeAdOptions build() { return new NativeAdOptions(adChoicesPlacement); }
+    }
+}
