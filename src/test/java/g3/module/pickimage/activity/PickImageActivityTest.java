@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import com.orhanobut.hawk.Hawk;
+import g3.videoeditor.activity.MainPickImageActivity;
+import g3.videov2.module.uihome.entities.SettingModel;
 import g3.module.pickimage.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +54,11 @@ public class PickImageActivityTest {
     public void picksUpToMaxByFolderAndReturnsPaths() throws Exception {
         Robolectric.buildContentProvider(FakeMedia.class).create("media");
         Intent intent = new Intent().putExtra("KEY_PICK_IMAGE", "PICK_MULTIPLE_PHOTO");
-        ActivityController<PickImageActivity> controller =
-                Robolectric.buildActivity(PickImageActivity.class, intent).setup();
-        PickImageActivity activity = controller.get();
-        activity.setMMaxImage(2);
+        SettingModel setting = new SettingModel(RuntimeEnvironment.getApplication());
+        setting.setMTotalImage(2); // the maximum chosen in the settings dialog
+        Hawk.init(RuntimeEnvironment.getApplication()).build();
+        Hawk.put("HAWK_SETTING", setting);
+        MainPickImageActivity activity = Robolectric.buildActivity(MainPickImageActivity.class, intent).setup().get();
         RecyclerView folders = activity.findViewById(R.id.recyclerFolderPickImage);
         RecyclerView photos = activity.findViewById(R.id.recyclerPhotoPickImage);
         waitFor(folders);
