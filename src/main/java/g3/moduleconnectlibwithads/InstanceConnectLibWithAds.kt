@@ -1,10 +1,15 @@
 package g3.moduleconnectlibwithads
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.annotation.LayoutRes
+import com.google.android.gms.ads.formats.NativeAdOptions
 import g3.moduleadsmanager.AdsManager
 import g3.videoeditor.InApp
 import lib.admob.MyAdMob
+import lib.admob.NativeLoaderCache
 
 /**
  * The app's entry point to ads. No ad is shown to VIP or premium users. An ad-gated action always
@@ -20,6 +25,8 @@ object InstanceConnectLibWithAds {
     const val time30s = 30_000L
     const val time90s = 90_000L
 
+    private var application: Application? = null
+
     private fun noAds(): Boolean = InApp.isVip() || AdsManager.getInstance().isPremium
 
     @JvmStatic
@@ -30,6 +37,42 @@ object InstanceConnectLibWithAds {
 
     private fun loadAdsNative(layout: Int?, container: LinearLayout?, size: Int) {
         if (container == null || noAds()) return
+        NativeLoaderCache.displayAds(layout, container, size, null)
+    }
+
+    /**
+     * Starts the native-ad cache and keeps it told which activity is current: slots are kept per
+     * activity, filled while it is resumed and dropped when it is destroyed.
+     */
+    @JvmStatic
+    fun init(application: Application) {
+        if (this.application === application) return
+        this.application = application
+        NativeLoaderCache.init(NativeAdOptions.ADCHOICES_TOP_RIGHT, null)
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                NativeLoaderCache.activityCurrent = activity
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                NativeLoaderCache.activityCurrent = activity
+                NativeLoaderCache.isPauseActivity = false
+                NativeLoaderCache.displayAll()
+            }
+
+            override fun onActivityPaused(activity: Activity) {
+                NativeLoaderCache.isPauseActivity = true
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                NativeLoaderCache.activityDestroy(activity)
+                if (NativeLoaderCache.activityCurrent === activity) NativeLoaderCache.activityCurrent = null
+            }
+
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
     }
 
     /**

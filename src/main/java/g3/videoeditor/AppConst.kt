@@ -3,6 +3,7 @@ package g3.videoeditor
 import android.app.Activity
 import com.orhanobut.hawk.Hawk
 import g3.moduleadsmanager.AdsManager
+import g3.moduleconnectlibwithads.InstanceConnectLibWithAds
 
 /** App-wide setup, done on the splash screen before any other screen needs it. */
 object AppConst {
@@ -13,5 +14,6 @@ object AppConst {
         }
         AdsManager.getInstance()
         AppOpenManager.getInstance()
+        InstanceConnectLibWithAds.init(activity.application)
     }
 }

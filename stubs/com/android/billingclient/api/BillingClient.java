@@ -19,6 +19,7 @@ public class BillingClient {
     }
 
     public static final class ProductType {
+        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
     }
 

@@ -4,6 +4,8 @@ package com.google.android.gms.ads.formats;
 public class NativeAdOptions {
     private final int adChoicesPlacement;
 
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+
     private NativeAdOptions(int adChoicesPlacement) { this.adChoicesPlacement = adChoicesPlacement; }
 
     public static class Builder {
