@@ -127,7 +127,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
         super.onCreate(savedInstanceState)
 
         // Click tab
-        setOnTabSelectedListener {
+        onTabSelectedListener = {
             when(it) {
                 "TAB_HOME" -> MyFirebase.sendEvent(this,"CLICK_TAB_HOME")
                 "TAB_TEMPLATE" -> MyFirebase.sendEvent(this,"CLICK_TAB_TEM")
@@ -293,9 +293,9 @@ class DirectUiHomeActivity : UiHomeActivity() {
                         // locale.
                         dialog.dismiss()
                         if (isLanguageVn) {
-                            this@DirectUiHomeActivity.updateLocale(Locales.vietnamese)
+                            this@DirectUiHomeActivity.updateLocale(Locales.Vietnamese)
                         } else {
-                            this@DirectUiHomeActivity.updateLocale(Locales.english)
+                            this@DirectUiHomeActivity.updateLocale(Locales.English)
                         }
                     }
                 })
@@ -561,17 +561,17 @@ class DirectUiHomeActivity : UiHomeActivity() {
         // The folders are initialised before setPathSave reads the ConfigCameraG paths.
         ConfigCameraG.initFolder(this)
         val baseUrl = APIFactory(this).baseUrlApi
-        setBASE_URL_TOP_APP(baseUrl)
+        BASE_URL_TOP_APP = baseUrl
         val urlTopApp = APIFactory(this).linkTopApp
-        setURL_TOP_APP_ONLINE(urlTopApp)
+        URL_TOP_APP_ONLINE = urlTopApp
         setPathSave()
         loadAudioDevice()
     }
 
     fun setPathSave() {
-        setMPathGalleryVideo(ConfigCameraG.fullPathFolderGalleryApp)
-        setMPathGalleryMusic(ConfigCameraG.fullPathFolderGalleryAppMusic)
-        setMPathGalleryPhoto(ConfigCameraG.fullPathFolderGalleryAppPhoto)
+        mPathGalleryVideo = ConfigCameraG.fullPathFolderGalleryApp
+        mPathGalleryMusic = ConfigCameraG.fullPathFolderGalleryAppMusic
+        mPathGalleryPhoto = ConfigCameraG.fullPathFolderGalleryAppPhoto
     }
 
     override fun callAdsInGallery() {
@@ -585,7 +585,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
 
     override fun onBackPressed() {
         // Back does nothing while the tutorial is showing.
-        if (isShowTutorial) return
+        if (isShowTutorial()) return
         // An open delete-selection layout takes the back press before any tab handling.
         if (checkShowLayoutDeleteWhenBack()) {
             backSelect()

@@ -94,6 +94,9 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         UiHomeAppUtils().requestFullScreen(this)
+        // Hawk must be initialised before the layout is inflated: ManagerIntroStart and
+        // TemplateView read it as they are built, and initView's first home-menu show reads it.
+        Hawk.init(this).build()
         setContentView(R.layout.ui_home_activity_main)
         // Both project lists are created here because setListKeyProject and initAdapterProject
         // dereference them with !!.
@@ -102,9 +105,6 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
         allProjectView.setMUiHomeActivity(this)
         mUiHomeLayoutAds = uiHomeLayoutAds
         mGalleryLayoutAds = galleryLayoutAds
-        // Hawk must be initialised before HawkUtils is created and before initView, whose first
-        // home-menu show reads Hawk.
-        Hawk.init(this).build()
 
         InstanceConnectLibWithAds.loadAdsNative(
             llViewAdsShowTmp,
@@ -161,7 +161,7 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
     }
 
     fun isShowTutorial(): Boolean {
-        return manageTutorial.isShowView()
+        return manageTutorial.isShowView
     }
 
     fun showSplash() {
@@ -756,6 +756,7 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
                             uiHomeRvTopApp.adapter = TopAppAdapter(
                                 mListDataTopApp
                             ) {
+                                mOnHomeListener?.onClickTopApp(it)
                             }
                         }
                     }
@@ -806,6 +807,7 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
                     // runs off the main thread; the pager is built back on the UI thread
                     observableCreate(
                         {
+                            loadGalleryFiles()
                             act.runOnUiThread {
                                 initViewPager()
                             }
@@ -816,6 +818,20 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
                 }
             }, 200)
         }
+    }
+
+    /** Fills the gallery lists from the app folders, newest first; GIFs sit with the photos. */
+    private fun loadGalleryFiles() {
+        fun files(path: String, vararg ext: String) = (File(path).listFiles() ?: arrayOf())
+            .filter { f -> f.isFile && ext.any { f.name.lowercase().endsWith(it) } }
+            .sortedByDescending { it.lastModified() }
+        mListVideo = ArrayList(files(mPathGalleryVideo, ".mp4", ".mov", ".3gp", ".mkv", ".webm")
+            .map { VideoModel(it.absolutePath, it.name, it.lastModified()) })
+        mListMusic = ArrayList(files(mPathGalleryMusic, ".mp3", ".m4a", ".aac", ".wav", ".ogg")
+            .map { MusicModel(it.absolutePath, it.name, it.lastModified()) })
+        mListGif = ArrayList(files(mPathGalleryPhoto, ".gif").map { GifModel(it.absolutePath, it.name, it.lastModified()) })
+        mListPhoto = ArrayList(files(mPathGalleryPhoto, ".png", ".jpg", ".jpeg")
+            .map { GifModel(it.absolutePath, it.name, it.lastModified()) })
     }
 
     fun initViewPager() {

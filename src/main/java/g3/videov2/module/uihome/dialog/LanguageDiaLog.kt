@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.zeugmasolutions.localehelper.getCurrentLocale
+import com.zeugmasolutions.localehelper.currentLocale
 import com.zeugmasolutions.localehelper.Locales
 
 import g3.videov2.module.clickutils.LibClickAnimUtils
@@ -49,7 +49,7 @@ class LanguageDiaLog : BottomSheetDialogFragment() {
      * Dùng để nhận sự kiện click
      */
     private fun listener(context: Activity) {
-        val languaged = context.getCurrentLocale()
+        val languaged = context.currentLocale
         // Only the country is compared, so any locale whose country differs from Vietnamese
         // preselects English, whatever its language.
         if (languaged.country == Locales.Vietnamese.country) {

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.orhanobut.hawk.Hawk
 import com.zeugmasolutions.localehelper.Locales
-import com.zeugmasolutions.localehelper.getCurrentLocale
+import com.zeugmasolutions.localehelper.currentLocale
 
 import g3.videov2.module.clickutils.LibClickAnimUtils
 import g3.videov2.module.clickutils.OnCustomClickListener
@@ -162,6 +162,7 @@ class SettingDialog(
                                 // changed earlier in this dialog are saved again with it.
                                 Hawk.put("HAWK_SETTING", mSettingModel)
                             }
+                            mOnSettingInterface?.onClickSaveInFolder(hawkPathSave)
                         }
                     })
                     dialog.show()
@@ -293,7 +294,7 @@ class SettingDialog(
      * the stored settings.
      */
     private fun checkTextLanguage() {
-        val mLocale = mActivity.getCurrentLocale()
+        val mLocale = mActivity.currentLocale
         setTextLanguage(mLocale)
     }
 
@@ -305,7 +306,7 @@ class SettingDialog(
     private fun setTextLanguage(local: Locale?) {
         // This is an exact Locale match, so a locale differing in country or variant, or a null
         // one, shows English.
-        if (local == Locales.vietnamese) {
+        if (local == Locales.Vietnamese) {
             findViewById<TextView>(R.id.uiSettingTvLanguage).text =
                 mActivity.getString(R.string.setting_string_vietnam)
         } else {

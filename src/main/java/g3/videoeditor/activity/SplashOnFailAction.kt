@@ -1,0 +1,10 @@
+package g3.videoeditor.activity
+
+import android.util.Log
+
+/** InApp.init callback of the splash; InApp keeps the state, home reads InApp.isVip(). */
+object SplashOnFailAction : () -> Unit {
+    override fun invoke() {
+        Log.d("SplashActivity", "billing: onFail")
+    }
+}
