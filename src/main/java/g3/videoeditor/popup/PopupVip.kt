@@ -55,7 +55,7 @@ class PopupVip(context: Context, internal val activity: Activity) : Dialog(conte
 
         LibClickAnimUtils.setOnCustomTouchViewScaleNotOther(
             mBtnClosePopupVip,
-            object : OnCustomClickListener() {
+            object : OnCustomClickListener {
                 override fun onCustomClick(v: View?, event: MotionEvent?) {
                     dismiss()
                 }
@@ -63,7 +63,7 @@ class PopupVip(context: Context, internal val activity: Activity) : Dialog(conte
 
         LibClickAnimUtils.setOnCustomTouchViewScaleNotOther(
             mBtnTrialFree7Day,
-            object : OnCustomClickListener() {
+            object : OnCustomClickListener {
                 override fun onCustomClick(v: View?, event: MotionEvent?) {
                     inApp?.launchBilling()
                 }
