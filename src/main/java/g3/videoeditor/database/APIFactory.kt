@@ -1,0 +1,69 @@
+package g3.videoeditor.database
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.google.gson.Gson
+import mylibsutil.util.T
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+
+/**
+ * Server addresses. They are settings: stored in the "APIFactory" preferences under the keys
+ * below, with the defaults used when nothing is stored (tests point them at 127.0.0.1).
+ */
+class APIFactory(private val context: Context) {
+    companion object {
+        const val PREFS = "APIFactory"
+        const val KEY_BASE_URL_API = "baseUrlApi"
+        const val KEY_LINK_TOP_APP = "linkTopApp"
+        const val KEY_LINK_EXPOSURE = "linkExposure"
+        private const val DEFAULT_BASE_URL_API = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/"
+        private const val DEFAULT_LINK_TOP_APP = "API%2FAllApp%2Flist_more_app_v2.json?alt=media&token=YOUR_TOKEN"
+        private const val DEFAULT_LINK_EXPOSURE = "API%2FExposure%2Flist_exposure.json?alt=media"
+
+        private val executor = Executors.newSingleThreadExecutor()
+
+        /** The [index]-th image (from 1) of a preset category. */
+        fun getLinkDownloadLibraryPreset(preset: PresetLibraryModel, item: ItemPresetLibraryModel, index: Int): String =
+            APIFactory(T.context).baseUrlApi + "Preset%2F" + preset.nameFolder + "%2F" + item.nameFolder +
+                    "%2F" + index + ".png?alt=media"
+    }
+
+    private fun setting(key: String, default: String): String =
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, default) ?: default
+
+    val baseUrlApi: String
+        get() = setting(KEY_BASE_URL_API, DEFAULT_BASE_URL_API)
+
+    /** The top-app list, relative to [baseUrlApi]. */
+    val linkTopApp: String
+        get() = setting(KEY_LINK_TOP_APP, DEFAULT_LINK_TOP_APP)
+
+    /** The [index]-th image (from 1) of an exposure category. */
+    fun getLinkExposure(item: ExposureModel.ItemExposureModel, index: Int): String =
+        baseUrlApi + "Exposure%2F" + item.nameFolder + "%2F" + index + ".jpg?alt=media"
+
+    /** Fetches the exposure list; both callbacks run on the main thread. */
+    fun getListLibraryExposure(onSuccess: (ExposureModel) -> Unit, onFail: () -> Unit) {
+        val url = baseUrlApi + setting(KEY_LINK_EXPOSURE, DEFAULT_LINK_EXPOSURE)
+        val main = Handler(Looper.getMainLooper())
+        executor.execute {
+            val model = try {
+                val conn = URL(url).openConnection() as HttpURLConnection
+                conn.connectTimeout = 10000
+                conn.readTimeout = 10000
+                try {
+                    if (conn.responseCode != 200) null
+                    else Gson().fromJson(conn.inputStream.reader().readText(), ExposureModel::class.java)
+                } finally {
+                    conn.disconnect()
+                }
+            } catch (e: Exception) {
+                null
+            }
+            main.post { if (model?.list != null) onSuccess(model) else onFail() }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package g3.videoeditor.myinterface;
+
+public interface OnItemClickSticker {
+    void OnItemClick(int position);
+}

@@ -1,0 +1,3 @@
+package g3.videoeditor.util
+
+class VideoUtil
