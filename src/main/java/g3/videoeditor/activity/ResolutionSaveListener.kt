@@ -28,6 +28,9 @@ class ResolutionSaveListener internal constructor(private val activity: MainEdit
     }
 
     override fun onFail() {
+        // A failed step ends the save: the dialog closes and the resolution is restored.
+        activity.dismissDialogRender()
+        activity.setResolution(activity.resolutionWhenDoneOrCancel, ResolutionCancelAction)
     }
 
     override fun onCropVideo() {

@@ -1,0 +1,3 @@
+package g3.version2.photos
+
+class ManagerPhotos(var controllerPhotos: ControllerPhotos?)
