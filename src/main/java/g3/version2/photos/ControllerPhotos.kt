@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
+import java.io.FileInputStream
+import java.io.IOException
 import g3.version2.saveproject.itemData.ItemPhotoData
 import g3.videoeditor.activity.MainEditorActivity
 import g3.videoeditor.customView.CustomViewMain
@@ -47,7 +49,7 @@ class ControllerPhotos(val mainEditorActivity: MainEditorActivity, private val l
     private fun decode(path: String): Bitmap? {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(path, options)
+        decodeStream(path, options)
         if (options.outWidth <= 0 || options.outHeight <= 0) return null
         var sample = 1
         while (options.outWidth / (sample * 2) >= mainEditorActivity.widthCanvas &&
@@ -56,7 +58,13 @@ class ControllerPhotos(val mainEditorActivity: MainEditorActivity, private val l
         }
         options.inJustDecodeBounds = false
         options.inSampleSize = sample
-        return BitmapFactory.decodeFile(path, options)
+        return decodeStream(path, options)
+    }
+
+    private fun decodeStream(path: String, options: BitmapFactory.Options): Bitmap? = try {
+        FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
+    } catch (e: IOException) {
+        null
     }
 
     fun getListItemPhotoData(): ArrayList<ItemPhotoData> = ArrayList(listItemPhoto.map { it.itemPhotoData })

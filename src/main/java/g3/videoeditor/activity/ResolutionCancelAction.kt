@@ -5,6 +5,6 @@ import android.util.Log
 /** Runs once the resolution is restored after a cancelled save; the dialog is already closed. */
 internal object ResolutionCancelAction : () -> Unit {
     override fun invoke() {
-        Log.d("ResolutionCancelAction", "save video cancelled")
+        Log.d("ResolutionCancelAction", "resolution restored after a cancelled or failed save")
     }
 }

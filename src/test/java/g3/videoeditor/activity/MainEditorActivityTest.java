@@ -102,7 +102,7 @@ public class MainEditorActivityTest {
         clickSave480(editor);
         waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent done = shadowOf(editor).getNextStartedActivity();
-        assertEquals(DirectSaveDoneActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("g3.videoeditor.activity.DirectSaveDoneActivity", done.getComponent().getClassName());
         assertEquals(1, done.getIntExtra("KEY_CALL_FROM", 0));
         assertEquals(4.0, durationOf(done.getStringExtra("KEY_PATH_VIDEO")), 0.1);
         waitUntil(() -> !editor.getMDialogRender().isShowing());
