@@ -614,6 +614,8 @@ class DirectUiHomeActivity : UiHomeActivity() {
         // Runs on every resume, so the ad state and project list are refreshed after returning
         // from any tool or editor.
         checkShowAdsPayPremium()
+        // Read the saved projects again: the editor saves them through its own ManagerData.
+        managerData = ManagerData(this)
         getListProject()
         Constants.setVip1(InApp.isVip())
     }
@@ -956,6 +958,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
                 } else {
                     Toast.makeText(this, resources.getString(R.string.general_util_no_internet), Toast.LENGTH_SHORT).show()
                     // Without a connection the download is never tried and onFail runs at once.
+                    hideLoading()
                     onFail.invoke()
                 }
             }
