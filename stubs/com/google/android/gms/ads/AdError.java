@@ -14,13 +14,8 @@ public class AdError {
         this.cause = cause;
     }
 
-    public int getCode() { return code; }
-    public String getMessage() { return message; }
-    public String getDomain() { return domain; }
-    public AdError getCause() { return cause; }
-
     @Override
     public String toString() {
-        return "AdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";
+        return "AdError{code=" + code + ", message=" + message + ", domain=" + domain + ", cause=" + cause + "}";
     }
 }

@@ -8,6 +8,4 @@ public class LoadAdError extends AdError {
         super(code, message, domain, cause);
         this.responseInfo = responseInfo;
     }
-
-    public ResponseInfo getResponseInfo() { return responseInfo; }
 }
