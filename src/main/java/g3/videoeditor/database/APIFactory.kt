@@ -1,13 +1,11 @@
 package g3.videoeditor.database
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import lib.managerstorage.ManagerStorage
+import lib.managerstorage.OnGetStringFromUrlListener
 import mylibsutil.util.T
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.concurrent.Executors
 
 /**
  * Server addresses. They are settings: stored in the "APIFactory" preferences under the keys
@@ -22,8 +20,6 @@ class APIFactory(private val context: Context) {
         private const val DEFAULT_BASE_URL_API = "https://firebasestorage.googleapis.com/v0/b/YOUR_FIREBASE_BUCKET/o/"
         private const val DEFAULT_LINK_TOP_APP = "API%2FAllApp%2Flist_more_app_v2.json?alt=media&token=YOUR_TOKEN"
         private const val DEFAULT_LINK_EXPOSURE = "API%2FExposure%2Flist_exposure.json?alt=media"
-
-        private val executor = Executors.newSingleThreadExecutor()
 
         /** The [index]-th image (from 1) of a preset category. */
         fun getLinkDownloadLibraryPreset(preset: PresetLibraryModel, item: ItemPresetLibraryModel, index: Int): String =
@@ -47,23 +43,18 @@ class APIFactory(private val context: Context) {
 
     /** Fetches the exposure list; both callbacks run on the main thread. */
     fun getListLibraryExposure(onSuccess: (ExposureModel) -> Unit, onFail: () -> Unit) {
-        val url = baseUrlApi + setting(KEY_LINK_EXPOSURE, DEFAULT_LINK_EXPOSURE)
-        val main = Handler(Looper.getMainLooper())
-        executor.execute {
-            val model = try {
-                val conn = URL(url).openConnection() as HttpURLConnection
-                conn.connectTimeout = 10000
-                conn.readTimeout = 10000
-                try {
-                    if (conn.responseCode != 200) null
-                    else Gson().fromJson(conn.inputStream.reader().readText(), ExposureModel::class.java)
-                } finally {
-                    conn.disconnect()
+        ManagerStorage.getStringFromUrl(context, setting(KEY_LINK_EXPOSURE, DEFAULT_LINK_EXPOSURE),
+            object : OnGetStringFromUrlListener {
+                override fun OnSuccessListener(s: String) {
+                    val model = try {
+                        Gson().fromJson(s, ExposureModel::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
+                    if (model?.list != null) onSuccess(model) else onFail()
                 }
-            } catch (e: Exception) {
-                null
-            }
-            main.post { if (model?.list != null) onSuccess(model) else onFail() }
-        }
+
+                override fun OnFailListener() = onFail()
+            })
     }
 }

@@ -1,0 +1,7 @@
+package lib.managerstorage;
+
+public interface OnGetStringFromUrlListener {
+    void OnSuccessListener(String s);
+
+    void OnFailListener();
+}
