@@ -26,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
+import g3.module.pickimage.entities.ItemTemplateModel;
+import g3.module.pickimage.entities.ListTemplateModel;
 import g3.version2.music.ManagerMusic;
+import g3.videoeditor.myenum.TypeProjectVideo;
 import g3.version2.saveproject.ManagerData;
 import g3.version2.saveproject.objectData.VideoData;
 import g3.videoeditor.R;
@@ -56,8 +61,12 @@ public class MainEditorActivityTest {
 
     /** Opens the editor the way home does, and waits until the slideshow is ready. */
     static MainEditorActivity open(ArrayList<String> paths, String key) throws Exception {
+        return open(paths, key, "");
+    }
+
+    static MainEditorActivity open(ArrayList<String> paths, String key, String pathTemplate) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MainEditorActivity.Companion.startActivityMainEditor(home, paths, key, "");
+        MainEditorActivity.Companion.startActivityMainEditor(home, paths, key, pathTemplate);
         Intent intent = shadowOf(home).getNextStartedActivity();
         MainEditorActivity editor = Robolectric.buildActivity(MainEditorActivity.class, intent).setup().get();
         waitUntil(() -> CustomViewMain.Companion.getTotalFrame() > 0
@@ -149,5 +158,35 @@ public class MainEditorActivityTest {
         MainEditorActivity reopened = open(new ArrayList<>(), keys.get(0));
         assertEquals(120, CustomViewMain.Companion.getTotalFrame());
         assertNotNull(reopened.getManagerPhotos());
+    }
+
+    @Test
+    public void templatePickFillsOpenSlotsAndEditorPlaysThem() throws Exception {
+        ListTemplateModel template = new ListTemplateModel();
+        ItemTemplateModel locked = new ItemTemplateModel();
+        locked.setPathFile(photo("green.jpg", Color.GREEN));
+        locked.setLocked(true);
+        locked.setDuration(1000);
+        ItemTemplateModel open = new ItemTemplateModel();
+        open.setDuration(1000);
+        template.getList().add(locked);
+        template.getList().add(open);
+        Hawk.init(RuntimeEnvironment.getApplication()).build();
+        Hawk.put("PICK_MULTIPLE_PHOTO_FOR_TEMPLATE", new Gson().toJson(template));
+
+        Intent pick = new Intent().putExtra("KEY_PICK_IMAGE", "PICK_MULTIPLE_PHOTO_FOR_TEMPLATE");
+        MainPickImageActivity picker = Robolectric.buildActivity(MainPickImageActivity.class, pick).setup().get();
+        picker.onClickPhoto(photo("red.jpg", Color.RED));
+        picker.findViewById(R.id.btnDonePickImage).performClick();
+        assertEquals("PICK_MULTIPLE_PHOTO_FOR_TEMPLATE",
+                shadowOf(picker).getResultIntent().getStringExtra("PICK_MULTIPLE_PHOTO_FOR_TEMPLATE"));
+
+        MainEditorActivity editor = open(new ArrayList<>(), "", "/template/data");
+        assertEquals(TypeProjectVideo.TEMPLATE, editor.getTypeProject());
+        assertEquals(60, CustomViewMain.Companion.getTotalFrame());
+        CustomViewMain view = editor.findViewById(R.id.customViewMain);
+        CustomViewMain.Companion.setIndexFrame(45);
+        int picked = view.update(false, 0).getPixel(360, 360);
+        assertTrue(Color.red(picked) > 200 && Color.green(picked) < 50);
     }
 }
