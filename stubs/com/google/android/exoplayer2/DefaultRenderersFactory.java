@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer (not on Maven Central in the versions used): a plain player, no decoding.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public class DefaultRenderersFactory {
+    public DefaultRenderersFactory(Context context) {
+    }
+}
