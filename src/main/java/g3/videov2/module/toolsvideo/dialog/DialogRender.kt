@@ -104,7 +104,7 @@ class DialogRender(private val mAct: Activity) : Dialog(mAct, android.R.style.Th
                 // Takes a fraction of the full circle, e.g. 45 gives 0.45.
                 findViewById<GradientCircularProgressBar>(R.id.renderAnimationView1).angle = percent / 100f
                 // The frame is truncated, e.g. 45.7 caps playback at frame 45.
-                findViewById<LottieAnimationView>(R.id.renderAnimationView).maxFrame = (percent.toInt())
+                findViewById<LottieAnimationView>(R.id.renderAnimationView).setMaxFrame(percent.toInt())
                 // Shows at most the first five characters of the value
                 findViewById<TextView>(R.id.renderTvProgress).text = String.format("%.5s", percent.toString())
                 findViewById<TextView>(R.id.renderTvState).text = mAct.resources.getText(R.string.render_converting)
@@ -115,7 +115,7 @@ class DialogRender(private val mAct: Activity) : Dialog(mAct, android.R.style.Th
                 // Back is hidden at 100, so an open confirmation panel is closed too.
                 hideLayoutSure()
                 findViewById<LottieAnimationView>(R.id.renderAnimationView).progress = (99 / 100f)
-                findViewById<LottieAnimationView>(R.id.renderAnimationView).maxFrame = (99)
+                findViewById<LottieAnimationView>(R.id.renderAnimationView).setMaxFrame(99)
                 findViewById<GradientCircularProgressBar>(R.id.renderAnimationView1).angle = 99 / 100f
                 findViewById<TextView>(R.id.renderTvProgress).text = 99.toString()
                 findViewById<TextView>(R.id.renderTvState).text = mAct.resources.getText(R.string.render_converting)

@@ -1,0 +1,30 @@
+package g3.videov2.module.toolsvideo.activity
+
+import g3.videov2.module.toolsvideo.R
+import g3.videov2.module.toolsvideo.base.BasePlayVideoActivity
+
+/** Converts the video to another container; mPathOut comes without an extension and gets one here. */
+open class FormatVideoActivity : BasePlayVideoActivity() {
+    private val mFormats = listOf("mp4", "mov", "mkv", "avi")
+    var mFormatSelected = 0
+    private var mPathOutNoExtension: String? = null
+
+    override val layoutAdsId = R.id.formatVideoLayoutAds
+
+    override fun afterInitPlayer() {
+        setOptions(mFormats.map { it.uppercase() }, mFormatSelected) { mFormatSelected = it }
+    }
+
+    override fun saveClick() {
+        val base = mPathOutNoExtension ?: mPathOut
+        mPathOutNoExtension = base
+        val format = mFormats[mFormatSelected]
+        mPathOut = "$base.$format"
+        val codecs = if (format == "avi") {
+            arrayOf("-c:v", "mpeg4", "-q:v", "3", "-c:a", "libmp3lame")
+        } else {
+            arrayOf("-c:v", "libx264", "-c:a", "aac")
+        }
+        executeFFmpeg(arrayOf("-i", mPathIn, *codecs, mPathOut), mDurationVideo * 1000)
+    }
+}

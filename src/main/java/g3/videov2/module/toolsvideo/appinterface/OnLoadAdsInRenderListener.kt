@@ -1,0 +1,7 @@
+package g3.videov2.module.toolsvideo.appinterface
+
+import android.widget.LinearLayout
+
+interface OnLoadAdsInRenderListener {
+    fun onLoadAds(view: LinearLayout)
+}
