@@ -12,7 +12,7 @@ import g3.videov2.module.toolsvideo.utils.ToolsVideoUtils
 
 /**
  * Variant of FASVideoActivity that hands the rendered file back to its caller as a RESULT_OK
- * result with a "pathOut" extra, then closes.
+ * result with an "INTENT_SUCCESS_VIDEO_PATH" extra, then closes.
  */
 class DirectFASVideoActivity : FASVideoActivity() {
 
@@ -44,7 +44,7 @@ class DirectFASVideoActivity : FASVideoActivity() {
             override fun onSuccessFFMPEG(pathOut: String) {
                 runOnUiThread {
                     InstanceConnectLibWithAds.showInterstitial {
-                        setResult(RESULT_OK, Intent().putExtra("pathOut", pathOut))
+                        setResult(RESULT_OK, Intent().putExtra("INTENT_SUCCESS_VIDEO_PATH", pathOut))
                         finish()
                     }
                 }

@@ -36,7 +36,7 @@ class DirectRemoveAudioVideoActivity : RemoveAudioVideoActivity() {
         mPathTemp =
             ConfigCameraG.fullPathFolderTemp + "/" + "Video_RemoveAudio_" + System.currentTimeMillis() + ".mp4"
         // onSaveSuccess receives no path, so the path sent back is mPathOut as set above.
-        setCallBack(object : RemoveAudioVideoActivity.IRemoveAudioVideoInterface {
+        callBack = object : RemoveAudioVideoActivity.IRemoveAudioVideoInterface {
             override fun onSaveSuccess() {
                 // The result is sent only from inside the scanFileMedia callback, so nothing is
                 // returned unless that callback runs. runOnUiThread puts the interstitial and
@@ -44,13 +44,13 @@ class DirectRemoveAudioVideoActivity : RemoveAudioVideoActivity() {
                 ToolsVideoUtils.scanFileMedia(this@DirectRemoveAudioVideoActivity,mPathOut){
                     runOnUiThread {
                         InstanceConnectLibWithAds.showInterstitial {
-                            setResult(RESULT_OK, Intent().putExtra("pathOut", mPathOut))
+                            setResult(RESULT_OK, Intent().putExtra("INTENT_SUCCESS_VIDEO_PATH", mPathOut))
                             finish()
                         }
                     }
                 }
             }
-        })
+        }
     }
 
     /**

@@ -34,7 +34,7 @@ class DirectSnapVideoActivity : SnapVideoActivity() {
                 runOnUiThread {
                     InstanceConnectLibWithAds.showInterstitial {
                         // Hand the saved images back to the caller once the ad is closed
-                        setResult(Activity.RESULT_OK, Intent().putStringArrayListExtra("listPathImage", listPathImage))
+                        setResult(Activity.RESULT_OK, Intent().putStringArrayListExtra("INTENT_SUCCESS_PHOTOS_PATH", listPathImage))
                         finish()
                     }
                 }

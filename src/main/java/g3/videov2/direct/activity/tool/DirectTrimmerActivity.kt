@@ -29,7 +29,7 @@ class DirectTrimmerActivity : TrimmerVideoActivity() {
                 runOnUiThread {
                     InstanceConnectLibWithAds.showInterstitial {
                         // Hand the trimmed video back to the caller once the ad is closed
-                        setResult(Activity.RESULT_OK, Intent().putExtra("pathOut", pathOut))
+                        setResult(Activity.RESULT_OK, Intent().putExtra("INTENT_SUCCESS_VIDEO_PATH", pathOut))
                         finish()
                     }
                 }
