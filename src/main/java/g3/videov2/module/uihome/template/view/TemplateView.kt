@@ -147,7 +147,7 @@ class TemplateView @JvmOverloads constructor(
                         aniLoading.visibility = View.GONE
                     }
                 }
-            } else {
+            } else (context as Activity).runOnUiThread {
                 llViewInternet.visibility = View.VISIBLE
                 rlViewTemplate.visibility = View.GONE
             }
