@@ -55,7 +55,11 @@ import g3.moduleadsmanager.AdsManager;
 import g3.moduleadsmanager.DialogNativeAdsFullScreen;
 import g3.moduleconnectlibwithads.InstanceConnectLibWithAds;
 import g3.modulehouseads.InstanceHouseAds;
-import g3.videoeditor.videomaker.intromaker.AppOpenManager;
+import g3.videoeditor.AppConst;
+import g3.videoeditor.AppOpenManager;
+import g3.videoeditor.popup.PopupVip;
+import g3.videoeditor.activity.MainPickImageActivity;
+import g3.videov2.direct.activity.DirectPickVideoActivity;
 import g3.videoeditor.videomaker.intromaker.R;
 import g3.videoeditor.videomaker.intromaker.VideoEditorApplication;
 import g3.videoeditor.videomaker.intromaker.broadcast.notification.LocalNotification;
@@ -67,7 +71,6 @@ import g3.videoeditor.videomaker.intromaker.dialog.DialogConfirmExitApp;
 import g3.videoeditor.videomaker.intromaker.dialog.DialogDownLoadThemeMenu;
 import g3.videoeditor.videomaker.intromaker.dialog.DialogDownloadStickerInMenu;
 import g3.videoeditor.videomaker.intromaker.dialog.DialogDownloadTheme;
-import g3.videoeditor.videomaker.intromaker.dialog.DialogPremium;
 import g3.videoeditor.videomaker.intromaker.model.Video;
 import g3.videoeditor.videomaker.intromaker.model.theme_online.ThemeOnline;
 import g3.videoeditor.videomaker.intromaker.ui.adapter.AppFeatureMenuAdapter;
@@ -80,7 +83,6 @@ import g3.videoeditor.videomaker.intromaker.ui.view.ThemeView;
 import g3.videoeditor.videomaker.intromaker.utils.AppVideoConst;
 import g3.videoeditor.videomaker.intromaker.utils.FileUtils;
 import g3.videoeditor.videomaker.intromaker.utils.PremiumUtils;
-import g3.videoeditor.videomaker.intromaker.utils.TrackerUtils;
 import g3.videoeditor.videomaker.intromaker.utils.UtilsVideo;
 import g3.videoeditor.videomaker.intromaker.utils.VideoMakerScanEvent;
 import g3.videoeditor.videomaker.intromaker.utils.VideoUtils;
@@ -137,39 +139,39 @@ public class HomeActivity extends ViewHomeActivity implements
     private String TAG = "HomeActivity";
     @BindView(R.id.home_rv_list_save_video)
     RecyclerView mRvGallery;
-    @BindView(R.id.home_root_scroll)
+    @BindView(R.id.home_layout_function)
     NestedScrollView mRootLayout;
     @BindView(R.id.home_rv_sticker_new)
     RecyclerView mRvStickerNew;
     @BindView(R.id.home_rv_theme_new)
     RecyclerView mRvThemeNew;
-    @BindView(R.id.home_tv_title_sticker)
+    @BindView(R.id.act_home_tv_title_sticker)
     TextView mTvTitleSticker;
-    @BindView(R.id.home_tv_title_theme)
+    @BindView(R.id.act_home_tv_title_theme)
     TextView mTvTitleTheme;
-    @BindView(R.id.home_layout_sticker_new)
+    @BindView(R.id.home_layout_sticker)
     LinearLayout mLayoutSticker;
-    @BindView(R.id.home_layout_theme_new)
+    @BindView(R.id.home_layout_theme)
     LinearLayout mLayoutTheme;
-    @BindView(R.id.home_layout_viewall)
+    @BindView(R.id.home_layout_view_all)
     LinearLayout mLayoutViewAll;
-    @BindView(R.id.home_layout_loading_splash)
+    @BindView(R.id.home_loading_layout_splash)
     LinearLayout mLayoutLoadingSplash;
-    @BindView(R.id.home_img_icon_app)
+    @BindView(R.id.home_header_img_icon_app)
     ImageView mImgIconApp;
-    @BindView(R.id.home_loading_icon_app)
+    @BindView(R.id.act_home_img_icon)
     ImageView mImgIconAppInLoading;
-    @BindView(R.id.layout_loading_ad)
+    @BindView(R.id.home_loading_layout_ad)
     RelativeLayout mLayoutLoadingAd;
-    @BindView(R.id.layout_loading_icon)
+    @BindView(R.id.home_loading_layout_icon)
     LinearLayout mLayoutLoadingIcon;
     @BindView(R.id.home_layout_add_video)
     LinearLayout mLayoutAddVideo;
-    @BindView(R.id.home_layout_splash)
+    @BindView(R.id.home_layout_loading)
     RelativeLayout mLayoutSplash;
     @BindView(R.id.home_ad_native_top)
     LinearLayout mAdNativeTop;
-    @BindView(R.id.rc_view_cate_theme)
+    @BindView(R.id.rcViewCateTheme)
     RecyclerView rcViewCateTheme;
     private RelativeLayout mLayoutAdContainer;
     private DialogDownloadStickerInMenu mDialogDownloadStickerInMenu;
@@ -255,6 +257,7 @@ public class HomeActivity extends ViewHomeActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         // The bound views are used right after this call, so binding must already be done by the
         // time super.onCreate returns.
+        AppConst.init(this);
         super.onCreate(savedInstanceState);
         mLayoutAdContainer = findViewById(R.id.home_layout_ad_container);
         mCustomProgressBar = new CustomProgressBar();
@@ -419,14 +422,15 @@ public class HomeActivity extends ViewHomeActivity implements
 
             @Override
             public void onBtnVideoMp3Listener() {
-                Intent intent = new Intent(HomeActivity.this, ListVideoActivity.class);
+                Intent intent = new Intent(HomeActivity.this, DirectPickVideoActivity.class);
                 intent.putExtra("type", "MP3");
                 startActivity(intent);
             }
 
             @Override
             public void onBtnJoinerListener() {
-                Intent intent = new Intent(HomeActivity.this, ListVideoJoinActivity.class);
+                Intent intent = new Intent(HomeActivity.this, DirectPickVideoActivity.class);
+                intent.putExtra("KEY_SELECT_TO_VIDEO", 2);
                 startActivity(intent);
             }
 
@@ -437,13 +441,13 @@ public class HomeActivity extends ViewHomeActivity implements
 
             @Override
             public void onBtnVideoMakerListener() {
-                Intent intent = new Intent(HomeActivity.this, ListPhotoActivity.class);
+                Intent intent = new Intent(HomeActivity.this, MainPickImageActivity.class);
                 startActivity(intent);
             }
 
             @Override
             public void onBtnTrimmerListener() {
-                Intent intent = new Intent(HomeActivity.this, ListVideoActivity.class);
+                Intent intent = new Intent(HomeActivity.this, DirectPickVideoActivity.class);
                 intent.putExtra("type", "VIDEO");
                 startActivity(intent);
             }
@@ -457,10 +461,9 @@ public class HomeActivity extends ViewHomeActivity implements
 
             @Override
             public void showVipPremium() {
-                new DialogPremium(HomeActivity.this, () -> {
-                    checkShowAdsPayPremium();
-                    return null;
-                }).show();
+                PopupVip popupVip = new PopupVip(HomeActivity.this, HomeActivity.this);
+                popupVip.setOnDismissListener(dialog -> checkShowAdsPayPremium());
+                popupVip.show();
             }
 
             @Override
@@ -506,9 +509,9 @@ public class HomeActivity extends ViewHomeActivity implements
         // app-open ad ready, the view is hidden after the ad. Otherwise the full-screen native ad
         // dialog is shown, unless loading is already hidden.
         Runnable mRunnable = () -> {
-            if (AppOpenManager.Instance != null) {
-                if (AppOpenManager.Instance.isAdAvailable()) {
-                    AppOpenManager.Instance.showAdIfAvailable(new OnContinueListener() {
+            if (AppOpenManager.getInstance() != null) {
+                if (AppOpenManager.getInstance().isAdAvailable()) {
+                    AppOpenManager.getInstance().showAdIfAvailable(new OnContinueListener() {
                         @Override
                         public void onContinue() {
                             hideLoading();
@@ -546,9 +549,9 @@ public class HomeActivity extends ViewHomeActivity implements
      */
     private void initDialogNativeAdsFullScreen() {
         DialogNativeAdsFullScreen dialogNativeAdsFullScreen = new DialogNativeAdsFullScreen(this, dialogNativeAdsFullScreen1 -> {
-            if (AppOpenManager.Instance != null) {
-                if (AppOpenManager.Instance.isAdAvailable()) {
-                    AppOpenManager.Instance.showAdIfAvailable(new OnContinueListener() {
+            if (AppOpenManager.getInstance() != null) {
+                if (AppOpenManager.getInstance().isAdAvailable()) {
+                    AppOpenManager.getInstance().showAdIfAvailable(new OnContinueListener() {
                         @Override
                         public void onContinue() {
                             startHome();
@@ -649,7 +652,8 @@ public class HomeActivity extends ViewHomeActivity implements
         destroyBroadcastListener();
         EventBus.getDefault().unregister(this);
         // Schedules the reminder at timeStart, which was set when the activity was created.
-        localNotification.startAlarm(timeStart, "Video Maker", "I miss you!", R.drawable.icon_196, R.drawable.icon_196);
+        if (localNotification != null) // null when closed before the delayed initConfig ran
+            localNotification.startAlarm(timeStart, "Video Maker", "I miss you!", R.drawable.icon_196, R.drawable.icon_196);
         super.onDestroy();
     }
 
@@ -692,7 +696,7 @@ public class HomeActivity extends ViewHomeActivity implements
     }
 
     private void clickFunctionVideo(String typeFunction) {
-        Intent intent = new Intent(HomeActivity.this, ListVideoActivity.class);
+        Intent intent = new Intent(HomeActivity.this, DirectPickVideoActivity.class);
         intent.putExtra("type", "VIDEO");
         intent.putExtra("TYPE_FUNCTION", typeFunction);
         startActivity(intent);
@@ -798,7 +802,7 @@ public class HomeActivity extends ViewHomeActivity implements
     }
 
     public void goListPhotoActivity() {
-        startActivity(new Intent(HomeActivity.this, ListPhotoActivity.class));
+        startActivity(new Intent(HomeActivity.this, MainPickImageActivity.class));
     }
 
     public void disableExposure() {
@@ -1223,7 +1227,7 @@ public class HomeActivity extends ViewHomeActivity implements
      * Logs the unlock event for the given type, then starts the download directly.
      */
     private void unlockDownloadItemWithAds(DownloadType type) {
-        TrackerUtils.logEvents(this,
+        MyFirebase.sendEvent(this,
                 type == DownloadType.STICKER ? TrackActions.UNLOCK_STICKER_IN_MENU : TrackActions.UNLOCK_THEME_IN_MENU
         );
         Log.e("TAG", "unlockDownloadItemWithAds click");
