@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.orhanobut.hawk.Hawk;
 
 import java.time.Duration;
 
@@ -19,6 +22,12 @@ import g3.videoeditor.database.APIFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    @Before
+    public void firstLaunch() {
+        Hawk.init(RuntimeEnvironment.getApplication()).build();
+        Hawk.deleteAll(); // no policy flags yet: the setup is delayed 500 ms
+    }
+
     @Test
     public void opensDirectlyAndShowsItsHome() {
         // the server is a closed local port: every fetch fails at once
