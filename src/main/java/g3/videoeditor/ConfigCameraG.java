@@ -1,9 +1,12 @@
 package g3.videoeditor;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Environment;
 
 import java.io.File;
+
+import mylibsutil.util.T;
 
 /**
  * The app's folders. Videos, photos and music go to their public folders under external storage,
@@ -14,6 +17,7 @@ public class ConfigCameraG {
     public static final String nameFileVideoTmp = "video_tmp_";
     public static final String formatVideo = ".mp4";
     public static final String DEFAULT_FOLDER_SAVE = "G3VideoEditor";
+    private static final String KEY_FOLDER_SAVE = "folderSave";
 
     public static String fullPathFolderGalleryApp;
     public static String fullPathFolderGalleryAppPhoto;
@@ -46,6 +50,8 @@ public class ConfigCameraG {
      * folders move to the app's own external files folder.
      */
     public static void initFolder(Context context) {
+        String saved = prefs(context).getString(KEY_FOLDER_SAVE, null);
+        if (saved != null) applyFolderSave(saved);
         if (!makeFolders()) {
             File own = context.getExternalFilesDir(null);
             setPaths(own != null ? own : context.getFilesDir(), new File(fullPathFolderGalleryApp).getName());
@@ -55,9 +61,19 @@ public class ConfigCameraG {
 
     /**
      * A folder name sets the sub-folder of the public folders; an absolute path takes videos,
-     * photos and music itself.
+     * photos and music itself. The choice is kept for the next start.
      */
     public static void setFolderSave(String path) {
+        prefs(T.getContext()).edit().putString(KEY_FOLDER_SAVE, path).apply();
+        applyFolderSave(path);
+        makeFolders();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("ConfigCameraG", Context.MODE_PRIVATE);
+    }
+
+    private static void applyFolderSave(String path) {
         if (path.startsWith("/")) {
             fullPathFolderGalleryApp = path;
             fullPathFolderGalleryAppPhoto = path;
@@ -65,7 +81,6 @@ public class ConfigCameraG {
         } else {
             setPaths(Environment.getExternalStorageDirectory(), path);
         }
-        makeFolders();
     }
 
     private static boolean makeFolders() {

@@ -25,5 +25,6 @@ public class ConfigCameraGTest {
         ConfigCameraG.setFolderSave("MyVideos");
         assertTrue(ConfigCameraG.getFullPathFolderGalleryApp().endsWith("/MyVideos"));
         assertTrue(new File(ConfigCameraG.getFullPathFolderGalleryApp()).isDirectory());
+        ConfigCameraG.setFolderSave(ConfigCameraG.DEFAULT_FOLDER_SAVE);
     }
 }
