@@ -25,7 +25,7 @@ public class HomeActivityTest {
     @Before
     public void firstLaunch() {
         Hawk.init(RuntimeEnvironment.getApplication()).build();
-        Hawk.deleteAll(); // no policy flags yet: the setup is delayed 500 ms
+        Hawk.deleteAll(); // a first launch: no policy flags yet
     }
 
     @Test
@@ -35,7 +35,7 @@ public class HomeActivityTest {
                 .edit().putString(APIFactory.KEY_BASE_URL_API, "http://127.0.0.1:9/").commit();
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the delayed setup (initConfig)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertTrue(activity.mRootLayout.isShown());
         assertNotNull(activity.mRvGallery.getAdapter());
@@ -45,6 +45,7 @@ public class HomeActivityTest {
 
     @Test
     public void closesBeforeTheDelayedSetup() {
+        Hawk.put("folder1", true); // a later launch: the setup waits 500 ms
         Robolectric.buildActivity(HomeActivity.class).setup().destroy();
     }
 }
