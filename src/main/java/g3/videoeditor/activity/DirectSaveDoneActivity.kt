@@ -85,7 +85,7 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
         // Created before the listener is set, because onClickBtnVip shows this popup.
         mPopupVip = PopupVip(this, this)
         listenerTool()
-        setMOnSaveDoneInterface(object : OnSaveDoneInterface {
+        mOnSaveDoneInterface = object : OnSaveDoneInterface {
             override fun onClickHome() {
                 clickHome()
             }
@@ -138,7 +138,7 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
                 popupBackSaveDone.setOnPopupBackSaveDoneListener(backSaveDoneListener(this@DirectSaveDoneActivity))
                 popupBackSaveDone.show()
             }
-        })
+        }
         // findViewById returns null here if the current layout has no layoutAdsSaveDone view.
         InstanceConnectLibWithAds.loadAdsNative(
             R.layout.admob_native_ad_small_layout_save,
@@ -174,7 +174,7 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
     }
 
     fun listenerTool() {
-        setMOnHomeListener(object : OnHomeListener {
+        mOnHomeListener = object : OnHomeListener {
             override fun onClickBtnResizeVideo() {
             }
 
@@ -233,7 +233,7 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
             override fun onClickBtnRemoveAudioVideo() {
                 pickVideoWidthTool(TypeToolVideo.REMOVE_AUDIO_VIDEO)
             }
-        })
+        }
     }
 
     /**

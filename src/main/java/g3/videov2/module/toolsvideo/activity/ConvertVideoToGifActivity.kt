@@ -60,7 +60,7 @@ import io.reactivex.ObservableEmitter
 
 import java.io.File
 
-class ConvertVideoToGifActivity : AppCompatActivity() {
+open class ConvertVideoToGifActivity : AppCompatActivity() {
     var mSimpleExoPlayer: SimpleExoPlayer? = null
     var mDialogRender: DialogRender? = null
     var mListImage = ArrayList<Bitmap>()

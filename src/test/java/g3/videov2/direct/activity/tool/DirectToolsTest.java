@@ -9,6 +9,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertFalse;
 import org.robolectric.RuntimeEnvironment;
 import g3.videoeditor.ConfigCameraG;
 import g3.videoeditor.R;
@@ -37,8 +44,10 @@ public class DirectToolsTest {
     }
 
     private <T extends BasePlayVideoActivity> T open(Class<T> tool) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), tool)
-                .putExtra("INTENT_VIDEO_PATH", input.getPath());
+        return open(tool, new Intent(RuntimeEnvironment.getApplication(), tool).putExtra("INTENT_VIDEO_PATH", input.getPath()));
+    }
+
+    private <T extends BasePlayVideoActivity> T open(Class<T> tool, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(tool, intent).setup().get();
         ToolMedia.waitFor(() -> activity.getMSimpleExoPlayer() != null);
         return activity;
@@ -51,6 +60,10 @@ public class DirectToolsTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         return shadow.getResultIntent().getStringExtra("INTENT_SUCCESS_VIDEO_PATH");
+    }
+
+    private static void option(Activity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.baseVideoLayoutOptions)).getChildAt(index).performClick();
     }
 
     private static void drag(View view, float fromX, float toX) {
@@ -73,5 +86,154 @@ public class DirectToolsTest {
         assertTrue(path, path.startsWith(out.getPath() + "/Direct_Trimmer_") && path.endsWith(".mp4"));
         assertEquals(2.0, ToolMedia.duration(path), 0.15);
         assertEquals("video,audio", ToolMedia.probe(path, "stream=codec_type"));
+    }
+
+    @Test
+    public void mergeJoinsClipsOfDifferentSizesWithAndWithoutSound() throws Exception {
+        File second = ToolMedia.video(tmp.getRoot(), "b.mp4", "320x320", 2, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectMergeVideoActivity.class)
+                .putStringArrayListExtra("INTENT_LIST_VIDEO_PATH", new ArrayList<>(Arrays.asList(input.getPath(), second.getPath())));
+        String path = save(open(DirectMergeVideoActivity.class, intent));
+        assertTrue(path, path.contains("/Direct_Merge_"));
+        assertEquals(5.0, ToolMedia.duration(path), 0.2);
+        assertEquals("160,120", ToolMedia.probe(path, "stream=width,height").split(",,")[0].replaceAll(",$", ""));
+        assertEquals("video,audio", ToolMedia.probe(path, "stream=codec_type"));
+    }
+
+    @Test
+    public void mp3KeepsOnlyTheSound() throws Exception {
+        String path = save(open(DirectConvertVideoToMp3Activity.class));
+        assertTrue(path, path.endsWith(".mp3"));
+        assertEquals("mp3", ToolMedia.probe(path, "stream=codec_name"));
+    }
+
+    @Test
+    public void cropCutsTheCentreToTheChosenRatio() throws Exception {
+        DirectCropVideoActivity activity = open(DirectCropVideoActivity.class);
+        option(activity, 0); // 1:1
+        String path = save(activity);
+        assertEquals("120,120", ToolMedia.probe(path, "stream=width,height").split(",,")[0].replaceAll(",$", ""));
+    }
+
+    @Test
+    public void fastPlaysTwiceAsQuick() throws Exception {
+        DirectFASVideoActivity activity = open(DirectFASVideoActivity.class);
+        option(activity, 4); // 2x
+        String path = save(activity);
+        assertEquals(1.5, ToolMedia.duration(path), 0.15);
+        assertEquals("video,audio", ToolMedia.probe(path, "stream=codec_type"));
+    }
+
+    @Test
+    public void formatAddsTheChosenContainer() throws Exception {
+        DirectFormatVideoActivity activity = open(DirectFormatVideoActivity.class);
+        option(activity, 2); // MKV
+        String path = save(activity);
+        assertTrue(path, path.endsWith(".mkv"));
+        assertTrue(ToolMedia.probe(path, "format=format_name").contains("matroska"));
+    }
+
+    @Test
+    public void filterAppliesTheTappedFilter() throws Exception {
+        DirectFilterVideoActivity activity = open(DirectFilterVideoActivity.class);
+        RecyclerView list = activity.findViewById(R.id.filterVideoRvFilter);
+        list.getChildAt(1).performClick(); // Gray
+        assertEquals(1, activity.getMFilterSelected());
+        assertTrue(new File(save(activity)).length() > 0);
+    }
+
+    @Test
+    public void adjustmentBuildsTheEqualizerFromTheSliders() throws Exception {
+        DirectAdjustmentVideoActivity activity = open(DirectAdjustmentVideoActivity.class);
+        ((RecyclerView) activity.findViewById(R.id.filterVideoRvFilter)).getChildAt(1).performClick(); // contrast
+        activity.getMListAdjust().get(1).setValue(1.5f);
+        assertTrue(activity.buildFilter(), activity.buildFilter().startsWith("eq=brightness=0.0:contrast=1.5:"));
+        assertTrue(new File(save(activity)).length() > 0);
+    }
+
+    @Test
+    public void rotateTurnsThePicture() throws Exception {
+        String path = save(open(DirectRotateVideoActivity.class)); // 90 degrees
+        assertEquals("120,160", ToolMedia.probe(path, "stream=width,height").split(",,")[0].replaceAll(",$", ""));
+    }
+
+    @Test
+    public void reverseKeepsLengthAndStreams() throws Exception {
+        String path = save(open(DirectReverseVideoActivity.class));
+        assertEquals(3.0, ToolMedia.duration(path), 0.15);
+        assertEquals("video,audio", ToolMedia.probe(path, "stream=codec_type"));
+    }
+
+    @Test
+    public void addAudioReplacesTheSoundTrack() throws Exception {
+        File mp3 = new File(tmp.getRoot(), "tone.mp3");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i",
+                "sine=frequency=880:duration=5", mp3.getPath()).start().waitFor());
+        DirectReplaceAudioVideoActivity activity = open(DirectReplaceAudioVideoActivity.class);
+        activity.setMPathAudio(mp3.getPath());
+        String path = save(activity);
+        assertEquals("h264,aac", ToolMedia.probe(path, "stream=codec_name"));
+        assertEquals(3.0, ToolMedia.duration(path), 0.15);
+    }
+
+    @Test
+    public void snapReturnsThePictures() throws Exception {
+        DirectSnapVideoActivity activity = open(DirectSnapVideoActivity.class);
+        ((ViewGroup) activity.findViewById(R.id.baseVideoLayoutChild)).getChildAt(0).performClick();
+        activity.findViewById(R.id.baseVideoBtnSave).performClick();
+        ToolMedia.waitFor(activity::isFinishing);
+        ArrayList<String> photos = shadowOf(activity).getResultIntent().getStringArrayListExtra("INTENT_SUCCESS_PHOTOS_PATH");
+        assertEquals(1, photos.size());
+        assertEquals("mjpeg", ToolMedia.probe(photos.get(0), "stream=codec_name"));
+    }
+
+    @Test
+    public void removeAudioMutesTheChosenRange() throws Exception {
+        DirectRemoveAudioVideoActivity activity = open(DirectRemoveAudioVideoActivity.class);
+        activity.findViewById(R.id.removeAudioVideoBtn).performClick(); // whole clip
+        ToolMedia.waitFor(activity::isFinishing);
+        String path = shadowOf(activity).getResultIntent().getStringExtra("INTENT_SUCCESS_VIDEO_PATH");
+        assertTrue(path, path.contains("/Video_RemoveAudio_"));
+        assertEquals("video,audio", ToolMedia.probe(path, "stream=codec_type"));
+    }
+
+    @Test
+    public void gifConvertsTheRange() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                g3.videov2.module.permissionutils.utils.PermissionConstants.INSTANCE.getListPermissionsStorage());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectConvertVideoToGifActivity.class)
+                .putExtra("INTENT_VIDEO_PATH", input.getPath());
+        DirectConvertVideoToGifActivity activity = Robolectric.buildActivity(DirectConvertVideoToGifActivity.class, intent).setup().get();
+        ToolMedia.waitFor(() -> activity.getMSimpleExoPlayer() != null);
+        activity.findViewById(R.id.convertVideoToGifLayoutConvert).performClick();
+        ToolMedia.waitFor(activity::isFinishing);
+        String path = shadowOf(activity).getResultIntent().getStringExtra("INTENT_SUCCESS_VIDEO_PATH");
+        assertTrue(path, path.endsWith(".gif"));
+        assertEquals("gif", ToolMedia.probe(path, "stream=codec_name"));
+    }
+
+    @Test
+    public void failedJobDeletesOutputAndStaysOpen() throws Exception {
+        DirectReverseVideoActivity activity = open(DirectReverseVideoActivity.class);
+        activity.setMPathOut(new File(out, "missing/dir/x.mp4").getPath());
+        activity.findViewById(R.id.baseVideoBtnSave).performClick();
+        ToolMedia.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.tools_video_ffmpeg_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backFromRenderCancelsAndDeletesThePartialFile() throws Exception {
+        input = ToolMedia.video(tmp.getRoot(), "long.mp4", "640x480", 40, true);
+        DirectReverseVideoActivity activity = open(DirectReverseVideoActivity.class);
+        activity.findViewById(R.id.baseVideoBtnSave).performClick();
+        ToolMedia.waitFor(() -> new File(activity.getMPathOut()).exists());
+        android.app.Dialog dialog = activity.getMDialogRender();
+        dialog.findViewById(R.id.renderLayoutBack).performClick();
+        dialog.findViewById(R.id.renderDialogSureBtnOk).performClick();
+        ToolMedia.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(new File(activity.getMPathOut()).exists());
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
