@@ -61,8 +61,9 @@ class DataTemplateAdapter(
             return
         }
         val item = items[position]
-        Glide.with(view).load(startLink + item.thumb).placeholder(R.drawable.template_thumb_hb)
-            .into(view.findViewById<ImageView>(R.id.imgThumbTemplate))
+        val thumb = view.findViewById<ImageView>(R.id.imgThumbTemplate)
+        if (item.thumb == null) thumb.setImageResource(R.drawable.template_thumb_hb)
+        else Glide.with(view).load(startLink + item.thumb).placeholder(R.drawable.template_thumb_hb).into(thumb)
         view.findViewById<TextView>(R.id.txtNameTemplate).text = item.description
         view.findViewById<View>(R.id.txtVipTemplate).visibility = if (item.vip) View.VISIBLE else View.GONE
         view.setOnClickListener {

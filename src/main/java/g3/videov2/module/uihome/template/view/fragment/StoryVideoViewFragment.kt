@@ -84,7 +84,7 @@ class StoryVideoViewFragment : Fragment() {
         val item = item()
         view.findViewById<View>(R.id.llInfoStory).visibility = if (item == null) View.GONE else View.VISIBLE
         if (item == null) return
-        Glide.with(view).load(startLink() + item.thumb).into(view.findViewById<ImageView>(R.id.imgThumbStory))
+        item.thumb?.let { Glide.with(view).load(startLink() + it).into(view.findViewById<ImageView>(R.id.imgThumbStory)) }
         view.findViewById<TextView>(R.id.txtNameStory).text = item.description
         view.findViewById<TextView>(R.id.txtViewStory).text = getString(R.string.template_views_hb, item.view ?: 0)
         view.findViewById<View>(R.id.txtVipStory).visibility = if (item.vip) View.VISIBLE else View.GONE
@@ -93,11 +93,11 @@ class StoryVideoViewFragment : Fragment() {
     fun playVideo() {
         isPlay = true
         val item = item() ?: return
+        val playerView = view?.findViewById<PlayerView>(R.id.playerStory) ?: return
         if (!isCounted) {
             isCounted = true
             serverIndex()?.let { (cate, pos) -> firebaseData()?.pushViewData(pos, cate) }
         }
-        val playerView = view?.findViewById<PlayerView>(R.id.playerStory) ?: return
         if (player == null) {
             val context = requireContext()
             player = SimpleExoPlayer.Builder(context).build().also {
