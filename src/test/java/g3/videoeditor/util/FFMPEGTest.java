@@ -1,0 +1,47 @@
+package g3.videoeditor.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FFMPEGTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File clip(String name) throws Exception {
+        File f = new File(tmp.getRoot(), name);
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=size=96x64:rate=25:duration=1", "-c:v", "libx264", "-pix_fmt", "yuv420p", f.getPath())
+                .start().waitFor());
+        return f;
+    }
+
+    @Test
+    public void joinFileVideoConcatenatesAndAFailureReachesOnFail() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        File out = new File(tmp.getRoot(), "joined.mp4");
+        CountDownLatch done = new CountDownLatch(2);
+        AtomicBoolean failed = new AtomicBoolean();
+        FFMPEG.INSTANCE.joinFileVideo(activity, new ArrayList<>(Arrays.asList(clip("a.mp4").getPath(), "", clip("b.mp4").getPath())),
+                out.getPath(), () -> { done.countDown(); return null; }, () -> null);
+        FFMPEG.INSTANCE.cropVideo(new File(tmp.getRoot(), "missing.mp4").getPath(), tmp.getRoot() + "/c.mp4",
+                new android.graphics.Rect(0, 0, 10, 10), () -> null, () -> { failed.set(true); done.countDown(); return null; });
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertTrue(failed.get());
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath()).start();
+        assertEquals(2.0, Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim()), 0.1);
+    }
+}
