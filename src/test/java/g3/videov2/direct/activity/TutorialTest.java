@@ -1,0 +1,42 @@
+package g3.videov2.direct.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import com.orhanobut.hawk.Hawk;
+import g3.videov2.module.uihome.R;
+import java.time.Duration;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void firstRunShowsFourIntroPagesThenHomeAndCountsTheRun() {
+        DirectUiHomeActivity home = Robolectric.buildActivity(DirectUiHomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llViewLoading).getVisibility());
+        idle(3100);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llViewIntro).getVisibility());
+        View next = home.findViewById(R.id.mpOpenAppLayoutNextOne);
+        for (int page = 0; page < 4; page++) {
+            assertEquals(true, home.isShowTutorial());
+            idle(1100);
+            next.performClick();
+        }
+        idle(800);
+        assertEquals(View.GONE, home.findViewById(R.id.rootViewTutorial).getVisibility());
+        assertEquals(1, Hawk.<List<?>>get("folderCacheTutorial").size());
+
+        DirectUiHomeActivity second = Robolectric.buildActivity(DirectUiHomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.llViewRateSplash).getVisibility());
+    }
+}
