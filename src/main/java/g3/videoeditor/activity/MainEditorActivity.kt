@@ -170,9 +170,7 @@ class MainEditorActivity : AppCompatActivity() {
     }
 
     fun saveVideoDone(path: String) {
-        // Same intent as DirectSaveDoneActivity.startActivitySaveDoneFromMainEditor (not in the build yet).
-        startActivity(Intent().setClassName(this, "g3.videoeditor.activity.DirectSaveDoneActivity")
-            .putExtra("KEY_PATH_VIDEO", path).putExtra("KEY_CALL_FROM", 1))
+        DirectSaveDoneActivity.startActivitySaveDoneFromMainEditor(this, path)
     }
 
     fun dismissDialogRender() {
