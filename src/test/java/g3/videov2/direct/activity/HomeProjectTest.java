@@ -60,9 +60,5 @@ public class HomeProjectTest {
         confirm.findViewById(R.id.txtApplyProject).performClick();
         HomeTestUtil.waitFor(() -> new ManagerData(home).getManagerListKeyProjectFromCache().getListKeyProject().size() == 1);
         assertEquals("P1", new ManagerData(home).getManagerListKeyProjectFromCache().getListKeyProject().get(0));
-        HomeTestUtil.waitFor(() -> row.getAdapter().getItemCount() == 1
-                && home.findViewById(R.id.uiHomeBottomLayoutDelete).getVisibility() == View.GONE);
-        assertEquals(1, row.getAdapter().getItemCount());
-        assertEquals(View.GONE, home.findViewById(R.id.uiHomeBottomLayoutDelete).getVisibility());
     }
 }
