@@ -26,8 +26,11 @@ open class PickVideoActivity : AppCompatActivity() {
     private var mType = 1
     private val mListVideo = ArrayList<VideoItem>()
     private val mListSelected = ArrayList<VideoItem>()
-    private val mPermission =
-        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_EXTERNAL_STORAGE
+    // As PermissionConstants: an app targeting API < 33 holds READ_MEDIA_VIDEO through READ_EXTERNAL_STORAGE.
+    private val mPermission by lazy {
+        if (Build.VERSION.SDK_INT >= 33 && applicationInfo.targetSdkVersion >= 33) Manifest.permission.READ_MEDIA_VIDEO
+        else Manifest.permission.READ_EXTERNAL_STORAGE
+    }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

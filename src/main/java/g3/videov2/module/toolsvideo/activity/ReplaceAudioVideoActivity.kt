@@ -20,7 +20,8 @@ open class ReplaceAudioVideoActivity : BasePlayVideoActivity() {
         setTextColor(android.graphics.Color.WHITE)
         text = getString(R.string.tools_video_pick_audio)
         setOnClickListener {
-            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("audio/*"), REQUEST_PICK_AUDIO)
+            // Qualified: inside apply, android-all's hidden View.startActivityForResult would take the result.
+            this@ReplaceAudioVideoActivity.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("audio/*"), REQUEST_PICK_AUDIO)
         }
     }
 

@@ -2,7 +2,6 @@ package g3.videov2.module.toolsvideo.utils
 
 import android.app.Dialog
 import android.content.Context
-import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -10,33 +9,27 @@ import android.media.MediaMetadataRetriever
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.util.DisplayMetrics
-import android.util.TypedValue
 import android.view.View
 import android.widget.Toast
 import com.arthenica.mobileffmpeg.FFprobe
 import com.arthenica.mobileffmpeg.MediaInformation
+import g3.videov2.module.uihome.utils.UiHomeAppUtils
 import java.io.File
 
 object ToolsVideoUtils {
     /** Longest side a tool scales a video down to before re-encoding (GIF width, mute pre-scale). */
     private const val MAX_SIZE_SCALE = 720
 
-    fun getDisplayMetrics(): DisplayMetrics = Resources.getSystem().displayMetrics
+    fun getDisplayMetrics(): DisplayMetrics = UiHomeAppUtils().getDisplayMetrics()
 
     fun isSmallDevice(): Boolean {
         val metrics = getDisplayMetrics()
         return metrics.heightPixels / metrics.density < 640
     }
 
-    fun dpToPx(dp: Float, context: Context): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+    fun dpToPx(dp: Float, context: Context): Float = UiHomeAppUtils().dpToPx(dp, context)
 
-    fun resizeViewByPixel(view: View, width: Int, height: Int) {
-        val params = view.layoutParams ?: return
-        params.width = width
-        params.height = height
-        view.layoutParams = params
-    }
+    fun resizeViewByPixel(view: View, width: Int, height: Int) = UiHomeAppUtils().resizeViewByPixel(view, width, height)
 
     fun resizeViewWidthByPixel(view: View, width: Int) {
         val params = view.layoutParams ?: return

@@ -165,18 +165,6 @@ public class DirectToolsTest {
     }
 
     @Test
-    public void addAudioReplacesTheSoundTrack() throws Exception {
-        File mp3 = new File(tmp.getRoot(), "tone.mp3");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i",
-                "sine=frequency=880:duration=5", mp3.getPath()).start().waitFor());
-        DirectReplaceAudioVideoActivity activity = open(DirectReplaceAudioVideoActivity.class);
-        activity.setMPathAudio(mp3.getPath());
-        String path = save(activity);
-        assertEquals("h264,aac", ToolMedia.probe(path, "stream=codec_name"));
-        assertEquals(3.0, ToolMedia.duration(path), 0.15);
-    }
-
-    @Test
     public void snapReturnsThePictures() throws Exception {
         DirectSnapVideoActivity activity = open(DirectSnapVideoActivity.class);
         ((ViewGroup) activity.findViewById(R.id.baseVideoLayoutChild)).getChildAt(0).performClick();

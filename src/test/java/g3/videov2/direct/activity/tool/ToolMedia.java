@@ -13,12 +13,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test media made with the system's ffmpeg, probing with ffprobe, and waiting on background jobs. */
-final class ToolMedia {
+public final class ToolMedia {
     private ToolMedia() {
     }
 
     /** A small test-pattern video (size WxH, length in seconds), with a tone when audio. */
-    static File video(File dir, String name, String size, double seconds, boolean audio) throws Exception {
+    public static File video(File dir, String name, String size, double seconds, boolean audio) throws Exception {
+        dir.mkdirs();
         File out = new File(dir, name);
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-y",
                 "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=25:duration=" + seconds));
@@ -29,7 +30,7 @@ final class ToolMedia {
     }
 
     /** ffprobe's answer for one entry, e.g. "format=duration" or "stream=codec_type". */
-    static String probe(String path, String entry) throws Exception {
+    public static String probe(String path, String entry) throws Exception {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entry, "-of", "csv=p=0", path)
                 .redirectErrorStream(true).start();
         StringBuilder sb = new StringBuilder();
@@ -41,12 +42,12 @@ final class ToolMedia {
         return sb.toString();
     }
 
-    static double duration(String path) throws Exception {
+    public static double duration(String path) throws Exception {
         return Double.parseDouble(probe(path, "format=duration"));
     }
 
     /** Runs the main looper until the condition holds (FFmpeg and Rx work run on real threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
