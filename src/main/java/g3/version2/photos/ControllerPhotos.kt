@@ -69,6 +69,32 @@ class ControllerPhotos(val mainEditorActivity: MainEditorActivity, private val l
 
     fun getListItemPhotoData(): ArrayList<ItemPhotoData> = ArrayList(listItemPhoto.map { it.itemPhotoData })
 
+    /** Centre crop fills the frame with the photo; centre inside shows all of it. */
+    fun onCenterCrop() {
+        itemPhotoCurrent?.itemPhotoData?.let { setCenterCrop(it, true) }
+        refreshDraw()
+    }
+
+    fun onCenterInside() {
+        itemPhotoCurrent?.itemPhotoData?.let { setCenterCrop(it, false) }
+        refreshDraw()
+    }
+
+    fun applyCenterCropForAll() {
+        listItemPhoto.forEach { setCenterCrop(it.itemPhotoData, true) }
+        refreshDraw()
+    }
+
+    fun applyCenterInsideForAll() {
+        listItemPhoto.forEach { setCenterCrop(it.itemPhotoData, false) }
+        refreshDraw()
+    }
+
+    private fun setCenterCrop(data: ItemPhotoData, isCenterCrop: Boolean) {
+        data.isCenterCrop = isCenterCrop
+        data.isCenterInside = !isCenterCrop
+    }
+
     fun refreshDraw() {
         mainEditorActivity.refreshDraw()
     }

@@ -126,6 +126,7 @@ class TextParagraphFragment(private val mainEditorActivity: MainEditorActivity) 
             btnTxtDashUnder!!,
             this
         )
+        UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(btnApplyForAllTime!!, this)
         fillData()
     }
 
@@ -268,11 +269,13 @@ class TextParagraphFragment(private val mainEditorActivity: MainEditorActivity) 
         setButtonSelect(img)
     }
 
+    // Style buttons (LinearLayouts) show their state through their selector background.
     private fun setButtonUnSelect(view: View) {
+        view.isSelected = false
     }
 
     private fun setButtonSelect(view: View) {
-        (view as ImageView).setColorFilter(Color.parseColor("#FF8585"))
+        if (view is ImageView) view.setColorFilter(Color.parseColor("#FF8585")) else view.isSelected = true
     }
 
     /**
@@ -283,7 +286,7 @@ class TextParagraphFragment(private val mainEditorActivity: MainEditorActivity) 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         // The current sticker is read again on every change, so a drag edits whichever sticker is
         // selected now, not the one that was selected when the panel was filled.
-        itemTextCurrent = controlText?.itemStickerCurrent
+        itemTextCurrent = controlText?.itemStickerCurrent ?: return
         if (fromUser && seekBar != null && itemTextCurrent != null) {
             if (seekBar == seekBarCharacterTextSticker) {
                 itemTextCurrent?.itemStickerData?.textLetterSpacing =
