@@ -5,15 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import g3.videoeditor.activity.MainEditorActivity;
 import g3.version2.saveproject.ManagerData;
 import g3.version2.saveproject.itemData.ItemPhotoData;
 import g3.version2.saveproject.objectData.VideoData;
 import g3.videov2.module.uihome.R;
 import g3.videov2.module.uihome.dialog.DeleteDialog;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +33,7 @@ public class HomeProjectTest {
     }
 
     @Test
-    public void savedProjectsShowNewestFirstAndDeleteFromAllProjects() throws Exception {
+    public void savedProjectsListOpenAndDelete() throws Exception {
         ActivityController<DirectUiHomeActivity> controller = Robolectric.buildActivity(DirectUiHomeActivity.class).setup();
         DirectUiHomeActivity home = controller.get();
         assertEquals(View.GONE, home.findViewById(R.id.llViewProject).getVisibility());
@@ -45,6 +46,13 @@ public class HomeProjectTest {
         RecyclerView row = home.findViewById(R.id.rcViewProjectHome);
         assertEquals(View.VISIBLE, home.findViewById(R.id.llViewProject).getVisibility());
         assertEquals(2, row.getAdapter().getItemCount());
+        View newest = row.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("second", ((TextView) newest.findViewById(R.id.itemProjectTvName)).getText().toString());
+
+        newest.performClick();
+        HomeTestUtil.idle();
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainEditorActivity.class.getName(), editor.getComponent().getClassName());
 
         home.findViewById(R.id.btnViewAllProject).performClick();
         View all = home.findViewById(R.id.allProjectView);
@@ -54,11 +62,18 @@ public class HomeProjectTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         HomeTestUtil.idle();
         home.findViewById(R.id.uiHomeBottomBtnDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtCancelProject).performClick();
+        assertEquals(2, new ManagerData(home).getManagerListKeyProjectFromCache().getListKeyProject().size());
+
+        Thread.sleep(1100); // confirmations within a second of the last one are ignored
+        home.findViewById(R.id.uiHomeBottomBtnDelete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof DeleteDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         confirm.findViewById(R.id.txtApplyProject).performClick();
-        HomeTestUtil.waitFor(() -> new ManagerData(home).getManagerListKeyProjectFromCache().getListKeyProject().size() == 1);
+        HomeTestUtil.waitFor(() -> row.getAdapter().getItemCount() == 1
+                && home.findViewById(R.id.uiHomeBottomLayoutDelete).getVisibility() == View.GONE);
+        assertEquals(1, row.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.uiHomeBottomLayoutDelete).getVisibility());
         assertEquals("P1", new ManagerData(home).getManagerListKeyProjectFromCache().getListKeyProject().get(0));
     }
 }
