@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.orhanobut.hawk.Hawk;
+import g3.videoeditor.activity.MainEditorActivity;
 import g3.videoeditor.activity.MainPickImageActivity;
+import g3.videov2.direct.activity.DirectUiHomeActivity;
 import g3.videov2.module.uihome.entities.SettingModel;
 import g3.module.pickimage.R;
 
@@ -53,11 +55,13 @@ public class PickImageActivityTest {
     @Test
     public void picksUpToMaxByFolderAndReturnsPaths() throws Exception {
         Robolectric.buildContentProvider(FakeMedia.class).create("media");
-        Intent intent = new Intent().putExtra("KEY_PICK_IMAGE", "PICK_MULTIPLE_PHOTO");
         SettingModel setting = new SettingModel(RuntimeEnvironment.getApplication());
         setting.setMTotalImage(2); // the maximum chosen in the settings dialog
         Hawk.init(RuntimeEnvironment.getApplication()).build();
         Hawk.put("HAWK_SETTING", setting);
+        DirectUiHomeActivity home = Robolectric.buildActivity(DirectUiHomeActivity.class).setup().get();
+        home.findViewById(g3.videov2.module.uihome.R.id.uiHomeBgCreateVideo).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         MainPickImageActivity activity = Robolectric.buildActivity(MainPickImageActivity.class, intent).setup().get();
         RecyclerView folders = activity.findViewById(R.id.recyclerFolderPickImage);
         RecyclerView photos = activity.findViewById(R.id.recyclerPhotoPickImage);
@@ -75,5 +79,9 @@ public class PickImageActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<String> result = shadowOf(activity).getResultIntent().getStringArrayListExtra("KEY_GET_IMAGE");
         assertEquals(Arrays.asList("/sdcard/DCIM/c.jpg", "/sdcard/DCIM/a.jpg"), result);
+        shadowOf(home).receiveResult(intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(result, editor.getStringArrayListExtra("KEY_LIST_PATH"));
     }
 }
