@@ -1,10 +1,8 @@
 package g3.videoeditor.videomaker.intromaker.ui.adapter;
 
 import android.graphics.Color;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -12,17 +10,16 @@ import g3.videoeditor.videomaker.intromaker.data.entities.DataFolderTheme;
 import mylibsutil.util.ExtraUtils;
 
 /** The theme categories in a row; the checked one is highlighted. */
-public class FolderThemeAdapterHorizontal extends RecyclerView.Adapter<TextItemHolder> {
+public class FolderThemeAdapterHorizontal extends TextListAdapter<DataFolderTheme> {
     public interface FolderAdapterListener {
         void folderClick(int position, String folderName);
     }
 
-    private final ArrayList<DataFolderTheme> listFolder;
     private FolderAdapterListener onFolderClick;
     private int checkedPosition = 0;
 
     public FolderThemeAdapterHorizontal(ArrayList<DataFolderTheme> listFolder) {
-        this.listFolder = listFolder;
+        super(listFolder);
     }
 
     public void setOnFolderClick(FolderAdapterListener onFolderClick) {
@@ -34,26 +31,19 @@ public class FolderThemeAdapterHorizontal extends RecyclerView.Adapter<TextItemH
         notifyDataSetChanged();
     }
 
-    @NonNull
     @Override
-    public TextItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TextItemHolder(parent);
+    protected String text(DataFolderTheme folder) {
+        return folder.getNameCate(ExtraUtils.isLocaleVn());
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TextItemHolder holder, int position) {
-        DataFolderTheme folder = listFolder.get(position);
-        holder.text.setText(folder.getNameCate(ExtraUtils.isLocaleVn()));
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        super.onBindViewHolder(holder, position);
         holder.text.setBackgroundColor(position == checkedPosition ? Color.parseColor("#3949AB") : Color.TRANSPARENT);
-        holder.itemView.setOnClickListener(v -> {
-            int p = holder.getAdapterPosition();
-            if (onFolderClick != null && p != RecyclerView.NO_POSITION)
-                onFolderClick.folderClick(p, listFolder.get(p).getNameCateFolder());
-        });
     }
 
     @Override
-    public int getItemCount() {
-        return listFolder.size();
+    protected void onClick(int position) {
+        if (onFolderClick != null) onFolderClick.folderClick(position, list.get(position).getNameCateFolder());
     }
 }
