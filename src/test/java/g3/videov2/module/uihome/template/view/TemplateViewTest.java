@@ -2,12 +2,12 @@ package g3.videov2.module.uihome.template.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -17,21 +17,33 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import g3.videov2.module.uihome.activity.UiHomeActivity;
+import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
+import g3.module.pickimage.entities.ListTemplateModel;
+import g3.videoeditor.activity.MainPickImageActivity;
+import g3.videoeditor.activity.SplashActivity;
+import g3.videoeditor.popup.PopupVip;
+import g3.videov2.direct.activity.DirectUiHomeActivity;
 import g3.videov2.module.uihome.R;
-import g3.videov2.module.uihome.appinterface.OnHomeListener;
 import g3.videov2.module.uihome.template.adapter.StoriesPagerVideoAdapter;
 import g3.videov2.module.uihome.utils.Constants;
 import java.io.File;
-import java.lang.reflect.Proxy;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import kotlin.Unit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,11 +52,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
-/** The Template tab of the home screen on a tiny catalog served by the Firebase stand-in. */
+/**
+ * The Template tab of the home screen as the app starts it, on a tiny catalog served by the Firebase stand-in;
+ * template zips come from a server on 127.0.0.1 (the catalog's startLink).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp") // the grid's ad cell and the templates all on screen
 public class TemplateViewTest {
     private static final String CATALOG = "{'startLink':'LINK','database':["
             + "{'nameFolder':'All','nameEn':'All','nameVi':'Tất cả','listData':[]},"
@@ -57,32 +76,55 @@ public class TemplateViewTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private File db;
     private String link;
-    public static class Home extends UiHomeActivity {
-        @Override public void callAdsInTemplate() {}
-        @Override public void removeProject(String key, boolean all) {}
-        @Override public void callAdsInGallery() {}
-        @Override public void setStringUrlAndPath() {}
-    }
-
-    private Home activity;
+    private HttpServer server;
+    private final List<String> requests = new ArrayList<>();
+    private DirectUiHomeActivity activity;
     private TemplateView templateView;
-    private final List<String> calls = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            requests.add(ex.getRequestURI().getPath());
+            byte[] body = ex.getRequestURI().getPath().equals("/love1.zip") ? zip() : new byte[0];
+            ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+        });
+        server.start();
         db = tmp.newFile("db.json");
-        link = tmp.getRoot().toURI().toString();
+        link = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         Files.writeString(db.toPath(), CATALOG.replace('\'', '"').replace("LINK", link));
         System.setProperty("firebase.database.file", db.getPath());
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        activity = Robolectric.buildActivity(Home.class).setup().get();
+        online(true);
+        Intent start = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(DirectUiHomeActivity.class, start).setup().get();
         templateView = activity.findViewById(R.id.templateView);
         activity.findViewById(R.id.uiHomeLayoutTemplate).performClick();
         idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    // a template zip: data/define.json with one locked photo and one for the user
+    private static byte[] zip() throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("data/define.json"));
+            zip.write("{\"editor\":{\"listItemPhotoData\":[{\"pathBitmap\":\"a.jpg\",\"isLocked\":true},{\"pathBitmap\":\"b.jpg\"}]}}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (on) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     // the main looper, and the background threads of the network check and the search
@@ -122,6 +164,21 @@ public class TemplateViewTest {
         return ((StoriesPagerVideoAdapter) play.getAdapter()).getItem(play.getCurrentItem()).getView();
     }
 
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle();
+    }
+
+    // the last activity home started since the previous call
+    private Intent started() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) last = i;
+        return last;
+    }
+
+    private boolean loading() {
+        return activity.getPopupLoading() != null && activity.getPopupLoading().isShowing();
+    }
+
     private static TextView findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -129,14 +186,6 @@ public class TemplateViewTest {
             if (t != null) return t;
         }
         return null;
-    }
-
-    private void recordHomeCalls() {
-        activity.setMOnHomeListener((OnHomeListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{OnHomeListener.class}, (p, m, args) -> {
-                    calls.add(m.getName() + (args == null ? "" : Arrays.toString(args)));
-                    return null;
-                }));
     }
 
     @Test
@@ -184,21 +233,52 @@ public class TemplateViewTest {
     }
 
     @Test
-    public void useTemplateHandsLinkAndName() throws Exception {
+    public void useTemplateDownloadsUnzipsAndPicksPhotos() throws Exception {
         View page = openPreview("Sweet heart");
-        recordHomeCalls();
+        started();
         page.findViewById(R.id.btnUseTemplate).performClick();
-        assertEquals(Arrays.asList("onClickTemplateUser[" + link + "love1.zip, love1]"), calls);
         assertEquals(1, item(1, 0).get("download").getAsInt());
+        Intent pick = null;
+        for (int i = 0; i < 100 && pick == null; i++) { idle(); pick = started(); }
+        assertEquals(Arrays.asList("/love1.zip"), requests);
+        assertEquals(MainPickImageActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("PICK_MULTIPLE_PHOTO_FOR_TEMPLATE", pick.getStringExtra("KEY_PICK_IMAGE"));
+        File data = new File(activity.getFilesDir(), "FolderExtractTemplate/love1/data");
+        assertEquals(data.getPath(), activity.getPathTemplate());
+        assertTrue(new File(data, "define.json").exists());
+        assertEquals(2, new Gson().fromJson((String) Hawk.get("PICK_MULTIPLE_PHOTO_FOR_TEMPLATE"), ListTemplateModel.class).getList().size());
+        assertFalse(loading());
+        // a second use finds the template on disk
+        page.findViewById(R.id.btnUseTemplate).performClick();
+        assertEquals(MainPickImageActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(1, requests.size());
+    }
+
+    @Test
+    public void offlineOrFailedDownloadOpensNothing() throws Exception {
+        View page = openPreview("Party time");
+        started();
+        online(false);
+        page.findViewById(R.id.btnUseTemplate).performClick();
+        waitFor(() -> !loading());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests.isEmpty());
+        online(true);
+        page.findViewById(R.id.btnUseTemplate).performClick();
+        waitFor(() -> !requests.isEmpty() && !loading());
+        assertEquals(Arrays.asList("/bd1.zip"), requests);
+        assertFalse(loading());
+        assertEquals("Could not download the template", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+        assertFalse(new File(activity.getFilesDir(), "FolderExtractTemplate/bd1").exists());
     }
 
     @Test
     public void vipTemplateAsksFreeUserForVip() throws Exception {
         View page = openPreview("Rose day");
-        assertNotNull(page);
-        recordHomeCalls();
         page.findViewById(R.id.btnUseTemplate).performClick();
-        assertEquals(Arrays.asList("onClickVipTmp"), calls);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PopupVip);
         assertEquals(0, item(1, 1).get("download").getAsInt());
+        assertTrue(requests.isEmpty());
     }
 }
