@@ -102,10 +102,12 @@ public class EditorPanelsTest {
         tracks.getHashMapItem().put(3, new CustomViewItemMusic(data));
         tracks.setIdHashMapSelected(3);
 
+        data.setVolume(0.29f); // 28.999998 in percent: bar and label both show 29
         PopupAdjustmentMusic popup = new PopupAdjustmentMusic(editor, editor.findViewById(android.R.id.content), 0, R.layout.popup_adjustment_music);
         popup.show();
         assertEquals("Adjust", popup.getTxtTitle().getText().toString());
-        assertEquals(100, popup.getSeekBarVolume().getProgress());
+        assertEquals(29, popup.getSeekBarVolume().getProgress());
+        assertEquals("29", popup.getTxtVolume().getText().toString());
         popup.getSeekBarVolume().setProgress(40);
         popup.getSeekBarFadeIn().setProgress(3);
         assertEquals(0.4f, data.getVolume(), 1e-6);

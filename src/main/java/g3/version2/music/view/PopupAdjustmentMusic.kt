@@ -89,7 +89,7 @@ class PopupAdjustmentMusic(private val mainEditorActivity: MainEditorActivity?, 
         seekBarVolume?.progress = (itemViewData.volume * 100f).roundToInt()
         txtProgressFadeIn?.text = itemViewData.durationFadeIn.toString()
         txtProgressFadeOut?.text = itemViewData.durationFadeOut.toString()
-        txtVolume?.text = (itemViewData.volume * 100f).toInt().toString()
+        txtVolume?.text = (itemViewData.volume * 100f).roundToInt().toString()
         //effect sound
         mEffectAdapter?.setPositionClick(itemViewData.getPositionEffectVoice())
     }
