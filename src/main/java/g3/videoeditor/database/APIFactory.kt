@@ -3,6 +3,8 @@ package g3.videoeditor.database
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
+import g3.version2.text.entities.ListDatumTemplate
+import g3.version2.text.entities.TextStyle
 import lib.managerstorage.ManagerStorage
 import lib.managerstorage.OnGetStringFromUrlListener
 import mylibsutil.util.T
@@ -25,6 +27,20 @@ class APIFactory(private val context: Context) {
         fun getLinkDownloadLibraryPreset(preset: PresetLibraryModel, item: ItemPresetLibraryModel, index: Int): String =
             APIFactory(T.context).baseUrlApi + "Preset%2F" + preset.nameFolder + "%2F" + item.nameFolder +
                     "%2F" + index + ".png?alt=media"
+
+        /** The cover, JSON and texture of the [index]-th template (from 1) of a text style. */
+        fun getLinkDownloadCoverTextStyle(style: TextStyle, template: ListDatumTemplate, index: Int) =
+            getLinkTextStyle(style, template, index, "cover.png")
+
+        fun getLinkDownloadJsonTextStyle(style: TextStyle, template: ListDatumTemplate, index: Int) =
+            getLinkTextStyle(style, template, index, "data.json")
+
+        fun getLinkDownloadTextureTextStyle(style: TextStyle, template: ListDatumTemplate, index: Int) =
+            getLinkTextStyle(style, template, index, "texture.png")
+
+        private fun getLinkTextStyle(style: TextStyle, template: ListDatumTemplate, index: Int, file: String): String =
+            APIFactory(T.context).baseUrlApi + "TextStyle%2F" + style.nameFolder + "%2F" + template.nameFolder +
+                    "%2F" + index + "%2F" + file + "?alt=media"
     }
 
     private fun setting(key: String, default: String): String =
