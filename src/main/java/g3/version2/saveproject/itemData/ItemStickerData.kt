@@ -17,4 +17,8 @@ class ItemStickerData {
     var isItalicText = false
     var isDashText = false
     var isDashUnderText = false
+
+    // Sticker grid: the shown name and the cover.
+    var titleShow = ""
+    var urlCover = ""
 }
