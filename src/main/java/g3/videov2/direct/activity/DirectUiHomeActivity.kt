@@ -124,6 +124,9 @@ class DirectUiHomeActivity : UiHomeActivity() {
     private val mNetworkConnectivity = NetworkConnectivity(AppExecutors(), this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The top-app row is fetched within super.onCreate: its addresses are settings.
+        BASE_URL_TOP_APP = APIFactory(this).baseUrlApi
+        URL_TOP_APP_ONLINE = APIFactory(this).linkTopApp
         super.onCreate(savedInstanceState)
 
         // Click tab

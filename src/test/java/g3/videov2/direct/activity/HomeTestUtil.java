@@ -6,15 +6,22 @@ import android.Manifest;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import g3.videoeditor.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the home screen with storage granted and its folders set, as after the tutorial. */
+/** Starts the program as the launcher does: SplashActivity, then the home screen it opens. */
 final class HomeTestUtil {
+    static DirectUiHomeActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(DirectUiHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** The home screen with storage granted and its folders set, as after the tutorial. */
     static DirectUiHomeActivity startHome() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DirectUiHomeActivity home = Robolectric.buildActivity(DirectUiHomeActivity.class).setup().get();
+        DirectUiHomeActivity home = launch();
         home.requestMultiplePermissionWithListener();
         idle();
         return home;

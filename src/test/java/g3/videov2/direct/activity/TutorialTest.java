@@ -11,7 +11,6 @@ import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +21,7 @@ public class TutorialTest {
 
     @Test
     public void firstRunShowsFourIntroPagesThenHomeAndCountsTheRun() {
-        DirectUiHomeActivity home = Robolectric.buildActivity(DirectUiHomeActivity.class).setup().get();
+        DirectUiHomeActivity home = HomeTestUtil.launch();
         assertEquals(View.VISIBLE, home.findViewById(R.id.llViewLoading).getVisibility());
         idle(3100);
         assertEquals(View.VISIBLE, home.findViewById(R.id.llViewIntro).getVisibility());
@@ -36,7 +35,7 @@ public class TutorialTest {
         assertEquals(View.GONE, home.findViewById(R.id.rootViewTutorial).getVisibility());
         assertEquals(1, Hawk.<List<?>>get("folderCacheTutorial").size());
 
-        DirectUiHomeActivity second = Robolectric.buildActivity(DirectUiHomeActivity.class).setup().get();
+        DirectUiHomeActivity second = HomeTestUtil.launch();
         assertEquals(View.VISIBLE, second.findViewById(R.id.llViewRateSplash).getVisibility());
     }
 }
