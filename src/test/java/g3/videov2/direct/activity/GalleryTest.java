@@ -2,6 +2,7 @@ package g3.videov2.direct.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -30,6 +32,28 @@ public class GalleryTest {
 
     static RecyclerView page(ViewPager pager, int i) {
         return ((GalleryViewPagerAdapter) pager.getAdapter()).getItem(i).requireView().findViewById(R.id.rvGallery);
+    }
+
+    static ViewPager openGallery(DirectUiHomeActivity home) throws Exception {
+        home.findViewById(R.id.uiHomeLayoutGallery).performClick();
+        ViewPager pager = home.findViewById(R.id.galleryViewPager);
+        HomeTestUtil.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return pager;
+    }
+
+    @Test
+    public void afterARecreateTheGalleryShowsItsFilesUnderAQuarterWidthIndicator() throws Exception {
+        ActivityController<DirectUiHomeActivity> controller = HomeTestUtil.startHomeController();
+        file(ConfigCameraG.fullPathFolderGalleryApp, "a.mp4", 1_000_000L);
+        openGallery(controller.get());
+        controller.recreate(); // as after a language change
+        DirectUiHomeActivity home = controller.get();
+        home.requestMultiplePermissionWithListener();
+        ViewPager pager = openGallery(home);
+        assertEquals(new File(ConfigCameraG.fullPathFolderGalleryApp).list().length, page(pager, 0).getAdapter().getItemCount());
+        int tabs = home.findViewById(R.id.galleryTabLayoutTop).getWidth();
+        assertTrue(tabs > 0);
+        assertEquals(tabs / 4, home.findViewById(R.id.galleryIndicatorTop).getWidth());
     }
 
     @Test

@@ -8,14 +8,19 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the home screen with storage granted and its folders set, as after the tutorial. */
 final class HomeTestUtil {
     static DirectUiHomeActivity startHome() {
+        return startHomeController().get();
+    }
+
+    static ActivityController<DirectUiHomeActivity> startHomeController() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DirectUiHomeActivity home = Robolectric.buildActivity(DirectUiHomeActivity.class).setup().get();
-        home.requestMultiplePermissionWithListener();
+        ActivityController<DirectUiHomeActivity> home = Robolectric.buildActivity(DirectUiHomeActivity.class).setup();
+        home.get().requestMultiplePermissionWithListener();
         idle();
         return home;
     }

@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.doOnLayout
 import androidx.viewpager.widget.ViewPager
 
 import com.github.florent37.viewanimator.ViewAnimator
@@ -888,14 +889,19 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
                     getString(R.string.gallery_photo)
                 )
 
+                // After a recreate the FragmentManager brings back the old pages without their data; drop
+                // them, or the pager shows them instead of the new ones.
+                supportFragmentManager.beginTransaction().apply {
+                    supportFragmentManager.fragments.filter { it.id == R.id.galleryViewPager }.forEach { remove(it) }
+                }.commitNowAllowingStateLoss()
                 galleryViewPager.adapter = mAdapterPager
 
                 galleryTabLayoutTop.setupWithViewPager(galleryViewPager)
 
 
-                // Posted so the tab layout has been measured. For example, a width of 1080 with 4
-                // tabs gives a 270 px indicator.
-                galleryTabLayoutTop.post {
+                // Once the tab layout is laid out (its parent is still hidden here). For example, a
+                // width of 1080 with 4 tabs gives a 270 px indicator.
+                galleryTabLayoutTop.doOnLayout {
                     mIndicatorWidth = galleryTabLayoutTop.width / galleryTabLayoutTop.tabCount
 
                     val indicatorParams =
