@@ -44,16 +44,18 @@ public class GalleryTest {
     @Test
     public void afterARecreateTheGalleryShowsItsFilesUnderAQuarterWidthIndicator() throws Exception {
         ActivityController<DirectUiHomeActivity> controller = HomeTestUtil.startHomeController();
-        file(ConfigCameraG.fullPathFolderGalleryApp, "a.mp4", 1_000_000L);
+        for (File f : new File(ConfigCameraG.fullPathFolderGalleryApp).listFiles()) f.delete();
+        File video = file(ConfigCameraG.fullPathFolderGalleryApp, "a.mp4", 1_000_000L);
         openGallery(controller.get());
         controller.recreate(); // as after a language change
         DirectUiHomeActivity home = controller.get();
         home.requestMultiplePermissionWithListener();
         ViewPager pager = openGallery(home);
-        assertEquals(new File(ConfigCameraG.fullPathFolderGalleryApp).list().length, page(pager, 0).getAdapter().getItemCount());
+        assertEquals(1, page(pager, 0).getAdapter().getItemCount());
         int tabs = home.findViewById(R.id.galleryTabLayoutTop).getWidth();
         assertTrue(tabs > 0);
         assertEquals(tabs / 4, home.findViewById(R.id.galleryIndicatorTop).getWidth());
+        video.delete();
     }
 
     @Test

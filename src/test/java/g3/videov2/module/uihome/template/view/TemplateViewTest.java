@@ -77,7 +77,7 @@ public class TemplateViewTest {
     private File db;
     private String link;
     private HttpServer server;
-    private final List<String> requests = new ArrayList<>();
+    private final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private DirectUiHomeActivity activity;
     private TemplateView templateView;
 
