@@ -6,12 +6,23 @@ import android.Manifest;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import g3.videoeditor.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Starts the home screen with storage granted and its folders set, as after the tutorial. */
+/** Starts the program as the launcher does: SplashActivity, then the home screen it opens. */
 final class HomeTestUtil {
+    static DirectUiHomeActivity launch() {
+        return launchController().get();
+    }
+
+    static ActivityController<DirectUiHomeActivity> launchController() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(DirectUiHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    /** The home screen with storage granted and its folders set, as after the tutorial. */
     static DirectUiHomeActivity startHome() {
         return startHomeController().get();
     }
@@ -19,7 +30,7 @@ final class HomeTestUtil {
     static ActivityController<DirectUiHomeActivity> startHomeController() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<DirectUiHomeActivity> home = Robolectric.buildActivity(DirectUiHomeActivity.class).setup();
+        ActivityController<DirectUiHomeActivity> home = launchController();
         home.get().requestMultiplePermissionWithListener();
         idle();
         return home;
