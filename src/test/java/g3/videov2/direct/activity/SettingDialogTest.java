@@ -110,8 +110,11 @@ public class SettingDialogTest {
     }
 
     @Test
-    public void premiumRowOpensTheVipPopupWhoseTrialBuysNothing() {
+    public void vipIconAndPremiumRowOpenTheVipPopupWhoseTrialBuysNothing() {
         DirectUiHomeActivity home = HomeTestUtil.startHome();
+        home.findViewById(R.id.uiHomeImgVip).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PopupVip && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         Dialog setting = openSettings(home);
         setting.findViewById(R.id.uiSettingLayoutGetPremium).performClick();
         Dialog vip = ShadowDialog.getLatestDialog();
