@@ -84,6 +84,13 @@ public class GalleryTest {
 
         pager.setCurrentItem(0);
         HomeTestUtil.idle();
+        videos.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        HomeTestUtil.idle();
+        pager.setCurrentItem(1); // paging clears the selection
+        HomeTestUtil.waitFor(() -> home.findViewById(R.id.uiHomeBottomLayoutDelete).getVisibility() == View.GONE);
+        assertEquals(View.GONE, home.findViewById(R.id.uiHomeBottomLayoutDelete).getVisibility());
+        pager.setCurrentItem(0);
+        HomeTestUtil.idle();
         videos.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         HomeTestUtil.idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.uiHomeBottomLayoutDelete).getVisibility());
