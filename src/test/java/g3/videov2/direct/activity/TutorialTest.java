@@ -1,6 +1,7 @@
 package g3.videov2.direct.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,7 +10,9 @@ import com.orhanobut.hawk.Hawk;
 import g3.videov2.module.uihome.R;
 import java.time.Duration;
 import java.util.List;
+import g3.videoeditor.popup.PopupConfirmGoOut;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,7 +23,7 @@ public class TutorialTest {
     }
 
     @Test
-    public void firstRunShowsFourIntroPagesThenHomeAndCountsTheRun() {
+    public void firstRunIntroPagesSecondRunRateScreenLaterRunsLoadingThenHome() {
         DirectUiHomeActivity home = HomeTestUtil.launch();
         assertEquals(View.VISIBLE, home.findViewById(R.id.llViewLoading).getVisibility());
         idle(3100);
@@ -37,5 +40,16 @@ public class TutorialTest {
 
         DirectUiHomeActivity second = HomeTestUtil.launch();
         assertEquals(View.VISIBLE, second.findViewById(R.id.llViewRateSplash).getVisibility());
+        second.findViewById(R.id.txtRateOpen).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PopupConfirmGoOut);
+        ShadowDialog.getLatestDialog().dismiss();
+        second.findViewById(R.id.rlNextRate).performClick();
+        idle(800);
+        assertEquals(View.GONE, second.findViewById(R.id.rootViewTutorial).getVisibility());
+
+        DirectUiHomeActivity later = HomeTestUtil.launch();
+        assertEquals(View.VISIBLE, later.findViewById(R.id.llViewLoading).getVisibility());
+        idle(3100);
+        assertEquals(View.GONE, later.findViewById(R.id.rootViewTutorial).getVisibility());
     }
 }
