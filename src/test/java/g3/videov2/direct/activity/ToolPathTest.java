@@ -244,4 +244,25 @@ public class ToolPathTest {
         assertEquals(View.VISIBLE, visibility(photos, R.id.uiSaveDoneLayoutPhotoPreview));
         assertEquals("1/2", text(photos, R.id.uiSaveDoneTvCurrentPhoto));
     }
+
+    @Test
+    public void eachHomeToolButtonOpensItsToolWithThePickedVideo() {
+        Object[][] buttons = {
+                {R.id.uiHomeLayoutVideoMp3, "DirectConvertVideoToMp3Activity"}, {R.id.uiHomeLayoutCropVideo, "DirectCropVideoActivity"},
+                {R.id.uiHomeLayoutFilterVideo, "DirectFilterVideoActivity"}, {R.id.uiHomeLayoutRotateVideo, "DirectRotateVideoActivity"},
+                {R.id.uiHomeLayoutAdjustVideo, "DirectAdjustmentVideoActivity"}, {R.id.uiHomeLayoutFormatVideo, "DirectFormatVideoActivity"},
+                {R.id.uiHomeLayoutReverseVideo, "DirectReverseVideoActivity"}, {R.id.uiHomeLayoutVideoToGif, "DirectConvertVideoToGifActivity"},
+                {R.id.uiHomeLayoutFastSlow, "DirectFASVideoActivity"}, {R.id.uiHomeLayoutSnapVideo, "DirectSnapVideoActivity"},
+                {R.id.uiHomeLayoutRemoveAudio, "DirectRemoveAudioVideoActivity"}};
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.List.of(saved.getPath()));
+        for (Object[] button : buttons) {
+            click(home, (Integer) button[0]);
+            IntentForResult toPicker = next(home);
+            assertEquals(1, toPicker.intent.getIntExtra("KEY_SELECT_TO_VIDEO", 0));
+            shadowOf(home).receiveResult(toPicker.intent, Activity.RESULT_OK, new Intent().putExtra("KEY_SELECT_TO_VIDEO", picked));
+            Intent tool = next(home).intent;
+            assertEquals("g3.videov2.direct.activity.tool." + button[1], tool.getComponent().getClassName());
+            assertEquals(saved.getPath(), tool.getStringExtra("INTENT_VIDEO_PATH"));
+        }
+    }
 }
