@@ -32,6 +32,7 @@ public class TutorialTest {
         for (int page = 0; page < 4; page++) {
             assertEquals(true, home.isShowTutorial());
             idle(1100);
+            assertEquals(page >= 1, shadowOf(home).getLastRequestedPermission() != null); // asked on page 2
             next.performClick();
         }
         idle(800);
