@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,7 @@ public class HomeProjectTest {
 
     @Test
     public void savedProjectsListOpenAndDelete() throws Exception {
-        ActivityController<DirectUiHomeActivity> controller = Robolectric.buildActivity(DirectUiHomeActivity.class).setup();
+        ActivityController<DirectUiHomeActivity> controller = HomeTestUtil.startHomeController();
         DirectUiHomeActivity home = controller.get();
         assertEquals(View.GONE, home.findViewById(R.id.llViewProject).getVisibility());
 
