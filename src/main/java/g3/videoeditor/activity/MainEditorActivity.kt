@@ -33,7 +33,7 @@ import g3.videov2.module.toolsvideo.dialog.DialogRender
 
 /**
  * The video maker's editor: plays the picked photos as a slideshow and saves it as an mp4.
- * Opened with photo paths, with the key of a saved project (its photos are loaded), or with a
+ * Opened with photo paths, with the key of a saved project (its name and photos are loaded), or with a
  * template folder (the photos picked for the template are read from Hawk).
  */
 class MainEditorActivity : AppCompatActivity() {
@@ -127,7 +127,7 @@ class MainEditorActivity : AppCompatActivity() {
             return listTemplate.list.filter { it.typeTemplateModel == TypeTemplateModel.PHOTO && it.pathFile.isNotEmpty() }
                 .map { ItemPhotoData(it.pathFile, it.duration, it.widthBitmap, it.heightBitmap, it.isLocked) }
         }
-        if (listPath.isEmpty() && keyProject.isNotEmpty()) {
+        if (keyProject.isNotEmpty()) {
             val videoData = managerData?.getVideoData(keyProject) ?: return emptyList()
             nameProject = videoData.nameVideo
             return videoData.editor.listItemPhotoData

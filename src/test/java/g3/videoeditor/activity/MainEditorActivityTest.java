@@ -155,9 +155,18 @@ public class MainEditorActivityTest {
         assertEquals(paths.get(1), video.getEditor().getListItemPhotoData().get(1).getPathBitmap());
         assertFalse(video.getNameVideo().isEmpty());
 
-        MainEditorActivity reopened = open(new ArrayList<>(), keys.get(0));
-        assertEquals(120, CustomViewMain.Companion.getTotalFrame());
-        assertNotNull(reopened.getManagerPhotos());
+        video.getEditor().getListItemPhotoData().get(0).setDuration(1000);
+        video.getEditor().getListItemPhotoData().get(0).setCenterCrop(true);
+        data.saveVideoData(keys.get(0), video);
+        MainEditorActivity reopened = open(paths, keys.get(0)); // Home passes the paths and the key
+        assertEquals(90, CustomViewMain.Companion.getTotalFrame());
+        reopened.onBackPressed();
+        waitUntil(reopened::isFinishing);
+        ManagerData after = new ManagerData(editor);
+        assertEquals(keys, after.getManagerListKeyProjectFromCache().getListKeyProject());
+        VideoData saved = after.getVideoData(keys.get(0));
+        assertEquals(video.getNameVideo(), saved.getNameVideo());
+        assertTrue(saved.getEditor().getListItemPhotoData().get(0).isCenterCrop());
     }
 
     @Test
