@@ -410,11 +410,9 @@ class DirectUiHomeActivity : UiHomeActivity() {
 
         mOnGalleryInterface = object: OnGalleryInterface {
             override fun onClickItem(path: String) {
-                // Matching is case-sensitive, so ".PNG" or ".JPG" take the single-path branch
-                // below.
-                if (path.endsWith(".png")
-                    || path.endsWith(".jpg")
-                    || path.endsWith(".jpeg")) {
+                if (path.endsWith(".png", true)
+                    || path.endsWith(".jpg", true)
+                    || path.endsWith(".jpeg", true)) {
                     // Images go to the action as a one-element list; any other file goes as a
                     // plain path.
                     val listImg = ArrayList<String>()

@@ -63,7 +63,7 @@ public class GalleryTest {
         DirectUiHomeActivity home = HomeTestUtil.startHome();
         File older = file(ConfigCameraG.fullPathFolderGalleryApp, "old.mp4", 1_000_000L);
         file(ConfigCameraG.fullPathFolderGalleryApp, "new.mp4", 2_000_000L);
-        file(ConfigCameraG.fullPathFolderGalleryAppPhoto, "p.jpg", 1_000_000L);
+        file(ConfigCameraG.fullPathFolderGalleryAppPhoto, "CAMERA.JPG", 1_000_000L);
 
         home.findViewById(R.id.uiHomeLayoutGallery).performClick();
         ViewPager pager = home.findViewById(R.id.galleryViewPager);
