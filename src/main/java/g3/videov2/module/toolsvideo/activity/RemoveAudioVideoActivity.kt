@@ -292,7 +292,7 @@ abstract class RemoveAudioVideoActivity : BasePlayVideoActivity() {
 
         // Cancel and every non-success code both end in errorFFMPEG, so the caller sees a single
         // failure path.
-        FFmpeg.executeAsync(cmdRemoveMusic) { executionId, returnCode ->
+        mFFMPEGExecutionId = FFmpeg.executeAsync(cmdRemoveMusic) { executionId, returnCode ->
             when (returnCode) {
                 RETURN_CODE_SUCCESS -> {
                     Log.i("RemoveAudioVideoActivity", "muteMp3 to video done")

@@ -213,13 +213,23 @@ public class DirectToolsTest {
     @Test
     public void backFromRenderCancelsAndDeletesThePartialFile() throws Exception {
         input = ToolMedia.video(tmp.getRoot(), "long.mp4", "640x480", 40, true);
-        DirectReverseVideoActivity activity = open(DirectReverseVideoActivity.class);
-        activity.findViewById(R.id.baseVideoBtnSave).performClick();
-        ToolMedia.waitFor(() -> new File(activity.getMPathOut()).exists());
+        DirectReverseVideoActivity reverse = open(DirectReverseVideoActivity.class);
+        reverse.findViewById(R.id.baseVideoBtnSave).performClick();
+        cancelWhileRunning(reverse, () -> new File(reverse.getMPathOut()).exists());
+        // Remove audio starts its own ffmpeg job: back must stop that one too
+        DirectRemoveAudioVideoActivity removeAudio = open(DirectRemoveAudioVideoActivity.class);
+        removeAudio.findViewById(R.id.removeAudioVideoBtn).performClick();
+        cancelWhileRunning(removeAudio, () -> removeAudio.getMFFMPEGExecutionId() != 0);
+    }
+
+    private static void cancelWhileRunning(BasePlayVideoActivity activity, java.util.function.BooleanSupplier running) throws Exception {
+        ToolMedia.waitFor(running);
+        int toasts = ShadowToast.shownToastCount();
         android.app.Dialog dialog = activity.getMDialogRender();
         dialog.findViewById(R.id.renderLayoutBack).performClick();
         dialog.findViewById(R.id.renderDialogSureBtnOk).performClick();
-        ToolMedia.waitFor(() -> ShadowToast.getLatestToast() != null);
+        ToolMedia.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(activity.getString(R.string.tools_video_ffmpeg_error), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(activity.getMPathOut()).exists());
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
