@@ -5,7 +5,7 @@ import g3.videov2.module.toolsvideo.base.BasePlayVideoActivity
 
 /** Converts the video to another container; mPathOut comes without an extension and gets one here. */
 open class FormatVideoActivity : BasePlayVideoActivity() {
-    private val mFormats = listOf("mp4", "mov", "mkv", "avi")
+    private val mFormats = listOf("mp4", "mov")
     var mFormatSelected = 0
     private var mPathOutNoExtension: String? = null
 
@@ -20,11 +20,6 @@ open class FormatVideoActivity : BasePlayVideoActivity() {
         mPathOutNoExtension = base
         val format = mFormats[mFormatSelected]
         mPathOut = "$base.$format"
-        val codecs = if (format == "avi") {
-            arrayOf("-c:v", "mpeg4", "-q:v", "3", "-c:a", "libmp3lame")
-        } else {
-            arrayOf("-c:v", "libx264", "-c:a", "aac")
-        }
-        executeFFmpeg(arrayOf("-i", mPathIn, *codecs, mPathOut), mDurationVideo * 1000)
+        executeFFmpeg(arrayOf("-i", mPathIn, "-c:v", "libx264", "-c:a", "aac", mPathOut), mDurationVideo * 1000)
     }
 }

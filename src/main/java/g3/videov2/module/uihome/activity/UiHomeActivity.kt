@@ -826,7 +826,7 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
         fun files(path: String, vararg ext: String) = (File(path).listFiles() ?: arrayOf())
             .filter { f -> f.isFile && ext.any { f.name.lowercase().endsWith(it) } }
             .sortedByDescending { it.lastModified() }
-        mListVideo = ArrayList(files(mPathGalleryVideo, ".mp4", ".mov", ".3gp", ".mkv", ".webm")
+        mListVideo = ArrayList(files(mPathGalleryVideo, ".mp4", ".mov")
             .map { VideoModel(it.absolutePath, it.name, it.lastModified()) })
         mListMusic = ArrayList(files(mPathGalleryMusic, ".mp3", ".m4a", ".aac", ".wav", ".ogg")
             .map { MusicModel(it.absolutePath, it.name, it.lastModified()) })

@@ -127,10 +127,11 @@ public class DirectToolsTest {
     @Test
     public void formatAddsTheChosenContainer() throws Exception {
         DirectFormatVideoActivity activity = open(DirectFormatVideoActivity.class);
-        option(activity, 2); // MKV
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.baseVideoLayoutOptions)).getChildCount()); // what save-done shows
+        option(activity, 1); // MOV
         String path = save(activity);
-        assertTrue(path, path.endsWith(".mkv"));
-        assertTrue(ToolMedia.probe(path, "format=format_name").contains("matroska"));
+        assertTrue(path, path.endsWith(".mov"));
+        assertTrue(ToolMedia.probe(path, "format=format_name").contains("mov"));
     }
 
     @Test
