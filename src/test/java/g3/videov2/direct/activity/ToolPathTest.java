@@ -165,7 +165,7 @@ public class ToolPathTest {
     public void addAudioUsesTheSoundPickedInTheChooser() throws Exception {
         File tone = new File(home.getCacheDir(), "tone.mp3");
         assertEquals(0, new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i",
-                "sine=frequency=880:duration=5", "-ar", "22050", tone.getPath()).start().waitFor());
+                "sine=frequency=880:duration=1", "-ar", "22050", tone.getPath()).start().waitFor());
         Uri picked = Uri.parse("content://com.android.providers.media.documents/document/audio%3A42");
         shadowOf(home.getContentResolver()).registerInputStream(picked, new FileInputStream(tone));
         DirectSaveDoneActivity done = runTool(home, R.id.uiHomeLayoutAddAudio, t -> {
@@ -179,7 +179,7 @@ public class ToolPathTest {
         String path = done.getIntent().getStringExtra("KEY_PATH_VIDEO");
         assertEquals("h264,aac", ToolMedia.probe(path, "stream=codec_name"));
         assertTrue(ToolMedia.probe(path, "stream=sample_rate").contains("22050"));
-        assertEquals(2.0, ToolMedia.duration(path), 0.15);
+        assertEquals(2.0, ToolMedia.duration(path), 0.15); // the 1 s sound does not cut the 2 s video
     }
 
     @Test

@@ -43,7 +43,7 @@ open class ReplaceAudioVideoActivity : BasePlayVideoActivity() {
     override fun saveClick() {
         val audio = mPathAudio ?: return ToolsVideoUtils.showToast(this, getString(R.string.tools_video_pick_audio))
         executeFFmpeg(
-            arrayOf("-i", mPathIn, "-i", audio, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", "-shortest", mPathOut),
+            arrayOf("-i", mPathIn, "-i", audio, "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", "-t", "$mDurationVideo", mPathOut),
             mDurationVideo * 1000
         )
     }
