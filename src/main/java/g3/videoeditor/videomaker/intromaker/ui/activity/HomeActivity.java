@@ -230,7 +230,8 @@ public class HomeActivity extends ViewHomeActivity implements
     /**
      * Highlights the tapped folder and scrolls the theme list to the first theme whose category
      * matches. Position 0 goes to the top. Any other position scrolls to the match index plus 3,
-     * so a first match at index 5 scrolls to 8. A null name or no match does nothing.
+     * so a first match at index 5 scrolls to 8, but no further than the last theme. A null name
+     * or no match does nothing.
      */
     @Override
     public void folderClick(int position, String folderName) {
@@ -245,7 +246,7 @@ public class HomeActivity extends ViewHomeActivity implements
                         if (position == 0) {
                             mRvThemeNew.scrollToPosition(0);
                         } else {
-                            mRvThemeNew.scrollToPosition(i + 3);
+                            mRvThemeNew.scrollToPosition(Math.min(i + 3, mListThemeNew.size() - 1));
                         }
                         break;
                     }

@@ -1,11 +1,16 @@
 package g3.videoeditor.videomaker.intromaker.ui.activity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,12 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.orhanobut.hawk.Hawk;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
 
 import g3.videoeditor.database.APIFactory;
+import g3.videoeditor.videomaker.intromaker.model.theme_online.ThemeOnline;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -29,6 +41,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensDirectlyAndShowsItsHome() {
         // the server is a closed local port: every fetch fails at once
         RuntimeEnvironment.getApplication().getSharedPreferences(APIFactory.PREFS, Context.MODE_PRIVATE)
@@ -41,6 +54,36 @@ public class HomeActivityTest {
         assertNotNull(activity.mRvGallery.getAdapter());
         assertNotNull(activity.mRvThemeNew.getAdapter());
         assertNotNull(activity.mRvStickerNew.getAdapter());
+        // once the loading is over, the screen shows its content, not the loading's background
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        activity.mLayoutAddVideo.getLocationInWindow(at);
+        assertEquals(0xFF3949AB, screen.getPixel(at[0] + 2, at[1] + 2));
+    }
+
+    @Test
+    public void theLastThemeCategoryScrollsToTheLastTheme() {
+        List<ThemeOnline> themes = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            String category = i < 5 ? "Love" : i < 9 ? "Birthday" : "Travel";
+            themes.add(new ThemeOnline(i, 3, "theme" + i, "", "", category, category, category, "theme" + i,
+                    true, false, false, "", "", ""));
+        }
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(themes);
+        realm.commitTransaction();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.pause().stop().restart().start().resume(); // a return to the screen reloads the stored themes
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeActivity activity = controller.get();
+        assertEquals(12, activity.mRvThemeNew.getAdapter().getItemCount());
+        assertEquals(3, activity.rcViewCateTheme.getAdapter().getItemCount());
+        activity.rcViewCateTheme.getChildAt(2).performClick(); // Travel: its first theme is the 10th of 12
+        shadowOf(getMainLooper()).idle();
+        assertEquals(11, ((LinearLayoutManager) activity.mRvThemeNew.getLayoutManager()).findLastVisibleItemPosition());
     }
 
     @Test
