@@ -108,6 +108,7 @@ public class SettingDialogTest {
 
         DirectUiHomeActivity next = HomeTestUtil.launch();
         assertEquals("vi", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Trang chủ", ((TextView) next.findViewById(R.id.uiHomeTvHome)).getText().toString());
         assertEquals(next.getString(R.string.setting_string_vietnam), text(openSettings(next), R.id.uiSettingTvLanguage));
     }
 
