@@ -1,6 +1,7 @@
 package g3.videoeditor.activity;
 
 import static g3.videoeditor.activity.MainEditorActivityTest.durationOf;
+import static g3.videoeditor.activity.MainEditorActivityTest.nativeConstantsOnTheTestThread;
 import static g3.videoeditor.activity.MainEditorActivityTest.open;
 import static g3.videoeditor.activity.MainEditorActivityTest.twoPhotos;
 import static g3.videoeditor.activity.MainEditorActivityTest.waitUntil;
@@ -27,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,10 @@ import g3.videoeditor.sticker.ItemSticker;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorPanelsTest {
+    @Before
+    public void setUp() {
+        nativeConstantsOnTheTestThread();
+    }
 
     static int frameTop(MainEditorActivity editor, int indexFrame) {
         CustomViewMain view = editor.findViewById(R.id.customViewMain);

@@ -17,8 +17,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,19 @@ import g3.videoeditor.customView.CustomViewMain;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainEditorActivityTest {
+
+    /**
+     * The native graphics set up their JNI constants on first use through one shared env pointer:
+     * two picker or editor threads doing it at once can abort the JVM, so the test thread does it first.
+     */
+    @Before
+    public void setUp() {
+        nativeConstantsOnTheTestThread();
+    }
+
+    static void nativeConstantsOnTheTestThread() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
 
     static String photo(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
