@@ -141,7 +141,7 @@ class MainEditorActivity : AppCompatActivity() {
         MainEditorInterstitialAction.invoke()
         val listResolution = intArrayOf(480, 720, 1080)
         AlertDialog.Builder(this)
-            .setTitle(R.string.editor_resolution_hd)
+            .setTitle(R.string.editor_resolution)
             .setItems(listResolution.map { "${it}p" }.toTypedArray()) { _, which ->
                 resolutionWhenDoneOrCancel = resolution
                 setResolution(listResolution[which], SaveVideoOnUiThreadAction(this))
@@ -188,7 +188,7 @@ class MainEditorActivity : AppCompatActivity() {
             return
         }
         if (keyProject.isEmpty()) keyProject = ManagerData.newKeyProject()
-        if (nameProject.isEmpty()) nameProject = getString(R.string.editor_project_name_hd, managerData!!.managerListKeyProjectFromCache!!.listKeyProject.size + 1)
+        if (nameProject.isEmpty()) nameProject = getString(R.string.editor_project_name, managerData!!.managerListKeyProjectFromCache!!.listKeyProject.size + 1)
         val videoData = VideoData(nameProject, CustomViewMain.totalDuration, System.currentTimeMillis())
         videoData.editor.listItemPhotoData = listItemPhotoData
         val key = keyProject
@@ -230,13 +230,13 @@ class MainEditorActivity : AppCompatActivity() {
 
     fun pausePreview() {
         cameraGSurfaceView.isPlaying = false
-        runOnUiThread { findViewById<TextView>(R.id.btnPlayEditor).setText(R.string.editor_play_hd) }
+        runOnUiThread { findViewById<TextView>(R.id.btnPlayEditor).setText(R.string.editor_play) }
     }
 
     fun rePlayPreview() {
         if (CustomViewMain.indexFrame >= CustomViewMain.totalFrame) CustomViewMain.indexFrame = 0
         cameraGSurfaceView.isPlaying = true
-        runOnUiThread { findViewById<TextView>(R.id.btnPlayEditor).setText(R.string.editor_pause_hd) }
+        runOnUiThread { findViewById<TextView>(R.id.btnPlayEditor).setText(R.string.editor_pause) }
     }
 
     fun showLoading() {
@@ -250,7 +250,7 @@ class MainEditorActivity : AppCompatActivity() {
     fun getManagerMusic(): ManagerMusic? = mManagerMusic
 
     fun showToastApplyForAll() {
-        Toast.makeText(this, R.string.editor_apply_for_all_hd, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, R.string.editor_apply_for_all, Toast.LENGTH_SHORT).show()
     }
 
     companion object {

@@ -26,7 +26,7 @@ class PageLibraryExposureFragment(
         val apiFactory = APIFactory(inflater.context)
         recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object :
-                RecyclerView.ViewHolder(inflater.inflate(R.layout.item_exposure_k2, parent, false)) {}
+                RecyclerView.ViewHolder(inflater.inflate(R.layout.item_exposure, parent, false)) {}
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
                 val image = holder.itemView.findViewById<ImageView>(R.id.exposureImg)

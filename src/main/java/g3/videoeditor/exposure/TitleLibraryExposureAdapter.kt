@@ -30,7 +30,7 @@ class TitleLibraryExposureAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title_exposure_k2, parent, false))
+        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title_exposure, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list[position]

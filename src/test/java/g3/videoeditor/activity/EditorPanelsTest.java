@@ -69,7 +69,7 @@ public class EditorPanelsTest {
         assertEquals(Color.BLACK, frameTop(editor, 90)); // centre inside: bars above and below
         assertEquals(Color.BLACK, frameTop(editor, 0)); // the red photo is now current
         PopupEditorCropInsideCenter popup = new PopupEditorCropInsideCenter(editor,
-                editor.findViewById(android.R.id.content), R.string.popup_center_crop_hd, R.layout.popup_editor_crop_inside_center);
+                editor.findViewById(android.R.id.content), R.string.popup_center_crop, R.layout.popup_editor_crop_inside_center);
         popup.show();
 
         popup.getBtnEditorEditCenterCrop().performClick();

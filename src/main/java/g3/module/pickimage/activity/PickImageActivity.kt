@@ -93,7 +93,7 @@ open class PickImageActivity : AppCompatActivity() {
             }
             runOnUiThread {
                 mapFolder.clear()
-                mapFolder[getString(R.string.pick_image_all_hd)] = all
+                mapFolder[getString(R.string.pick_image_all)] = all
                 mapFolder.putAll(map)
                 listFolder.clear()
                 listFolder.addAll(mapFolder.keys)
@@ -112,7 +112,7 @@ open class PickImageActivity : AppCompatActivity() {
         if (listSelected.contains(path)) {
             listSelected.remove(path)
         } else if (listSelected.size >= maxImage) {
-            Toast.makeText(this, getString(R.string.pick_image_max_hd, maxImage), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.pick_image_max, maxImage), Toast.LENGTH_SHORT).show()
             return
         } else {
             listSelected.add(path)
@@ -130,7 +130,7 @@ open class PickImageActivity : AppCompatActivity() {
         if (isTemplate) {
             val slots = getSlotsTemplate()
             if (listSelected.size != slots.size) {
-                Toast.makeText(this, getString(R.string.pick_image_need_hd, slots.size), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.pick_image_need, slots.size), Toast.LENGTH_SHORT).show()
                 return
             }
             slots.forEachIndexed { i, item -> item.pathFile = listSelected[i] }

@@ -33,7 +33,7 @@ class EffectMusicAdapter(private val listEffect: ArrayList<ItemEffect>) :
     class ViewHolder(val txtName: TextView) : RecyclerView.ViewHolder(txtName)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(
-        LayoutInflater.from(parent.context).inflate(R.layout.item_effect_music_hd, parent, false) as TextView
+        LayoutInflater.from(parent.context).inflate(R.layout.item_effect_music, parent, false) as TextView
     )
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

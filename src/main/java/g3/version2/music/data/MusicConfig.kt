@@ -7,9 +7,9 @@ import g3.videoeditor.R
 /** The voice effects offered for a music track (ids as VoiceUtil knows them). */
 class MusicConfig(private val activity: Activity) {
     fun getListVoiceChange(): ArrayList<ItemEffect> = arrayListOf(
-        ItemEffect(0, activity.getString(R.string.voice_normal_hd)),
-        ItemEffect(1, activity.getString(R.string.voice_chipmunk_hd)),
-        ItemEffect(2, activity.getString(R.string.voice_monster_hd)),
-        ItemEffect(3, activity.getString(R.string.voice_echo_hd))
+        ItemEffect(0, activity.getString(R.string.voice_normal)),
+        ItemEffect(1, activity.getString(R.string.voice_chipmunk)),
+        ItemEffect(2, activity.getString(R.string.voice_monster)),
+        ItemEffect(3, activity.getString(R.string.voice_echo))
     )
 }

@@ -18,7 +18,7 @@ public class DialogConfirmExitApp {
 
     public DialogConfirmExitApp(Activity activity, OnAdLayout onAdLayout) {
         dialog = new AlertDialog.Builder(activity)
-                .setMessage(R.string.exit_app_message_hg)
+                .setMessage(R.string.exit_app_message)
                 .setPositiveButton(android.R.string.ok, (d, w) -> activity.finish())
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();

@@ -54,7 +54,7 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
         appContext = requireContext().getApplicationContext();
         return new AlertDialog.Builder(requireContext())
                 .setTitle(sticker().getFolder())
-                .setPositiveButton(R.string.download_hg, (d, w) -> callBackDialog.onPressDownloadClicked())
+                .setPositiveButton(R.string.download, (d, w) -> callBackDialog.onPressDownloadClicked())
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }

@@ -31,7 +31,7 @@ abstract class SettingOptionsDiaLog(private val title: Int) : BottomSheetDialogF
             group.addView(RadioButton(context).apply {
                 id = View.generateViewId()
                 this.text = text
-                setTextColor(resources.getColor(R.color.ha_text, null))
+                setTextColor(resources.getColor(R.color.home_text, null))
                 tag = value
                 isChecked = value == current
             })

@@ -14,7 +14,7 @@ public class AdsSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);
-        text.setText(R.string.ads_setting_message_hg);
+        text.setText(R.string.ads_setting_message);
         text.setOnClickListener(v -> finish());
         setContentView(text);
     }

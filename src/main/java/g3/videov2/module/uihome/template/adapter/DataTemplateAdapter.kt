@@ -62,8 +62,8 @@ class DataTemplateAdapter(
         }
         val item = items[position]
         val thumb = view.findViewById<ImageView>(R.id.imgThumbTemplate)
-        if (item.thumb == null) thumb.setImageResource(R.drawable.template_thumb_hb)
-        else Glide.with(view).load(startLink + item.thumb).placeholder(R.drawable.template_thumb_hb).into(thumb)
+        if (item.thumb == null) thumb.setImageResource(R.drawable.template_thumb)
+        else Glide.with(view).load(startLink + item.thumb).placeholder(R.drawable.template_thumb).into(thumb)
         view.findViewById<TextView>(R.id.txtNameTemplate).text = item.description
         view.findViewById<View>(R.id.txtVipTemplate).visibility = if (item.vip) View.VISIBLE else View.GONE
         view.setOnClickListener {

@@ -86,7 +86,7 @@ class StoryVideoViewFragment : Fragment() {
         if (item == null) return
         item.thumb?.let { Glide.with(view).load(startLink() + it).into(view.findViewById<ImageView>(R.id.imgThumbStory)) }
         view.findViewById<TextView>(R.id.txtNameStory).text = item.description
-        view.findViewById<TextView>(R.id.txtViewStory).text = getString(R.string.template_views_hb, item.view ?: 0)
+        view.findViewById<TextView>(R.id.txtViewStory).text = getString(R.string.template_views, item.view ?: 0)
         view.findViewById<View>(R.id.txtVipStory).visibility = if (item.vip) View.VISIBLE else View.GONE
     }
 
