@@ -410,9 +410,9 @@ class DirectUiHomeActivity : UiHomeActivity() {
 
         mOnGalleryInterface = object: OnGalleryInterface {
             override fun onClickItem(path: String) {
-                if (path.endsWith(".png", true)
-                    || path.endsWith(".jpg", true)
-                    || path.endsWith(".jpeg", true)) {
+                if (path.endsWith(".png", ignoreCase = true)
+                    || path.endsWith(".jpg", ignoreCase = true)
+                    || path.endsWith(".jpeg", ignoreCase = true)) {
                     // Images go to the action as a one-element list; any other file goes as a
                     // plain path.
                     val listImg = ArrayList<String>()
