@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -30,6 +32,7 @@ import java.util.List;
 import io.realm.Realm;
 
 import g3.videoeditor.database.APIFactory;
+import g3.videov2.direct.activity.tool.ToolMedia;
 import g3.videoeditor.videomaker.intromaker.model.theme_online.ThemeOnline;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +67,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theLastThemeCategoryScrollsToTheLastTheme() {
+    public void theLastThemeCategoryScrollsToTheLastTheme() throws InterruptedException {
         List<ThemeOnline> themes = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             String category = i < 5 ? "Love" : i < 9 ? "Birthday" : "Travel";
@@ -73,12 +76,21 @@ public class HomeActivityTest {
         }
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
+        realm.where(ThemeOnline.class).findAll().deleteAllFromRealm(); // the store outlives earlier tests
         realm.copyToRealmOrUpdate(themes);
         realm.commitTransaction();
+        // offline, and the server a closed local port: the theme fetch fails at once and the stored themes show
+        RuntimeEnvironment.getApplication().getSharedPreferences(APIFactory.PREFS, Context.MODE_PRIVATE)
+                .edit().putString(APIFactory.KEY_BASE_URL_API, "http://127.0.0.1:9/").commit();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+        // the first launch's delayed setup and its fetch finish first
+        ToolMedia.waitFor(() -> activity.mRvThemeNew.getAdapter() != null
+                && activity.mRvThemeNew.getAdapter().getItemCount() == 12);
         controller.pause().stop().restart().start().resume(); // a return to the screen reloads the stored themes
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        HomeActivity activity = controller.get();
         assertEquals(12, activity.mRvThemeNew.getAdapter().getItemCount());
         assertEquals(3, activity.rcViewCateTheme.getAdapter().getItemCount());
         activity.rcViewCateTheme.getChildAt(2).performClick(); // Travel: its first theme is the 10th of 12
