@@ -61,6 +61,8 @@ public class GalleryTest {
     @Test
     public void listsTheAppFoldersNewestFirstOpensAndDeletes() throws Exception {
         DirectUiHomeActivity home = HomeTestUtil.startHome();
+        for (String dir : new String[]{ConfigCameraG.fullPathFolderGalleryApp, ConfigCameraG.fullPathFolderGalleryAppPhoto})
+            for (File f : new File(dir).listFiles()) f.delete(); // the folders keep earlier tests' saves
         File older = file(ConfigCameraG.fullPathFolderGalleryApp, "old.mp4", 1_000_000L);
         file(ConfigCameraG.fullPathFolderGalleryApp, "new.mp4", 2_000_000L);
         file(ConfigCameraG.fullPathFolderGalleryAppPhoto, "CAMERA.JPG", 1_000_000L);
