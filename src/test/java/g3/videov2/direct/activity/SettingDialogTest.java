@@ -45,7 +45,7 @@ public class SettingDialogTest {
     static void choose(View sheet, int index) {
         TextView option = (TextView) ((ViewGroup) sheet.findViewById(R.id.settingOptionsGroup)).getChildAt(index);
         assertEquals(((TextView) sheet.findViewById(R.id.settingOptionsTvTitle)).getCurrentTextColor(), option.getCurrentTextColor());
-        ((ViewGroup) sheet.findViewById(R.id.settingOptionsGroup)).getChildAt(index).performClick();
+        option.performClick();
         sheet.findViewById(R.id.settingOptionsApply).performClick();
     }
 

@@ -41,15 +41,14 @@ public class HomeActivityTest {
     public void firstLaunch() {
         Hawk.init(RuntimeEnvironment.getApplication()).build();
         Hawk.deleteAll(); // a first launch: no policy flags yet
+        // the server is a closed local port: every fetch fails at once
+        RuntimeEnvironment.getApplication().getSharedPreferences(APIFactory.PREFS, Context.MODE_PRIVATE)
+                .edit().putString(APIFactory.KEY_BASE_URL_API, "http://127.0.0.1:9/").commit();
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensDirectlyAndShowsItsHome() {
-        // the server is a closed local port: every fetch fails at once
-        RuntimeEnvironment.getApplication().getSharedPreferences(APIFactory.PREFS, Context.MODE_PRIVATE)
-                .edit().putString(APIFactory.KEY_BASE_URL_API, "http://127.0.0.1:9/").commit();
-
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -79,9 +78,7 @@ public class HomeActivityTest {
         realm.where(ThemeOnline.class).findAll().deleteAllFromRealm(); // the store outlives earlier tests
         realm.copyToRealmOrUpdate(themes);
         realm.commitTransaction();
-        // offline, and the server a closed local port: the theme fetch fails at once and the stored themes show
-        RuntimeEnvironment.getApplication().getSharedPreferences(APIFactory.PREFS, Context.MODE_PRIVATE)
-                .edit().putString(APIFactory.KEY_BASE_URL_API, "http://127.0.0.1:9/").commit();
+        // offline: the failed theme fetch leaves the stored themes to show
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
