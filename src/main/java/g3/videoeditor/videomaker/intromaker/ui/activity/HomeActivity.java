@@ -732,18 +732,22 @@ public class HomeActivity extends ViewHomeActivity implements
     }
 
     /**
-     * The file scan runs off the main thread. The adapter and the View All toggle are updated in
-     * onCompleted.
+     * The file scan runs off the main thread. The adapter's list and the View All toggle are
+     * updated in onCompleted.
      */
     private void getVideoGallery() {
         ThreadUtils.getInstance().runBackground(new ThreadUtils.IBackground() {
+            List<Video> videos, music;
+
             @Override
             public void doingBackground() {
-                setListVideoSaved(VideoUtils.dumpVideos(HomeActivity.this), VideoUtils.getListMp3(HomeActivity.this, GlobalDef.DEFAULT_FOLDER_OUTPUT));
+                videos = VideoUtils.dumpVideos(HomeActivity.this);
+                music = VideoUtils.getListMp3(HomeActivity.this, GlobalDef.DEFAULT_FOLDER_OUTPUT);
             }
 
             @Override
             public void onCompleted() {
+                setListVideoSaved(videos, music);
                 mHomeSaveGalleryAdapter.notifyDataSetChanged();
                 toggleShowViewAll();
             }
@@ -883,7 +887,7 @@ public class HomeActivity extends ViewHomeActivity implements
                                 }
                             }
                         }).observeOn(AndroidSchedulers.mainThread())
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .subscribe((Integer s) -> {
                                     if (!titleDefault.equals(folderName)) {
                                         folderAdapter.checkFolderPosition(s);
@@ -941,9 +945,9 @@ public class HomeActivity extends ViewHomeActivity implements
                 List<ListSticker> listStickerAll = data.getListStickers();
                 setListStickerToCached(s);
                 notifyAdapterSticker(getListShowStickerNoUnlock(listStickerAll));
-                // The counter is only reset when it is exactly 1. A counter that has reached 0 or
-                // below stays there, and every online launch fetches.
-                if ((getValueCacheSticker() == 1)) {
+                // After a fetch the counter starts again at 5, also when offline launches took it
+                // below 1.
+                if ((getValueCacheSticker() <= 1)) {
                     setValueCacheSticker(5);
                 }
             }
@@ -1119,7 +1123,7 @@ public class HomeActivity extends ViewHomeActivity implements
             }
         }).start();
 
-        if (getValueCacheTheme() == 1) {
+        if (getValueCacheTheme() <= 1) {
             setValueCacheTheme(5);
         }
 
@@ -1253,8 +1257,8 @@ public class HomeActivity extends ViewHomeActivity implements
     private int positionThemeDownload = -1;
 
     /**
-     * The position is remembered so the theme can be removed from the list after it is extracted.
-     * Nothing may reorder or shrink mListThemeNew in between, or a different theme is removed. The
+     * The theme itself is removed from the list after it is extracted, so a reload in between
+     * (which leaves out extracted themes) removes nothing else. The
      * 720 and 1080 downloads go to the folder name with "_720" or "_1080" appended.
      */
     private void showDialogThemeNew(int positionTheme) {
@@ -1344,7 +1348,7 @@ public class HomeActivity extends ViewHomeActivity implements
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mListThemeNew.remove(positionThemeDownload);
+                                        mListThemeNew.remove(item);
                                         mThemeNewMenuAdapter.notifyDataSetChanged();
                                         addRemoveFolder();
                                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,16 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import io.realm.Realm;
+import kotlin.io.FilesKt;
 
+import g3.coreview.GlobalDef;
 import g3.videoeditor.database.APIFactory;
 import g3.videov2.direct.activity.tool.ToolMedia;
 import g3.videoeditor.videomaker.intromaker.model.theme_online.ThemeOnline;
@@ -93,6 +105,55 @@ public class HomeActivityTest {
         activity.rcViewCateTheme.getChildAt(2).performClick(); // Travel: its first theme is the 10th of 12
         shadowOf(getMainLooper()).idle();
         assertEquals(11, ((LinearLayoutManager) activity.mRvThemeNew.getLayoutManager()).findLastVisibleItemPosition());
+    }
+
+    @Test
+    public void aDownloadedThemeLeavesTheListWhenTheScreenReturnsBeforeItsRemoval() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (String name : new String[]{"data.json", "a.png", "b.png"}) {
+                out.putNextEntry(new ZipEntry("downloaded0/" + name));
+                out.write("{}".getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, zip.size());
+            ex.getResponseBody().write(zip.toByteArray());
+            ex.close();
+        });
+        server.start();
+        List<ThemeOnline> themes = new ArrayList<>();
+        for (int i = 0; i < 3; i++)
+            themes.add(new ThemeOnline(i, 3, "theme" + i, "", "", "Love", "Love", "Love", "downloaded" + i, true, false, false,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/theme.zip", "", ""));
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(ThemeOnline.class).findAll().deleteAllFromRealm();
+        realm.copyToRealmOrUpdate(themes);
+        realm.commitTransaction();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+        ToolMedia.waitFor(() -> activity.mRvThemeNew.getAdapter().getItemCount() == 3);
+        try {
+            activity.mRvThemeNew.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AlertDialog qualities = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(qualities).clickOnItem(0); // 480p
+            long end = System.currentTimeMillis() + 60_000;
+            do { // extracted and saved; the removal waits 50 ms, so the clock stays still
+                Thread.sleep(30);
+                shadowOf(getMainLooper()).idle();
+            } while ((ShadowDialog.getLatestDialog() == qualities || ShadowDialog.getLatestDialog().isShowing())
+                    && System.currentTimeMillis() < end);
+            controller.pause().stop().restart().start().resume(); // the return reloads the themes still to download
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(2, activity.mRvThemeNew.getAdapter().getItemCount());
+        } finally {
+            server.stop(0);
+            FilesKt.deleteRecursively(new File(GlobalDef.PATH_FOLDER_EXTRACT, "downloaded0"));
+        }
     }
 
     @Test
