@@ -38,9 +38,8 @@ class ItemGlitchRGEffect(
         filter = G3GPUImageRG(Video.getWidthHeightVideo().getWidth(), Video.getWidthHeightVideo().getHeight())
     }
 
-    override fun getViewRoot(): View {
-        return View.inflate(mainEditorActivity, R.layout.glitch_rg_effect_layout, null)
-    }
+    override val viewRoot: View
+        get() = View.inflate(mainEditorActivity, R.layout.glitch_rg_effect_layout, null)
 
     override fun initView() {
         super.initView()
@@ -174,9 +173,8 @@ class ItemGlitchRGEffect(
         super.onReset()
     }
 
-    override fun getTitleFunction(): String {
-        return mainEditorActivity.getString(R.string.glitch_rg_effect)
-    }
+    override val titleFunction: String
+        get() = mainEditorActivity.getString(R.string.glitch_rg_effect)
 
     override fun createNewItem(controllerVideoEffects: ControllerEffects): BaseItemEffect {
         return ItemGlitchRGEffect(mainEditorActivity, controllerVideoEffects)
@@ -217,7 +215,6 @@ class ItemGlitchRGEffect(
         glitchEffectModel = GlitchRGEffectModel()
     }
 
-    override fun getTagClass(): String {
-        return "ItemGlitchRGEffect"
-    }
+    override val tagClass: String
+        get() = "ItemGlitchRGEffect"
 }

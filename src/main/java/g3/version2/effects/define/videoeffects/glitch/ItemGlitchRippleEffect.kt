@@ -25,13 +25,11 @@ class ItemGlitchRippleEffect(
         filter = G3GPUImageRipple(Video.getWidthHeightVideo().getWidth(), Video.getWidthHeightVideo().getHeight())
     }
 
-    override fun getViewRoot(): View {
-        return View.inflate(mainEditorActivity, R.layout.glitch_ripple_effect_layout, null)
-    }
+    override val viewRoot: View
+        get() = View.inflate(mainEditorActivity, R.layout.glitch_ripple_effect_layout, null)
 
-    override fun getTitleFunction(): String {
-        return mainEditorActivity.getString(R.string.glitch_ripple_effect)
-    }
+    override val titleFunction: String
+        get() = mainEditorActivity.getString(R.string.glitch_ripple_effect)
 
     override fun createNewItem(controllerVideoEffects: ControllerEffects): BaseItemEffect {
         // Each call returns a new instance bound to the given controller, with its own model.
@@ -42,8 +40,9 @@ class ItemGlitchRippleEffect(
         this.glitchEffectModel = GlitchRippleEffectModel()
     }
 
-    override fun getTagClass(): String {
-        // The tag is a fixed literal, so renaming the class does not change it.
-        return "ItemGlitchRippleEffect"
-    }
+    override val tagClass: String
+        get() {
+            // The tag is a fixed literal, so renaming the class does not change it.
+            return "ItemGlitchRippleEffect"
+        }
 }

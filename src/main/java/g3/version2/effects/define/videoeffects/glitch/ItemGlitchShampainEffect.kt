@@ -23,13 +23,14 @@ class ItemGlitchShampainEffect(mainEditorActivity: MainEditorActivity,
         filter = G3GPUImageShampain(Video.widthHeightVideo.width, Video.widthHeightVideo.height)
     }
 
-    override fun getViewRoot(): View {
-        return View.inflate(mainEditorActivity, g3.videoeditor.R.layout.glitch_shampain_effect_layout, null)
-    }
+    override val viewRoot: View
+        get() = View.inflate(mainEditorActivity, g3.videoeditor.R.layout.glitch_shampain_effect_layout, null)
 
-    override fun getTitleFunction(): String = mainEditorActivity.getString(g3.videoeditor.R.string.glitch_shampain_effect)
+    override val titleFunction: String
+        get() = mainEditorActivity.getString(g3.videoeditor.R.string.glitch_shampain_effect)
 
-    override fun getTagClass(): String = "ItemGlitchShampainEffect"
+    override val tagClass: String
+        get() = "ItemGlitchShampainEffect"
     override fun createNewItem(controllerVideoEffects: ControllerEffects): BaseItemEffect = ItemGlitchShampainEffect(mainEditorActivity, controllerVideoEffects)
     override fun getDefaultValueSeekbarSpeed(): Float {
         // The default is recomputed as one tenth of max only while max still holds MAX_DEFAULT.

@@ -34,13 +34,11 @@ class ItemGlitchSinewaveEffect(
     private var seekBarVerticalSpread: SeekBar? = null
     private var txtPercentVerticalSpread: TextView? = null
 
-    override fun getViewRoot(): View {
-        return View.inflate(mainEditorActivity, R.layout.glitch_sinewave_effect_layout, null)
-    }
+    override val viewRoot: View
+        get() = View.inflate(mainEditorActivity, R.layout.glitch_sinewave_effect_layout, null)
 
-    override fun getTitleFunction(): String {
-        return mainEditorActivity.getString(R.string.glitch_sinewave_effect)
-    }
+    override val titleFunction: String
+        get() = mainEditorActivity.getString(R.string.glitch_sinewave_effect)
 
     override fun createNewItem(controllerVideoEffects: ControllerEffects): BaseItemEffect {
         return ItemGlitchSinewaveEffect(mainEditorActivity, controllerVideoEffects)
@@ -223,13 +221,9 @@ class ItemGlitchSinewaveEffect(
                 }
             })
 
-            // The current spread is stored as the default here, so onReset later restores the
-            // value present when the view was built.
+            // The seekbar opens at the current spread; the default that onReset restores stays as
+            // it is.
             val defaultValueSeekbar = getDefaultValueSeekbarHorizontal()
-
-            (glitchEffectModel as GlitchSinewaveEffectModel).run {
-                defaultHorizontalSpread = defaultValueSeekbar
-            }
 
             val valueToPercentageInRange = AppUtil.valueToPercentageInRange(
                 defaultValueSeekbar,
@@ -272,10 +266,6 @@ class ItemGlitchSinewaveEffect(
 
             val defaultValueSeekbar = getDefaultValueSeekbarVertical()
 
-            (glitchEffectModel as GlitchSinewaveEffectModel).run {
-                defaultVerticalSpread = defaultValueSeekbar
-            }
-
             val valueToPercentageInRange = AppUtil.valueToPercentageInRange(
                 defaultValueSeekbar,
                 (glitchEffectModel as GlitchSinewaveEffectModel).run { minVerticalSpread },
@@ -289,9 +279,9 @@ class ItemGlitchSinewaveEffect(
     }
 
     /**
-     * Runs on every frame: the spreads and speed are copied from the model into the filter before
-     * the image is set, so changes from the seekbars and radio buttons show on the next frame
-     * without rebuilding the filter.
+     * Runs on every frame: the spreads, direction and speed are copied from the model into the
+     * filter before the image is set, so changes from the seekbars and radio buttons, and a saved
+     * direction, show on the next frame without rebuilding the filter.
      */
     override fun onDraw(resource: Bitmap, canvasDraw: Canvas, canvasEffect: Canvas, indexFrame: Int, paint: Paint) {
         initDefault(true)
@@ -305,6 +295,8 @@ class ItemGlitchSinewaveEffect(
             (filter as G3GPUImageSinwave).run {
                 changeHorizontalSpread((glitchEffectModel as GlitchSinewaveEffectModel).run { horizontalSpreadCurrent })
             }
+
+            (filter as G3GPUImageSinwave).setDirection((glitchEffectModel as GlitchSinewaveEffectModel).isVertical)
 
             // The frame index is stored as the time for this frame, before the filter is touched
             // and the image is processed.
@@ -330,7 +322,6 @@ class ItemGlitchSinewaveEffect(
         }
     }
 
-    override fun getTagClass(): String {
-        return "ItemGlitchSinewaveEffect"
-    }
+    override val tagClass: String
+        get() = "ItemGlitchSinewaveEffect"
 }

@@ -22,13 +22,14 @@ class ItemGlitchSlicerEffect (mainEditorActivity: MainEditorActivity,
         filter = G3GPUImageSlicer(Video.widthHeightVideo.width, Video.widthHeightVideo.height)
     }
 
-    override fun getViewRoot(): View {
-        return View.inflate(mainEditorActivity, g3.videoeditor.R.layout.glitch_slicer_effect_layout, null)
-    }
+    override val viewRoot: View
+        get() = View.inflate(mainEditorActivity, g3.videoeditor.R.layout.glitch_slicer_effect_layout, null)
 
-    override fun getTitleFunction(): String = mainEditorActivity.getString(g3.videoeditor.R.string.glitch_slicer_effect)
+    override val titleFunction: String
+        get() = mainEditorActivity.getString(g3.videoeditor.R.string.glitch_slicer_effect)
 
-    override fun getTagClass(): String = "ItemGlitchSlicerEffect"
+    override val tagClass: String
+        get() = "ItemGlitchSlicerEffect"
     override fun createNewItem(controllerVideoEffects: ControllerEffects): BaseItemEffect = ItemGlitchSlicerEffect(mainEditorActivity, controllerVideoEffects)
     override fun initDataModel() {
         glitchEffectModel = GlitchSlicerEffectModel()

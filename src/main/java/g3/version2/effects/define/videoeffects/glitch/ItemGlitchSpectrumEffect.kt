@@ -36,13 +36,11 @@ class ItemGlitchSpectrumEffect(mainEditorActivity: MainEditorActivity,
         filter = G3GPUImageSpectrum(Video.widthHeightVideo.width,Video.widthHeightVideo.height)
     }
 
-    override fun getViewRoot(): View {
-        return View.inflate(mainEditorActivity, R.layout.glitch_spectrum_effect_layout, null)
-    }
+    override val viewRoot: View
+        get() = View.inflate(mainEditorActivity, R.layout.glitch_spectrum_effect_layout, null)
 
-    override fun getTitleFunction(): String {
-        return mainEditorActivity.getString(R.string.glitch_spectrum_effect)
-    }
+    override val titleFunction: String
+        get() = mainEditorActivity.getString(R.string.glitch_spectrum_effect)
 
     override fun createNewItem(controllerVideoEffects: ControllerEffects): BaseItemEffect {
         return ItemGlitchSpectrumEffect(mainEditorActivity, controllerVideoEffects)
@@ -192,8 +190,10 @@ class ItemGlitchSpectrumEffect(mainEditorActivity: MainEditorActivity,
         }
         paint.reset()
         setTime(indexFrame)
-       // The model's speed value is handed to the filter as its touchX input.
+       // The model's speed value is handed to the filter as its touchX input, the horizontal
+       // offset as its touchY input.
        filter?.touchX = glitchEffectModel!!.speedCurrent
+       filter?.touchY = (glitchEffectModel as GlitchSpectrumEffectModel).horizontalCurrent
         filter?.setTouch()
         gpuImage?.setImage(resource)
         val bitmapWithFilterApplied = gpuImage!!.bitmapWithFilterApplied
@@ -204,6 +204,6 @@ class ItemGlitchSpectrumEffect(mainEditorActivity: MainEditorActivity,
     override fun initDataModel() {
         glitchEffectModel = GlitchSpectrumEffectModel()    }
 
-    override fun getTagClass(): String {
-        return "ItemGlitchSpectrumEffect"    }
+    override val tagClass: String
+        get() = "ItemGlitchSpectrumEffect"
 }

@@ -18,7 +18,8 @@ import jp.co.cyberagent.android.gpuimage.glitchfliter.G3GPUImageVHSPause
 
 class ItemGlitchVHSPauseEffect(mainEditorActivity: MainEditorActivity, controllerEffects: ControllerEffects) :
     BaseGlitchBitmapTmpItemEffect(mainEditorActivity, controllerEffects) {
-    override fun getViewRoot(): View? = null
+    override val viewRoot: View?
+        get() = null
 
 
     override fun onDraw(
@@ -88,9 +89,8 @@ class ItemGlitchVHSPauseEffect(mainEditorActivity: MainEditorActivity, controlle
         return ItemGlitchVHSPauseEffect(mainEditorActivity, controllerVideoEffects)
     }
 
-    override fun getTagClass(): String {
-        return "ItemGlitchVHSPauseEffect"
-    }
+    override val tagClass: String
+        get() = "ItemGlitchVHSPauseEffect"
 
     override fun initDataModel() {
         glitchEffectModel = GlitchVHSPauseEffectModel()
@@ -103,7 +103,8 @@ class ItemGlitchVHSPauseEffect(mainEditorActivity: MainEditorActivity, controlle
         glitchEffectModel!!.speedCurrent = glitchEffectModel!!.defaultSpeed
     }
 
-    override fun getTitleFunction(): String = mainEditorActivity.getString(R.string.glitch_vhs_pause_effect)
+    override val titleFunction: String
+        get() = mainEditorActivity.getString(R.string.glitch_vhs_pause_effect)
 
     /**
      * The seek bar value is applied last, so it wins over both the fresh defaults and the per-draw

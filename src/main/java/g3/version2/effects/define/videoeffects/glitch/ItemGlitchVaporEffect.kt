@@ -15,8 +15,8 @@ import jp.co.cyberagent.android.gpuimage.glitchfliter.G3GPUImageVapor
 class ItemGlitchVaporEffect(mainEditorActivity: MainEditorActivity, controllerEffects: ControllerEffects) :
     BaseGlitchBitmapTmpItemEffect(mainEditorActivity, controllerEffects) {
 
-    override fun getViewRoot(): View? =
-        View.inflate(mainEditorActivity, R.layout.glitch_vapor_effect_layout, null)
+    override val viewRoot: View?
+        get() = View.inflate(mainEditorActivity, R.layout.glitch_vapor_effect_layout, null)
 
     override fun initModel() {
         val jsonObjectDataOfItem = itemEffectData.jsonObjectDataOfItem
@@ -27,7 +27,8 @@ class ItemGlitchVaporEffect(mainEditorActivity: MainEditorActivity, controllerEf
         filter = G3GPUImageVapor(Video.widthHeightVideo.width, Video.widthHeightVideo.height)
     }
 
-    override fun getTagClass(): String = "ItemGlitchVaporEffect"
+    override val tagClass: String
+        get() = "ItemGlitchVaporEffect"
 
     override fun initDataModel() {
         glitchEffectModel = GlitchVaporEffectModel()
@@ -47,7 +48,8 @@ class ItemGlitchVaporEffect(mainEditorActivity: MainEditorActivity, controllerEf
         }
     }
 
-    override fun getTitleFunction() = mainEditorActivity.getString(R.string.glitch_vapor_effect)
+    override val titleFunction: String
+        get() = mainEditorActivity.getString(R.string.glitch_vapor_effect)
 
     override fun getDefaultValueSeekbarSpeed(): Float {
         // The default is recomputed only when max was never rescaled to a view height. The seek

@@ -37,18 +37,16 @@ class ItemGlitchWavesEffect(mainEditorActivity: MainEditorActivity, controllerEf
         filter = G3GPUImageWaves(Video.widthHeightVideo.width, Video.widthHeightVideo.height)
     }
 
-    override fun getViewRoot(): View {
-        return View.inflate(mainEditorActivity, R.layout.glitch_waves_effect_layout, null)
-    }
+    override val viewRoot: View
+        get() = View.inflate(mainEditorActivity, R.layout.glitch_waves_effect_layout, null)
 
     override fun initView() {
         super.initView()
         initSeekbarVertical()
     }
 
-    override fun getTitleFunction(): String {
-        return mainEditorActivity.getString(R.string.glitch_waves_effect)
-    }
+    override val titleFunction: String
+        get() = mainEditorActivity.getString(R.string.glitch_waves_effect)
 
     override fun createNewItem(controllerVideoEffects: ControllerEffects): BaseItemEffect {
         return ItemGlitchWavesEffect(mainEditorActivity, controllerVideoEffects)
@@ -105,7 +103,6 @@ class ItemGlitchWavesEffect(mainEditorActivity: MainEditorActivity, controllerEf
                 })
             }
             var defaultValue = getDefaultValueSeekbarSpeed()
-            (glitchEffectModel as GlitchWavesEffectModel).defaultVertical = defaultValue
             val percentage = AppUtil.valueToPercentageInRange(defaultValue,(glitchEffectModel as GlitchWavesEffectModel).minVertical,(glitchEffectModel as GlitchWavesEffectModel).maxVertical)
             seekBarVertical?.progress = percentage
         }
@@ -148,5 +145,6 @@ class ItemGlitchWavesEffect(mainEditorActivity: MainEditorActivity, controllerEf
         glitchEffectModel = GlitchWavesEffectModel()
     }
 
-    override fun getTagClass(): String = "ItemGlitchWavesEffect"
+    override val tagClass: String
+        get() = "ItemGlitchWavesEffect"
 }
