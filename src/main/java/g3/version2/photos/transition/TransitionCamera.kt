@@ -149,8 +149,9 @@ object TransitionCamera : BaseTransition() {
                     radiusBlur.toInt()
                 )
                 // matrix here is the object's shared field, not the branch-local matrices above,
-                // which are out of scope at this point. paint carries the alpha taken from
-                // pathShadow.
+                // which are out of scope at this point. It is reset first, since other types leave
+                // a translation or rotation in it. paint carries the alpha taken from pathShadow.
+                matrix.reset()
                 canvasTransition!!.drawBitmap(
                     result,
                     matrix,
@@ -245,6 +246,9 @@ object TransitionCamera : BaseTransition() {
                     bitmapTmp,
                     radiusBlur.toInt()
                 )
+                // Clears what other types left in the shared matrix, so result lands at the
+                // origin.
+                matrix.reset()
                 canvasTransition!!.drawBitmap(
                     result,
                     matrix,
@@ -334,6 +338,9 @@ object TransitionCamera : BaseTransition() {
                     bitmapTmp,
                     radiusBlur.toInt()
                 )
+                // Clears what other types left in the shared matrix, so result lands at the
+                // origin.
+                matrix.reset()
                 canvasTransition!!.drawBitmap(
                     result,
                     matrix,
@@ -424,6 +431,9 @@ object TransitionCamera : BaseTransition() {
                     bitmapTmp,
                     radiusBlur.toInt()
                 )
+                // Clears what other types left in the shared matrix, so result lands at the
+                // origin.
+                matrix.reset()
                 canvasTransition!!.drawBitmap(
                     result,
                     matrix,
@@ -513,6 +523,9 @@ object TransitionCamera : BaseTransition() {
                         null
                     )
                 }
+                // Clears what other types left in the shared matrix, so bitmapTmp lands at the
+                // origin.
+                matrix.reset()
                 canvasTransition!!.drawBitmap(
                     bitmapTmp,
                     matrix,
@@ -599,6 +612,9 @@ object TransitionCamera : BaseTransition() {
                         null
                     )
                 }
+                // Clears what other types left in the shared matrix, so bitmapTmp lands at the
+                // origin.
+                matrix.reset()
                 canvasTransition!!.drawBitmap(
                     bitmapTmp,
                     matrix,
@@ -903,6 +919,9 @@ object TransitionCamera : BaseTransition() {
                 // centerHeight − height/2. The second-set circles use the heights of the matching
                 // first-set circles for that offset.
                 matrix.setTranslate(x5S, 0f)
+                // The circles are drawn opaque; other types leave a lower alpha on the shared
+                // paint.
+                paint.alpha = 255
 
                 // The draw order sets the stacking. The second set goes first so the first set
                 // paints over it, and within each set circle 5 is at the bottom and circle 1 on
@@ -1071,6 +1090,9 @@ object TransitionCamera : BaseTransition() {
                 if (bitmapFirst == null || bitmapSecond == null) {
                     return
                 }
+                if (!hashMapObjectData.containsKey(idItemPhoto)) {
+                    return
+                }
                 val data =
                     hashMapObjectData.get(idItemPhoto) as BottomLeft
                 data.clearCanvas()
@@ -1157,6 +1179,9 @@ object TransitionCamera : BaseTransition() {
                 if (bitmapFirst == null || bitmapSecond == null) {
                     return
                 }
+                if (!hashMapObjectData.containsKey(idItemPhoto)) {
+                    return
+                }
                 val data =
                     hashMapObjectData.get(idItemPhoto) as TopRight
                 data.clearCanvas()
@@ -1240,6 +1265,9 @@ object TransitionCamera : BaseTransition() {
             TypeTransitionCamera.CAMERA_BOTTOM_RIGHT -> {
                 canvasTransition!!.drawColor(Color.BLACK)
                 if (bitmapFirst == null || bitmapSecond == null) {
+                    return
+                }
+                if (!hashMapObjectData.containsKey(idItemPhoto)) {
                     return
                 }
                 val data =
