@@ -97,7 +97,8 @@ import kotlin.math.min
  * Maps a TypeTransformCombo to the matrix used to draw one frame of a photo. Branches come in
  * three forms. Map-backed branches draw into the local matrix and return it. Delegate branches
  * return another object's matrix. Everything else ends at the default fit-and-center matrix at the
- * bottom: NONE, unmatched types, and any map-backed branch that has no entry or throws.
+ * bottom: NONE, unmatched types, and any map-backed branch that has no entry or throws. A call
+ * without an ItemPhoto gets the same fit-and-center matrix before any branch.
  */
 object TransformCombo : BaseTransform() {
     const val tag = "TransformCombo"
@@ -147,9 +148,15 @@ object TransformCombo : BaseTransform() {
         }else{
             EasingInterpolator(ease)
         }
-        // With no ItemPhoto there is no id to key the map by, so the identity matrix is returned.
-        // Unlike the default path, neither callback fires here.
-        if (itemPhoto == null) return matrix
+        // With no ItemPhoto there is no id to key the map by, so the default path's steps run here:
+        // both callbacks fire and the fit-and-center matrix is returned.
+        if (itemPhoto == null) {
+            onApplyBitmapChange?.invoke(null)
+            onAlpha?.invoke(255)
+            matrix.setTranslate(point.x, point.y)
+            matrix.postScale(unScale, unScale, point.x + bitmap.width/2F, point.y + bitmap.height/2F)
+            return matrix
+        }
         // idItemPhoto is the key for getHashMapObjectPhotosData(). This method only reads the map
         // and never adds to it. A photo with no entry therefore always gets the default matrix for
         // the map-backed types.

@@ -72,8 +72,9 @@ object TransformComboFlip1 : BaseTransform() {
             if (frameStart <= indexFrame && indexFrame <= frameEndScaleLarge) {
                 //Scale
                 dataTransform.mCanvasDraw.save()
-                // 0.75 of the fit scale is the resting size once the shrink has finished.
-                var makeScale = scaleFix * 0.75f
+                // 0.75 of the fit scale is the resting size once the shrink has finished. The fit
+                // scale itself comes from the returned matrix, so this factor leaves it out.
+                var makeScale = 0.75f
                 //Scale small
                 if (frameStartScaleSmall <= indexFrame && indexFrame <= frameEndScaleSmall) {
                     // Only the x of this path is used as the angle. Its values 5, -5, 2, 0 give a
@@ -96,7 +97,7 @@ object TransformComboFlip1 : BaseTransform() {
                         indexFrame,
                         frameStartScaleSmall,
                         frameEndScaleSmall,
-                        scaleFix * 1.1f,
+                        1.1f,
                         makeScale,
                         EasingInterpolator(Ease.CIRC_OUT)
                     )

@@ -56,8 +56,9 @@ object TransformComboFlip2 : BaseTransform() {
             val frameEndFlip = frameStartFlip + durationFlip
             val frameStartFlipLarge = frameStart + (30 * percent).toInt()
             val frameEndFlipLarge = totalFrame + frameStart
-            // The size stays fixed at 0.7 of the fit scale, since only rotation animates.
-            val makeScale = scaleFix * 0.7f
+            // The size stays fixed at 0.7 of the fit scale, since only rotation animates. The fit
+            // scale itself comes from the returned matrix, so this factor leaves it out.
+            val makeScale = 0.7f
             // Outside this window, nothing is drawn onto mBmAnim after clearCanvas().
             if (frameStart <= indexFrame && indexFrame <= frameEndFlipLarge) {
                 val deg = dataTransform.degrees

@@ -76,13 +76,13 @@ object TransformComboSpiningTop1 : BaseTransform() {
                     easing
                 )
 
-                // The bound uses integer division of endScaleIn, so it depends on frameStart. With
-                // totalFrame 100, frameStart 0 gives 35 and frameStart 200 gives 335.
-                if(indexFrame <= startScaleIn + endScaleIn / 2){
+                // The blur fades out over the first half of the zoom window, whatever frameStart
+                // is. With totalFrame 100, frameStart 0 gives 35 and frameStart 200 gives 235.
+                if(indexFrame <= startScaleIn + (endScaleIn - startScaleIn) / 2){
                     alpha = BaseCalculatorAnimation.getValueByRangeFrame(
                         indexFrame = indexFrame,
                         frameStart = startScaleIn,
-                        rangeFrame = startScaleIn + endScaleIn / 2,
+                        rangeFrame = startScaleIn + (endScaleIn - startScaleIn) / 2,
                         fromValue = 255f,
                         spaceValue = 0f,
                         easing

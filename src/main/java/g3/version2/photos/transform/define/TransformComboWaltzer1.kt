@@ -139,12 +139,7 @@ object TransformComboWaltzer1 : BaseTransform() {
                     -(objectData.mBmAnim.width / 2).toFloat(),
                     -(objectData.mBmAnim.height / 2).toFloat()
                 )
-                objectData.mCanvasDraw.scale(
-                    scale,
-                    scale,
-                    objectData.mBmAnim.width / 2.toFloat(),
-                    objectData.mBmAnim.height / 2.toFloat()
-                )
+                // The fit scale is left to the returned matrix, so it is applied once.
                 // The camera is restored once its transform has been copied into the canvas
                 // matrix. This keeps the camera save/restore pair balanced, just as the canvas
                 // save is balanced by the restore below.

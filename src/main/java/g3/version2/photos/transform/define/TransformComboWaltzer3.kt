@@ -120,13 +120,7 @@ object TransformComboWaltzer3 : BaseTransform() {
                     -(objectData.mBmAnim.width / 2).toFloat(),
                     -(objectData.mBmAnim.height / 2).toFloat()
                 )
-                // Canvas transforms act on drawn content in reverse order, so this scale applies
-                // to the bitmap before the camera turn.
-                objectData.mCanvasDraw.scale(
-                    scale, scale,
-                    objectData.mBmAnim.width / 2f,
-                    objectData.mBmAnim.height / 2f
-                )
+                // The fit scale is left to the returned matrix, so it is applied once.
                 // The camera transform is already on the canvas, so restoring the camera here
                 // leaves the draw below unchanged.
                 objectData.mCamera.restore()
