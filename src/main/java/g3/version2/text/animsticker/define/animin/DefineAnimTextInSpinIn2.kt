@@ -127,7 +127,7 @@ object DefineAnimTextInSpinIn2 {
                 // A space is measured with measureText instead of the summed glyph widths.
                 if (charIndexAnim.toString() == " ") sumOfWidthList =
                     textPaint.measureText(charIndexAnim.toString(), 0, 1)
-                //draw character after animation
+                //draw character after animation: shadow, then stroke, then fill on top
                 canvas.drawText(
                     charIndexAnim.toString(),
                     0,
@@ -135,6 +135,24 @@ object DefineAnimTextInSpinIn2 {
                     0f,
                     0f,
                     textPaint
+                )
+                if (itemSticker.itemStickerData.textStroke.width != 0f) {
+                    canvas.drawText(
+                        charIndexAnim.toString(),
+                        0,
+                        1,
+                        0f,
+                        0f,
+                        itemSticker.textPaintStroke
+                    )
+                }
+                canvas.drawText(
+                    charIndexAnim.toString(),
+                    0,
+                    1,
+                    0f,
+                    0f,
+                    itemSticker.getTextPaintFill(posYNext)
                 )
                 // Advancing posX moves the next character's end point to the right by this
                 // character's width.

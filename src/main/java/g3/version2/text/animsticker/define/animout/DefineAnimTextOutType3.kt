@@ -37,9 +37,9 @@ object DefineAnimTextOutType3 {
             val startIndexFrameRow =
                 animTextModel.startIndexFrameOut + index * lengthOfAnim
             // This is integer division. With 30 frames and 7 characters each character gets 4
-            // frames, and the last 2 frames of the row stay idle. An empty line throws
-            // ArithmeticException.
-            val durationAnim: Int = lengthOfAnim / textEachLine.length
+            // frames, and the last 2 frames of the row stay idle. An empty line (divided by 1)
+            // draws nothing and only moves the next row down.
+            val durationAnim: Int = lengthOfAnim / textEachLine.length.coerceAtLeast(1)
 
             //seperate text each line to text each char to animation
             //save original posX

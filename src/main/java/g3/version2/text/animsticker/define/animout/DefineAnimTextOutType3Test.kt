@@ -42,9 +42,9 @@ object DefineAnimTextOutType3Test {
             )
             val startIndexFrameRow =
                 animTextModel.startIndexFrameOut + index * lengthOfAnim
-            // This is integer division. An empty line throws ArithmeticException, and leftover
+            // This is integer division. An empty line (divided by 1) draws nothing, and leftover
             // frames at the end of the row stay idle.
-            val durationAnim: Int = lengthOfAnim / textEachLine.length
+            val durationAnim: Int = lengthOfAnim / textEachLine.length.coerceAtLeast(1)
             // get rect text
             val widthText =
                 itemSticker.getRectOfText(textEachLine, itemSticker.textPaintDrawShadow).width()
