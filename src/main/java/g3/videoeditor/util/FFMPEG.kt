@@ -25,7 +25,7 @@ object FFMPEG {
         File(pathFileOutputMp3).delete()
         val cmd =
             "-ss ${AppUtil.formatSeconds(timeStartParam)} " +
-                    "-t ${AppUtil.formatSeconds(timeEndParam)} " +
+                    "-t ${AppUtil.formatSeconds(timeEndParam - timeStartParam)} " +
                     "-i $pathFileInputMp3 -c:a copy $pathFileOutputMp3"
 
         Log.d(tag, "cropMp3 cmd = $cmd")
@@ -138,14 +138,13 @@ object FFMPEG {
     }
 
     //  IMAGE ---------------------------------------------------------------------------------
-    fun extractBitmapFromVideo(pathVideoInput: String, pathFolderOutput: String, onSuccess: () -> Unit) {
+    fun extractBitmapFromVideo(pathVideoInput: String, pathFolderOutput: String, onSuccess: () -> Unit, onFail: () -> Unit) {
 
         // -vsync 0 writes each decoded frame once, with no duplicates or drops. Frames are
         // numbered from 1.jpg upward. -q:v 2 selects high JPEG quality.
         val cmdExtractBitmap = "-i '$pathVideoInput' -q:v 2 -vsync 0  '$pathFolderOutput/%d.jpg'"
         Log.d(tag, "extractBitmapFromVideo cmd = $cmdExtractBitmap")
 
-        // On failure this only logs: onSuccess is not called and there is no failure callback.
         FFmpeg.executeAsync(cmdExtractBitmap) { executionId, returnCode ->
 
             when (returnCode) {
@@ -161,6 +160,7 @@ object FFMPEG {
 
                 else -> {
                     Log.e(tag, String.format("extractBitmapFromVideo FAIL returnCode = %d.", returnCode))
+                    onFail.invoke()
                 }
             }
         }

@@ -44,4 +44,25 @@ public class FFMPEGTest {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath()).start();
         assertEquals(2.0, Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim()), 0.1);
     }
+
+    @Test
+    public void cropMp3KeepsTheSpanFromStartToEnd() throws Exception {
+        File song = new File(tmp.getRoot(), "song.mp3");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=40", song.getPath()).start().waitFor());
+        File out = new File(tmp.getRoot(), "cut.mp3");
+        CountDownLatch done = new CountDownLatch(1);
+        FFMPEG.INSTANCE.cropMp3(song.getPath(), out.getPath(), 10000, 20000, () -> { done.countDown(); return null; }, () -> null);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath()).start();
+        assertEquals(10.0, Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim()), 0.5);
+    }
+
+    @Test
+    public void extractBitmapFromVideoReportsAFailure() throws Exception {
+        CountDownLatch failed = new CountDownLatch(1);
+        FFMPEG.INSTANCE.extractBitmapFromVideo(new File(tmp.getRoot(), "missing.mp4").getPath(), tmp.getRoot().getPath(),
+                () -> null, () -> { failed.countDown(); return null; });
+        assertTrue(failed.await(30, TimeUnit.SECONDS));
+    }
 }
