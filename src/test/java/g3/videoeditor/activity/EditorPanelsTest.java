@@ -8,9 +8,11 @@ import static g3.videoeditor.activity.MainEditorActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import g3.version2.editor.PopupEditorCropInsideCenter;
@@ -48,6 +52,7 @@ import g3.videoeditor.R;
 import g3.videoeditor.customView.CustomViewMain;
 import g3.videoeditor.database.APIFactory;
 import g3.videoeditor.sticker.ItemSticker;
+import kotlin.Unit;
 
 /** The editor's popups, text paragraph panel and library screen, each from its public call on a running editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +139,27 @@ public class EditorPanelsTest {
         editor.pausePreview();
     }
 
+    @Test
+    public void voiceEffectThatFailsKeepsTrackAndResumesPreview() throws Exception {
+        MainEditorActivity editor = open(twoPhotos(), "");
+        String missing = new File(editor.getCacheDir(), "missing.mp3").getAbsolutePath(); // unreadable source
+        ItemMusicData data = new ItemMusicData(missing, "song");
+        ManagerCustomViewItemInTimeLine tracks = editor.getManagerMusic().getManagerCustomViewItemInTimeLine();
+        tracks.getHashMapItem().put(3, new CustomViewItemMusic(data));
+        tracks.setIdHashMapSelected(3);
+        PopupAdjustmentMusic popup = new PopupAdjustmentMusic(editor, editor.findViewById(android.R.id.content), 0, R.layout.popup_adjustment_music);
+        popup.show();
+        RecyclerView effects = popup.getRcViewEffectVoice();
+        waitUntil(() -> effects.findViewHolderForAdapterPosition(1) != null);
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View loading = editor.findViewById(R.id.layoutLoadingEditor);
+        waitUntil(() -> loading.getVisibility() != View.VISIBLE);
+        assertEquals(0, data.getPositionEffectVoice());
+        assertEquals(missing, data.getPath());
+        assertEquals("Pause", ((TextView) editor.findViewById(R.id.btnPlayEditor)).getText().toString());
+        editor.pausePreview();
+    }
+
     static int whitePixels(Bitmap bitmap) {
         int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y += 2)
@@ -186,6 +212,51 @@ public class EditorPanelsTest {
         assertEquals("100", ((TextView) panel.findViewById(R.id.txtProgressSeekbarCharacter)).getText().toString());
         editor.refreshDraw();
         assertFalse(frame(editor).sameAs(before));
+    }
+
+    static TextParagraphFragment textParagraph(MainEditorActivity editor) {
+        TextParagraphFragment fragment = new TextParagraphFragment(editor);
+        editor.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void spacingDragWithNoStickerSelectedChangesNothing() throws Exception {
+        MainEditorActivity editor = open(twoPhotos(), "");
+        TextParagraphFragment fragment = textParagraph(editor);
+        View panel = fragment.requireView();
+        TextView label = panel.findViewById(R.id.txtProgressSeekbarCharacter);
+        String before = label.getText().toString();
+        fragment.onProgressChanged(panel.findViewById(R.id.seekBarCharacterTextSticker), 80, true);
+        assertEquals(before, label.getText().toString());
+    }
+
+    @Test
+    public void applyForAllTimeButtonRunsItsHandler() throws Exception {
+        MainEditorActivity editor = open(twoPhotos(), "");
+        TextParagraphFragment fragment = textParagraph(editor);
+        boolean[] applied = {false};
+        fragment.setOnApplyForAllTime(() -> { applied[0] = true; return Unit.INSTANCE; });
+        fragment.requireView().findViewById(R.id.btnApplyForAllTime).performClick();
+        assertTrue(applied[0]);
+    }
+
+    @Test
+    public void textParagraphComesBackWhenTheEditorIsRecreated() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MainEditorActivity.Companion.startActivityMainEditor(home, twoPhotos(), "", "");
+        ActivityController<MainEditorActivity> controller =
+                Robolectric.buildActivity(MainEditorActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitUntil(() -> controller.get().findViewById(R.id.layoutLoadingEditor).getVisibility() != View.VISIBLE);
+        textParagraph(controller.get());
+
+        controller.recreate(); // as on a configuration change
+        MainEditorActivity editor = controller.get();
+        waitUntil(() -> editor.findViewById(R.id.layoutLoadingEditor).getVisibility() != View.VISIBLE);
+        Fragment panel = editor.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(panel instanceof TextParagraphFragment);
+        assertSame(editor, panel.requireActivity());
+        assertTrue(panel.requireView().findViewById(R.id.btnTxtStyleBold).isShown());
     }
 
     @Test

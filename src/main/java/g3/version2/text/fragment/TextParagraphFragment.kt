@@ -26,11 +26,17 @@ import lib.mylibutils.UtilLibAnimKotlin
 
 /**
  * Paragraph panel for the selected text sticker: alignment, bold, italic, the two dash styles, and
- * letter and line spacing. It takes the activity so it can reach the sticker controller and ask
- * for a redraw after each change.
+ * letter and line spacing. It reaches the sticker controller through the editor it is attached to
+ * and asks that editor for a redraw after each change; the system recreates it with no arguments.
  */
-class TextParagraphFragment(private val mainEditorActivity: MainEditorActivity) : Fragment(),
+class TextParagraphFragment() : Fragment(),
     OnCustomClickListener, SeekBar.OnSeekBarChangeListener {
+
+    // The editor passes itself; the panel then uses the activity it is attached to, that editor.
+    constructor(@Suppress("UNUSED_PARAMETER") mainEditorActivity: MainEditorActivity) : this()
+
+    private val mainEditorActivity: MainEditorActivity
+        get() = requireActivity() as MainEditorActivity
 
     private var controlText: ControllerSticker? = null
     private var btnTxtAlignLeft: LinearLayout? = null
