@@ -188,9 +188,10 @@ class PopupAdjustmentMusic(private val mainEditorActivity: MainEditorActivity?, 
             return
         }
         val itemViewData = customViewItemMusic?.getItemViewData()
-        // The chosen position is stored before any conversion runs, so it is kept even if the
-        // converted file never arrives.
-        itemViewData!!.setPositionEffectVoice(position)
+        // The chosen position is stored before any conversion runs; a failed conversion puts the
+        // previous one back, since the item keeps its file.
+        val positionEffectBefore = itemViewData!!.getPositionEffectVoice()
+        itemViewData.setPositionEffectVoice(position)
 
         // Effect 0 puts back the default file with no conversion.
         if (effect.effectID == 0) {
@@ -205,8 +206,8 @@ class PopupAdjustmentMusic(private val mainEditorActivity: MainEditorActivity?, 
         mainEditorActivity?.showLoading()
         ChangerManager(itemViewData.getPathDefault()) {
             val rx = BaseRx()
-            // Conversion runs on an io thread and the result is handled on the main thread. An
-            // error is dropped, and the loading view is hidden only on success.
+            // Conversion runs on an io thread and the result is handled on the main thread. On an
+            // error the loading view is hidden and the preview resumes with the item unchanged.
             rx.getComposite()
                 .add(
                     Observable.create { subscriber: ObservableEmitter<String?> ->
@@ -242,7 +243,12 @@ class PopupAdjustmentMusic(private val mainEditorActivity: MainEditorActivity?, 
                                 mainEditorActivity?.rePlayPreview()
                             }
                             rx.getComposite().dispose()
-                        }, { err -> })
+                        }, { err ->
+                            mainEditorActivity?.hideLoading()
+                            itemViewData.setPositionEffectVoice(positionEffectBefore)
+                            mEffectAdapter?.setPositionClick(positionEffectBefore)
+                            mainEditorActivity?.rePlayPreview()
+                        })
                 )
         }
     }
