@@ -345,8 +345,9 @@ class CustomViewMain @JvmOverloads constructor(
         managerCanvasMakeVideo.initCanvas()
         updatePercentSaveVideo(saveVideoListenerForMainActivity)
 
-        if (managerCanvasMakeVideo.bitmapDraw == null && totalFrame != 0) {
+        if (managerCanvasMakeVideo.bitmapDraw == null || totalFrame == 0) {
             // TODO: hiển thị cảnh báo chưa có project
+            saveVideoListenerForMainActivity.onFail()
             return
         }
         val mainEditorActivity1 = context as MainEditorActivity
@@ -630,6 +631,8 @@ class CustomViewMain @JvmOverloads constructor(
                 fo.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                // A frame that can't be written ends the save as a failed child video does.
+                splitSaveId2(listVideo, isErr, saveVideoListenerForMainActivity, this, path).invoke()
             } finally {
                 try {
                     fo?.close()
@@ -697,6 +700,8 @@ class CustomViewMain @JvmOverloads constructor(
             deleteFolderTemp(path)
             return
         }
+        // A failure is already reported: the last chunk is not started, so the parts are never joined.
+        if (isErr.element) return
 
         Log.d("GIOI2", "countThread = $count")
 
