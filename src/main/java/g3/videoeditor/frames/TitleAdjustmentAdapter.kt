@@ -60,7 +60,8 @@ class TitleAdjustmentAdapter(
             viewHolder.txtTitle.setTypeface(viewHolder.txtTitle.getTypeface(), Typeface.BOLD)
         } else {
             viewHolder.txtTitle.setTextColor(Color.parseColor("#808080"))
-            viewHolder.txtTitle.setTypeface(viewHolder.txtTitle.getTypeface(), Typeface.NORMAL)
+            // A bold typeface passed with NORMAL stays bold, so the normal one is made from it.
+            viewHolder.txtTitle.setTypeface(Typeface.create(viewHolder.txtTitle.getTypeface(), Typeface.NORMAL))
         }
     }
 

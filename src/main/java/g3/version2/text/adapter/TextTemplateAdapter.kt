@@ -63,10 +63,11 @@ class TextTemplateAdapter(
             val linkTexture = APIFactory.getLinkDownloadTextureTextStyle(textStyle, listDatumTemplate, i + 1)
 
             // Cleared first so a recycled holder does not show the previous cover while the new
-            // one loads.
+            // one loads; its earlier load is cancelled, so that cover can't arrive later.
+            Glide.with(activity).clear(holder.coverTarget)
             holder.imageView.setImageBitmap(null)
             Log.d("LOC_VP_SSS","link="+link)
-            Glide.with(activity).load(link).into(object : CustomTarget<Drawable>() {
+            holder.coverTarget = Glide.with(activity).load(link).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     viewHolder.imageView.setImageDrawable(resource)
                 }
@@ -111,6 +112,7 @@ class TextTemplateAdapter(
         val imageView: ImageView
         val llViewNone: LinearLayout
         val llViewItem: LinearLayout
+        var coverTarget: CustomTarget<Drawable>? = null
 
         init {
             // A missing id throws here, because each field is non-null.

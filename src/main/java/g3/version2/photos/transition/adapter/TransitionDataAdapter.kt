@@ -114,6 +114,8 @@ class TransitionDataAdapter(
         if (position != 0) {
 
             val linkCover = transition.linkCover
+            // Shown again for a recycled holder whose earlier cover had hidden it.
+            holder.loading.visibility = View.VISIBLE
             Glide.with(activity)
                 .asGif()
                 .load(linkCover)
