@@ -211,7 +211,7 @@ class CropMagicView @JvmOverloads constructor(context: Context, attrs: Attribute
 
 	private fun changeTextNormalRectangle() {
 		findViewById<TextView>(R.id.tvFreeRectangle).setTextAppearance(context, R.style.Segoe_Regular)
-		findViewById<TextView>(R.id.tvFreeRectangle).setTypeface(findViewById<TextView>(R.id.tvFreeOval).typeface, Typeface.NORMAL)
+		findViewById<TextView>(R.id.tvFreeRectangle).setTypeface(findViewById<TextView>(R.id.tvFreeRectangle).typeface, Typeface.NORMAL)
 	}
 
 	/**
@@ -224,7 +224,7 @@ class CropMagicView @JvmOverloads constructor(context: Context, attrs: Attribute
 		mCropOvalAdapter!!.setListener(object : OnRecyclerObjectClickListener<CropItem>() {
 			override fun onItemClicked(item: CropItem, position: Int) {
 				notifyItemCropOvalAdapter(item, position)
-				findViewById<ImageView>(R.id.ivFreeOval).setColorFilter(colorSelected)
+				findViewById<ImageView>(R.id.ivFreeOval).setColorFilter(colorUnselected)
 				changeTextNormalOval()
 				changeRatioCrop(item)
 			}
@@ -241,7 +241,7 @@ class CropMagicView @JvmOverloads constructor(context: Context, attrs: Attribute
 	private fun changeTextNormalOval() {
 		findViewById<TextView>(R.id.tvFreeOval).setTextAppearance(context, R.style.Segoe_Regular)
 		findViewById<TextView>(R.id.tvFreeOval).setTypeface(findViewById<TextView>(R.id.tvFreeOval).typeface, Typeface.NORMAL)
-		findViewById<TextView>(R.id.tvFreeOval).setTextColor(colorSelected)
+		findViewById<TextView>(R.id.tvFreeOval).setTextColor(colorUnselected)
 	}
 
     /**
@@ -378,8 +378,8 @@ class CropMagicView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
             }
             R.id.ivClose -> if (listener != null) {
-                // Throws if there is no fragment, crop view or crop rect.
-                listener!!.onClose(mCurrentFragment!!.cropView?.cropRect!!)
+                // With no fragment, crop view or crop rect yet, it closes with an empty rect.
+                listener!!.onClose(mCurrentFragment?.cropView?.cropRect ?: Rect())
             }
             R.id.btnFreeRectangle -> freeCropRectangleClick()
             R.id.btnFreeOval -> freeCropOvalClick()
@@ -474,7 +474,7 @@ class CropMagicView @JvmOverloads constructor(context: Context, attrs: Attribute
         this.bitmap = bitmap
         if (bitmap == null) {
             if (listener != null) {
-                listener!!.onClose(mCurrentFragment!!.cropView?.cropRect!!)
+                listener!!.onClose(mCurrentFragment?.cropView?.cropRect ?: Rect())
             }
         } else {
             if (listener != null) {
