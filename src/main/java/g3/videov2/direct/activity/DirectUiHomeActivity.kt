@@ -348,7 +348,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
             override fun onCheckInterstitialAds() {
                 super.onCheckInterstitialAds()
                 // If no interstitial has loaded, the splash is shown instead of waiting.
-                if (AdsManager.getInstance()!!.isInterstitialLoaded) {
+                if (AdsManager.getInstance()?.isInterstitialLoaded == true) {
                     InstanceConnectLibWithAds.showInterstitial(InterstitialAdsAction(this@DirectUiHomeActivity))
                 } else {
                     showSplash()
@@ -389,7 +389,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
                         showAdsOpen(OpenAdsFallbackAction(this@DirectUiHomeActivity))
                     } else if (isFinish) {
                         Log.d("checkLoadOpenAdsAndInter", "4")
-                        showIntro(AdsManager.getInstance()!!.isInterstitialLoaded, false)
+                        showIntro(AdsManager.getInstance()?.isInterstitialLoaded == true, false)
                     }
                 } else {
                     // Only the first launch weighs interstitial against open ad; later calls only
@@ -438,7 +438,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
             return
         }
 
-        Log.d("LOC_VP_ADS", "AppOpenManager.Instance=" + AppOpenManager.getInstance()!!.isAdAvailable)
+        Log.d("LOC_VP_ADS", "AppOpenManager.Instance=" + AppOpenManager.getInstance()?.isAdAvailable)
         if (AppOpenManager.getInstance() != null && AppOpenManager.getInstance()!!.isAdAvailable) {
             cancelTimeOpenIntro()
             showAdsOpen {
