@@ -149,6 +149,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
 
         // Must be set before onResume, whose getListProject dereferences managerData with !!.
         managerData = ManagerData(this)
+        localNotification = LocalNotification(this)
         loadAdsHome()
         mOnHomeListener = object : OnHomeListener {
             override fun onClickBtnTrimmer() {
