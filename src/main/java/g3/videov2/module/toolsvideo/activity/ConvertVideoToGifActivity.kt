@@ -71,7 +71,7 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
     var mHandlerEndVideo = Handler(Looper.getMainLooper())
     /**
      * The timestamp is fixed when the activity is created, so every conversion run in one activity
-     * instance writes to the same file name.
+     * instance writes to the same file name, and -y lets a later run replace the earlier GIF.
      */
     var mPathOut = "/storage/emulated/0/DCIM/Render/Trimmer_" + System.currentTimeMillis() + ".gif"
     /**
@@ -372,7 +372,7 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
                 ToolsVideoUtils.calculatorSizeScale(this, pathIn,
                     { isCalculator, x, y ->
                         var cmd =
-                            "-i '$pathIn' -ss ${ToolsVideoUtils.convertDurationFormat(timeStart)} -to ${ToolsVideoUtils.convertDurationFormat(timeEnd)} -vf \"fps=10,scale=$x:-1,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse\" -loop 0 $pathOut "
+                            "-y -i '$pathIn' -ss ${ToolsVideoUtils.convertDurationFormat(timeStart)} -to ${ToolsVideoUtils.convertDurationFormat(timeEnd)} -vf \"fps=10,scale=$x:-1,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse\" -loop 0 $pathOut "
                         Log.e("TAG", "cmd : $cmd")
                         // Clears statistics from an earlier run so progress starts from zero.
                         Config.resetStatistics()

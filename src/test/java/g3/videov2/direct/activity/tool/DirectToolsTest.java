@@ -202,6 +202,25 @@ public class DirectToolsTest {
     }
 
     @Test
+    public void gifConvertsAgainInTheSameScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                g3.videov2.module.permissionutils.utils.PermissionConstants.INSTANCE.getListPermissionsStorage());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectConvertVideoToGifActivity.class)
+                .putExtra("INTENT_VIDEO_PATH", input.getPath());
+        DirectConvertVideoToGifActivity activity = Robolectric.buildActivity(DirectConvertVideoToGifActivity.class, intent).setup().get();
+        ToolMedia.waitFor(() -> activity.getMSimpleExoPlayer() != null);
+        activity.findViewById(R.id.convertVideoToGifLayoutConvert).performClick();
+        ToolMedia.waitFor(activity::isFinishing);
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.setMTrimStart(1); // a shorter range, then convert again: the GIF's path is already taken
+        activity.findViewById(R.id.convertVideoToGifLayoutConvert).performClick();
+        ToolMedia.waitFor(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK || ShadowToast.getLatestToast() != null);
+        assertEquals(null, ShadowToast.getLatestToast());
+        String path = shadowOf(activity).getResultIntent().getStringExtra("INTENT_SUCCESS_VIDEO_PATH");
+        assertEquals(2.0, ToolMedia.duration(path), 0.15);
+    }
+
+    @Test
     public void failedJobDeletesOutputAndStaysOpen() throws Exception {
         DirectReverseVideoActivity activity = open(DirectReverseVideoActivity.class);
         activity.setMPathOut(new File(out, "missing/dir/x.mp4").getPath());
