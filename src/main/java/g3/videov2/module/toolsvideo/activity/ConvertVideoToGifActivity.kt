@@ -76,7 +76,7 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
     var mPathOut = "/storage/emulated/0/DCIM/Render/Trimmer_" + System.currentTimeMillis() + ".gif"
     /**
      * This path is used only when the intent has no INTENT_VIDEO_PATH extra. onDestroy deletes
-     * whatever path this field holds at that time.
+     * this field's path only when it is the copy in the cache folder.
      */
     var mPathIn = "/storage/emulated/0/DCIM/Test/Testsplit.mp4"
     var mDurationVideo: Long = 0
@@ -452,7 +452,8 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
         // pausePlayer must run before releasePlayer, because it reads the position from the player
         // that releasePlayer clears.
         releasePlayer()
-        ToolsVideoUtils.removeFile(mPathIn)
+        // Only the copy made in setUpPlayer (in the cache folder) is deleted, never the default path.
+        if (mPathIn.startsWith(cacheDir.path)) ToolsVideoUtils.removeFile(mPathIn)
     }
 
     internal var mFFMPEGExecutionId: Long = 0
