@@ -218,6 +218,16 @@ public class ToolPathTest {
     }
 
     @Test
+    public void saveDoneLeftWithinASecondMakesNoPlayerAfterwards() {
+        DirectSaveDoneActivity.Companion.startActivitySaveDoneFromMenu(home, new File(home.getCacheDir(), "sound.mp3").getPath());
+        org.robolectric.android.controller.ActivityController<DirectSaveDoneActivity> done =
+                Robolectric.buildActivity(DirectSaveDoneActivity.class, next(home).intent).setup();
+        done.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(null, done.get().getMSimpleExoPlayer());
+    }
+
+    @Test
     public void toolButtonsOnSaveDoneOpenTheNextResult() throws Exception {
         DirectSaveDoneActivity.Companion.startActivitySaveDoneFromMenu(home, saved.getPath());
         DirectSaveDoneActivity done = open(next(home).intent);

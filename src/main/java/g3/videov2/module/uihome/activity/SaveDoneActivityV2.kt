@@ -94,6 +94,9 @@ abstract class SaveDoneActivityV2 : AppCompatActivity(), OnCustomClickListener {
 
     var mOnHomeListener: OnHomeListener? = null
 
+    /** Runs the delayed preview setup; onDestroy drops it if it has not run yet. */
+    private val mHandlerPreview = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -116,7 +119,8 @@ abstract class SaveDoneActivityV2 : AppCompatActivity(), OnCustomClickListener {
         }
 
         if (pathVideo.isEmpty()) {
-            // finish() does not return from onCreate, so the delayed block below is still posted.
+            // finish() does not return from onCreate, so the delayed block below is still posted;
+            // onDestroy removes it.
             if (mListPathImage.isEmpty()) finish()
         }
 
@@ -141,7 +145,7 @@ abstract class SaveDoneActivityV2 : AppCompatActivity(), OnCustomClickListener {
         // The preview type is chosen only after a 1000 ms delay. The click wiring below and
         // showPopupRate also wait for it, so taps in the first second reach none of these
         // handlers.
-        Handler(Looper.getMainLooper()).postDelayed({
+        mHandlerPreview.postDelayed({
 
             runOnUiThread {
                 // The extension match is case-sensitive. A path with any other extension shows no
@@ -376,6 +380,7 @@ abstract class SaveDoneActivityV2 : AppCompatActivity(), OnCustomClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandlerPreview.removeCallbacksAndMessages(null)
         // Pausing runs before release so the position and play icon are updated while the player
         // still exists.
         pausePlayer()
