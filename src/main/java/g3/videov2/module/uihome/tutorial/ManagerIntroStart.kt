@@ -73,6 +73,7 @@ class ManagerIntroStart @JvmOverloads constructor(
     var mpOpenAppImgSelectOne: ImageView? = null
     var llAdsRate: LinearLayout? = null
     private var isClickStart = false
+    private var isClickNextRate = false
 
     /**
      * Views must be bound before listener() dereferences them, and the fragments must exist before
@@ -337,6 +338,9 @@ class ManagerIntroStart @JvmOverloads constructor(
             findViewById<View>(R.id.rlNextRate) as TextView,
             object : OnCustomClickListener {
                 override fun OnCustomClick(v: View, event: MotionEvent) {
+                    // The rate screen is left once: further taps while it fades out do nothing.
+                    if (isClickNextRate) return
+                    isClickNextRate = true
                     if (isOpenAds) {
                         hideSlide()
                     } else {
@@ -363,6 +367,8 @@ class ManagerIntroStart @JvmOverloads constructor(
                         if (mpOpenAppLayoutViewPage!!.currentItem >= 2) {
                             findViewById<ViewGroup>(R.id.llViewAdsIntro).visibility = VISIBLE
                             if (numberNext > listFragment.size-1){
+                                // The tutorial ends once: further taps while it fades out do nothing.
+                                isClickStart = false
                                 if (isOpenAds) {
                                     hideSlide()
                                 } else {
@@ -412,6 +418,12 @@ class ManagerIntroStart @JvmOverloads constructor(
         }
     }
 
+
+    /** The splash countdown stops with the screen, so it no longer calls the closed activity. */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countTimeOpenAds?.cancel()
+    }
 
     private fun startAnimation() {
 
