@@ -723,11 +723,12 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
     }
 
 
-    private fun callApiDataTopApp() {
-        val composite = CompositeDisposable()
+    /** Holds the top-app request; disposed at onDestroy so its reply no longer reaches this screen. */
+    private val mCompositeTopApp = CompositeDisposable()
 
+    private fun callApiDataTopApp() {
         TopAppDataFactory().getDataTopApp(
-            composite,
+            mCompositeTopApp,
             BASE_URL_TOP_APP,
             URL_TOP_APP_ONLINE,
             { data: TopAppResponseModel ->
@@ -1265,6 +1266,11 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        mCompositeTopApp.dispose()
+        super.onDestroy()
     }
 
     override fun onStop() {
