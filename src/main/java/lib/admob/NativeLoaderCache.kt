@@ -218,6 +218,8 @@ object NativeLoaderCache {
 
                 }
             ).forNativeAd { nativeAd: NativeAd ->
+                // The ad it replaces is released; displayAll and each resume show the new one.
+                nativeAdCache?.destroy()
                 nativeAdCache = nativeAd
                 Log.d(TAG, "loadOneNativeForCache nativeAdCache = $nativeAdCache")
             }
