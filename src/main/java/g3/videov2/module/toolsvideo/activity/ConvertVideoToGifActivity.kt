@@ -371,9 +371,13 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
             try {
                 ToolsVideoUtils.calculatorSizeScale(this, pathIn,
                     { isCalculator, x, y ->
-                        var cmd =
-                            "-y -i '$pathIn' -ss ${ToolsVideoUtils.convertDurationFormat(timeStart)} -to ${ToolsVideoUtils.convertDurationFormat(timeEnd)} -vf \"fps=10,scale=$x:-1,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse\" -loop 0 $pathOut "
-                        Log.e("TAG", "cmd : $cmd")
+                        // An argument list, so quotes or spaces in either path stay part of it.
+                        val cmd = arrayOf(
+                            "-y", "-i", pathIn, "-ss", ToolsVideoUtils.convertDurationFormat(timeStart),
+                            "-to", ToolsVideoUtils.convertDurationFormat(timeEnd),
+                            "-vf", "fps=10,scale=$x:-1,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse", "-loop", "0", pathOut
+                        )
+                        Log.e("TAG", "cmd : ${cmd.joinToString(" ")}")
                         // Clears statistics from an earlier run so progress starts from zero.
                         Config.resetStatistics()
                         Config.enableStatisticsCallback { newStatistics: Statistics ->

@@ -221,6 +221,21 @@ public class DirectToolsTest {
     }
 
     @Test
+    public void gifConvertsAVideoWhoseNameHasAQuote() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                g3.videov2.module.permissionutils.utils.PermissionConstants.INSTANCE.getListPermissionsStorage());
+        File named = ToolMedia.video(tmp.getRoot(), "Mom's clip.mp4", "160x120", 2, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectConvertVideoToGifActivity.class)
+                .putExtra("INTENT_VIDEO_PATH", named.getPath());
+        DirectConvertVideoToGifActivity activity = Robolectric.buildActivity(DirectConvertVideoToGifActivity.class, intent).setup().get();
+        ToolMedia.waitFor(() -> activity.getMSimpleExoPlayer() != null);
+        activity.findViewById(R.id.convertVideoToGifLayoutConvert).performClick();
+        ToolMedia.waitFor(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals("gif", ToolMedia.probe(shadowOf(activity).getResultIntent().getStringExtra("INTENT_SUCCESS_VIDEO_PATH"), "stream=codec_name"));
+    }
+
+    @Test
     public void failedJobDeletesOutputAndStaysOpen() throws Exception {
         DirectReverseVideoActivity activity = open(DirectReverseVideoActivity.class);
         activity.setMPathOut(new File(out, "missing/dir/x.mp4").getPath());
