@@ -71,12 +71,12 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
     var mHandlerEndVideo = Handler(Looper.getMainLooper())
     /**
      * The timestamp is fixed when the activity is created, so every conversion run in one activity
-     * instance writes to the same file name.
+     * instance writes to the same file name, and -y lets a later run replace the earlier GIF.
      */
     var mPathOut = "/storage/emulated/0/DCIM/Render/Trimmer_" + System.currentTimeMillis() + ".gif"
     /**
      * This path is used only when the intent has no INTENT_VIDEO_PATH extra. onDestroy deletes
-     * whatever path this field holds at that time.
+     * this field's path only when it is the copy in the cache folder.
      */
     var mPathIn = "/storage/emulated/0/DCIM/Test/Testsplit.mp4"
     var mDurationVideo: Long = 0
@@ -371,9 +371,13 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
             try {
                 ToolsVideoUtils.calculatorSizeScale(this, pathIn,
                     { isCalculator, x, y ->
-                        var cmd =
-                            "-i '$pathIn' -ss ${ToolsVideoUtils.convertDurationFormat(timeStart)} -to ${ToolsVideoUtils.convertDurationFormat(timeEnd)} -vf \"fps=10,scale=$x:-1,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse\" -loop 0 $pathOut "
-                        Log.e("TAG", "cmd : $cmd")
+                        // An argument list, so quotes or spaces in either path stay part of it.
+                        val cmd = arrayOf(
+                            "-y", "-i", pathIn, "-ss", ToolsVideoUtils.convertDurationFormat(timeStart),
+                            "-to", ToolsVideoUtils.convertDurationFormat(timeEnd),
+                            "-vf", "fps=10,scale=$x:-1,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse", "-loop", "0", pathOut
+                        )
+                        Log.e("TAG", "cmd : ${cmd.joinToString(" ")}")
                         // Clears statistics from an earlier run so progress starts from zero.
                         Config.resetStatistics()
                         Config.enableStatisticsCallback { newStatistics: Statistics ->
@@ -452,7 +456,8 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
         // pausePlayer must run before releasePlayer, because it reads the position from the player
         // that releasePlayer clears.
         releasePlayer()
-        ToolsVideoUtils.removeFile(mPathIn)
+        // Only the copy made in setUpPlayer (in the cache folder) is deleted, never the default path.
+        if (mPathIn.startsWith(cacheDir.path)) ToolsVideoUtils.removeFile(mPathIn)
     }
 
     internal var mFFMPEGExecutionId: Long = 0
