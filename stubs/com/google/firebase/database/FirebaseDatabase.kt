@@ -1,7 +1,8 @@
 // Stand-in for the Firebase Realtime Database (the real service can't be reached). Every URL serves the
 // JSON tree of the file named by the system property "firebase.database.file": value listeners get the
-// tree (first event and every change, posted on the main looper), setValue writes into it and saves the
-// file. With no such setting nothing is ever served (as when offline); an unreadable file cancels listeners.
+// tree (first event and every change, posted on the main looper), setValue writes into it (ServerValue.increment
+// adds to the number there) and saves the file. With no such setting nothing is ever served (as when offline);
+// an unreadable file cancels listeners.
 package com.google.firebase.database
 
 import android.os.Handler
@@ -12,6 +13,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import java.io.File
 
 class FirebaseDatabase private constructor(private val file: File?) {
@@ -28,7 +30,11 @@ class FirebaseDatabase private constructor(private val file: File?) {
 
     internal fun write(path: List<String>, value: Any?) {
         val tree = try { tree() } catch (e: Exception) { return } ?: return
-        val element = if (value == null) JsonNull.INSTANCE else gson.toJsonTree(value)
+        var element = if (value == null) JsonNull.INSTANCE else gson.toJsonTree(value)
+        (element as? JsonObject)?.getAsJsonObject(".sv")?.get("increment")?.asLong?.let { delta ->
+            val old = path.fold(tree as JsonElement?) { e, k -> child(e, k) }
+            element = JsonPrimitive((if (old is JsonPrimitive && old.isNumber) old.asLong else 0L) + delta)
+        }
         root = if (path.isEmpty()) element else (if (tree.isJsonNull) JsonObject() else tree).also { put(it, path, element) }
         file!!.writeText(root.toString())
         for ((p, l) in listeners.toList()) {
@@ -96,6 +102,11 @@ class DatabaseReference internal constructor(private val db: FirebaseDatabase, p
     }
 
     fun setValue(value: Any?) = db.write(path, value)
+}
+
+object ServerValue {
+    @JvmStatic
+    fun increment(delta: Long): Any = mapOf(".sv" to mapOf("increment" to delta))
 }
 
 class DataSnapshot internal constructor(private val element: JsonElement?) {

@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
@@ -76,12 +77,13 @@ class FirebaseData {
             .child("listData")
             .child(position.toString())
             .child("view")
-        // Writes the locally incremented count, replacing whatever value is on the server.
-        val database = templateDataDefault?.database?.get(positionCate)
-        // A missing category, item or view count is swallowed here, and nothing is written.
+        // The server adds one to its own count, so views counted at the same time on other devices
+        // are kept.
+        val database = templateDataDefault?.database?.getOrNull(positionCate)
+        // A missing category or item is swallowed here, and nothing is written.
         try {
             database!!.listData?.get(position)!!.view = database.listData?.get(position)!!.view?.plus(1)
-            ref.setValue(database.listData?.get(position)!!.view)
+            ref.setValue(ServerValue.increment(1))
         }catch (e:Exception){}
 
     }
@@ -94,10 +96,11 @@ class FirebaseData {
             .child("listData")
             .child(position.toString())
             .child("download")
-        // Here a missing item throws at the !! below instead of being ignored.
-        val database = templateDataDefault?.database?.get(positionCate)
-        database?.listData?.get(position)?.download = database?.listData?.get(position)?.download?.plus(1)
-        ref.setValue(database?.listData?.get(position)!!.download)
+        // As for views: the server adds one, and nothing is written while the data is not loaded or
+        // the category or item is missing.
+        val item = templateDataDefault?.database?.getOrNull(positionCate)?.listData?.getOrNull(position) ?: return
+        item.download = item.download?.plus(1)
+        ref.setValue(ServerValue.increment(1))
 
     }
 
