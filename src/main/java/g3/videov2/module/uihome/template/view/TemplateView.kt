@@ -210,6 +210,8 @@ class TemplateView @JvmOverloads constructor(
     }
 
     private var positionFront = -1
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var storyPageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     // Builds one fragment per title, pairing listCate[i] with database[i]. The database must
     // therefore have at least listCate.size entries in the same order.
@@ -225,7 +227,9 @@ class TemplateView @JvmOverloads constructor(
             FrameViewPagerAdapter((context as FragmentActivity).supportFragmentManager, listFragment)
 
         viewpageTemplate.adapter = pagerAdapter
-        viewpageTemplate.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        // Pages built again keep the one callback.
+        pageChangeCallback?.let { viewpageTemplate.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 if (titleTemplateVideoAdapter != null) {
@@ -245,7 +249,8 @@ class TemplateView @JvmOverloads constructor(
                     Log.d("LOC_VP_98", "onPageSelected")
                 }
             }
-        })
+        }
+        viewpageTemplate.registerOnPageChangeCallback(pageChangeCallback!!)
         this.setOnListener(object : TemplateListener {
             override fun onClickItem(
                 position: Int,
@@ -325,18 +330,22 @@ class TemplateView @JvmOverloads constructor(
             }
         }
 
-        activity.findViewById<ViewPager2>(R.id.rcViewPlay)
-            .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun onPageScrollStateChanged(state: Int) {
-                    super.onPageScrollStateChanged(state)
-                    Log.d("LOC_VP_SCROLL", "state=$state")
-                }
+        // The callback of the item opened before is replaced, so a swipe pauses and plays once.
+        storyPageChangeCallback?.let {
+            activity.findViewById<ViewPager2>(R.id.rcViewPlay).unregisterOnPageChangeCallback(it)
+        }
+        storyPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
+                Log.d("LOC_VP_SCROLL", "state=$state")
+            }
 
-                override fun onPageSelected(position: Int) {
-                    super.onPageSelected(position)
-                    loadDataCurrent(position)
-                }
-            })
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                loadDataCurrent(position)
+            }
+        }
+        activity.findViewById<ViewPager2>(R.id.rcViewPlay).registerOnPageChangeCallback(storyPageChangeCallback!!)
     }
 
     private fun checkShowAds(position: Int, context: UiHomeActivity) {
@@ -407,9 +416,9 @@ class TemplateView @JvmOverloads constructor(
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }
         titleTemplateVideoAdapter?.notifyDataSetChanged()
-        // The pages are built only on the first load. Later pulls only push the new data into the
-        // page currently shown.
-        if (listFragment.isEmpty()) {
+        // The pages are built on the first load and again when a pull brings another number of
+        // categories. Other pulls only push the new data into the page currently shown.
+        if (listFragment.size != listCate.size) {
             initFragment()
         } else {
             (pagerAdapter!!.getItem(viewpageTemplate.currentItem) as TemplateFragment).updateData(
@@ -422,13 +431,8 @@ class TemplateView @JvmOverloads constructor(
 
     private var listItem = ArrayList<ListDatum>()
 
-    // Collects the items of every category into the "All" category
+    // Collects the items of every category into the "All" category, again on every pull
     internal fun initAll() {
-        // Once built, the merged list is reused on later pulls instead of being collected again.
-        if (listItem.isNotEmpty()) {
-            templateData!!.database!![0].listData = listItem
-            return
-        }
         listItem.clear()
         for (i in 1 until templateData!!.database!!.size) {
             val listData = templateData!!.database!![i].listData

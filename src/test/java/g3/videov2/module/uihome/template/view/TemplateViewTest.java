@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -151,6 +152,14 @@ public class TemplateViewTest {
                 .get(cate).getAsJsonObject().getAsJsonArray("listData").get(pos).getAsJsonObject();
     }
 
+    // a later change on the server: the value at path, quoted as the catalog (the screen takes the catalog at
+    // most once in 2 seconds)
+    private void serverSets(String path, String json) throws InterruptedException {
+        Thread.sleep(2100);
+        FirebaseDatabase.getInstance(link).getReference(path).setValue(JsonParser.parseString(json.replace('\'', '"')));
+        idle();
+    }
+
     private View grid() {
         ViewPager2 pager = templateView.findViewById(R.id.viewpageTemplate);
         return ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
@@ -217,6 +226,16 @@ public class TemplateViewTest {
         assertTrue(texts(search, R.id.txtNameTemplate).isEmpty());
         activity.backHome(() -> Unit.INSTANCE);
         assertFalse(search.isShow());
+    }
+
+    @Test
+    public void laterPullWithMoreCategoriesOpensTheNewOne() throws Exception {
+        serverSets("database/3", "{'nameFolder':'travel','nameEn':'Travel','nameVi':'Du lịch','listData':["
+                + "{'description':'Sea trip','hashtag':[],'view':0,'download':0,'zip':'sea1.zip'}]}");
+        ((View) findText(templateView.findViewById(R.id.rcViewTitleTemplate), "Travel")).performClick();
+        idle();
+        assertEquals(3, ((ViewPager2) templateView.findViewById(R.id.viewpageTemplate)).getCurrentItem());
+        assertEquals(Arrays.asList("Sea trip"), texts(grid(), R.id.txtNameTemplate));
     }
 
     @Test

@@ -76,7 +76,7 @@ class TemplateFragment : Fragment() {
     /**
      * Only stores the values; the list is rebuilt on the next initAdapterFrame call.
      */
-    fun updateData(templateData: TemplateData?, database: Database) {
+    fun updateData(templateData: TemplateData, database: Database) {
         this.templateData = templateData
         this.database = database
     }
