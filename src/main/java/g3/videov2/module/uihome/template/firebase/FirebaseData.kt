@@ -18,7 +18,6 @@ import java.util.Locale
 
 class FirebaseData {
     var templateData: TemplateData? = null
-    private val listSearch: ArrayList<SearchTemplate.SearchData> = arrayListOf()
     var time: Long = 0
     var templateDataDefault: TemplateData? = null
 
@@ -106,11 +105,9 @@ class FirebaseData {
 
 
     /**
-     * Returns the same list instance on every call, cleared first, so earlier results are
-     * replaced.
+     * Returns a new list on every call, so searches running at the same time keep their own results.
      */
-    fun searchData(title: String) = listSearch.apply {
-        clear()
+    fun searchData(title: String) = arrayListOf<SearchTemplate.SearchData>().apply {
         var startIndex = 0
         // When the first category is named "All", it is left out of the search.
         if (templateDataDefault?.database?.get(0)?.nameFolder == "All") {
@@ -119,23 +116,24 @@ class FirebaseData {
         templateDataDefault?.database!!.let { dataBaseList ->
             for (i in startIndex until dataBaseList.size) {
                 templateDataDefault?.let { templateData ->
-                    for (j in 0 until templateData.database?.get(i)?.listData?.size!!) {
+                    for (j in 0 until (templateData.database?.get(i)?.listData?.size!!)) {
                         templateData.apply {
                             var description = ""
                             // Matching is case-insensitive in the default locale; a blank title
-                            // matches every item.
-                            if (database?.get(i)?.listData!![j].description!!.lowercase(Locale.getDefault())
-                                    .contains(title.trim().lowercase(Locale.getDefault()))) {
+                            // matches every item. An item without a description or hashtags is
+                            // matched on what it has.
+                            if (database?.get(i)?.listData!![j].description?.lowercase(Locale.getDefault())
+                                    ?.contains(title.trim().lowercase(Locale.getDefault())) == true) {
                                 description = database!![i].listData!![j].description.toString()
                             }
-                            val isContains = isContainsHashTag(database!![i].listData!![j].hashtag!!, title = title.trim())
+                            val isContains = isContainsHashTag(database!![i].listData!![j].hashtag.orEmpty(), title = title.trim())
                             // A hashtag match replaces the description match with the tag name.
                             if (isContains.first) description = isContains.second
                             if (description.isNotEmpty()) {
                                 // This also changes nameFolder on the items in
                                 // templateDataDefault.
                                 database!![i].listData!![j].nameFolder = database!![i].nameFolder.toString()
-                                listSearch.add(SearchTemplate.SearchData(database!![i].nameFolder.toString(), i, j, description, 0, ListDatum.TypeTemplate.TYPE_ITEM,
+                                add(SearchTemplate.SearchData(database!![i].nameFolder.toString(), i, j, description, 0, ListDatum.TypeTemplate.TYPE_ITEM,
                                     database!![i].listData!![j]))
                             }
                         }
@@ -162,7 +160,7 @@ class FirebaseData {
         var description = ""
         var isContaintHashTag = false
         for (i in listHashTag.indices) {
-            if (listHashTag[i].name!!.lowercase(Locale.getDefault()).contains(title.trim().lowercase(Locale.getDefault()))) {
+            if (listHashTag[i].name?.lowercase(Locale.getDefault())?.contains(title.trim().lowercase(Locale.getDefault())) == true) {
                 isContaintHashTag = true
                 description = listHashTag[i].name!!
                 break

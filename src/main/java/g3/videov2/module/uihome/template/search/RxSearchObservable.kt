@@ -16,6 +16,7 @@ import g3.videov2.module.uihome.utils.Constants
 import g3.videov2.module.uihome.utils.KeyboardView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.text.Normalizer
 import java.util.regex.Pattern
@@ -26,11 +27,14 @@ class RxSearchObservable(
 ) {
 
     /**
-     * One list instance is reused. The io thread refills it and callbacks receive it on the main
-     * thread.
+     * The empty result. Each search fills its own list on an io thread; callbacks receive it on the
+     * main thread.
      */
     private val listSearch = arrayListOf<SearchTemplate.SearchData>()
     private val listFeature = arrayListOf<TemplateData>()
+    // The search still running for the text before; new text cancels it, so only the last text's
+    // results are shown.
+    private var searchDisposable: Disposable? = null
 
     interface OnChangeTextSearch {
         fun onSuccess(listSearch: ArrayList<SearchTemplate.SearchData>)
@@ -71,6 +75,7 @@ class RxSearchObservable(
                 if (!Constants.isVisibleKeyboard()) {
                     return
                 }
+                searchDisposable?.dispose()
                 // Whitespace-only text counts as empty. It clears the results and hides the close
                 // image.
                 if (s!!.trim().isEmpty()) {
@@ -79,25 +84,25 @@ class RxSearchObservable(
                     onChangeTextSearch.onCloseImage(false)
                 } else {
                     onChangeTextSearch.onCloseImage(true)
-                    // Search runs off the main thread, results are delivered on the main thread
+                    // The views and the text are read here on the main thread; the search runs off
+                    // it, and results are delivered on the main thread. Without a UiHomeActivity
+                    // that contains templateView the result is empty.
+                    val firebaseData = (context as? UiHomeActivity)
+                        ?.findViewById<TemplateView>(R.id.templateView)?.mergeData?.firebaseData
+                    val text = s.toString()
                     val observable = Observable.fromCallable {
-
+                        val results = arrayListOf<SearchTemplate.SearchData>()
                         try {
-
-                            listSearch.clear()
-                            // The context must be a UiHomeActivity that contains templateView.
-                            listSearch.addAll((context as UiHomeActivity)
-                                .findViewById<TemplateView>(R.id.templateView)
-                                .mergeData?.firebaseData?.searchData(s.toString())!!)
+                            results.addAll(firebaseData?.searchData(text)!!)
                         } catch (e: Exception) {
-                            // Any failure, such as a missing mergeData, still delivers the list,
-                            // now emptied.
+                            // Any failure, such as a missing mergeData, still delivers a list,
+                            // empty.
                             print(e)
                         }
-                        return@fromCallable listSearch
+                        return@fromCallable results
                     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    observable.subscribe {
-                        onChangeTextSearch.onSuccess(listSearch)
+                    searchDisposable = observable.subscribe {
+                        onChangeTextSearch.onSuccess(it)
                     }
                 }
             }

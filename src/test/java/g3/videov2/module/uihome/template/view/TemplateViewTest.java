@@ -31,6 +31,8 @@ import g3.videov2.direct.activity.DirectUiHomeActivity;
 import g3.videov2.module.uihome.R;
 import g3.videov2.module.uihome.template.adapter.StoriesPagerVideoAdapter;
 import g3.videov2.module.uihome.utils.Constants;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -160,6 +162,20 @@ public class TemplateViewTest {
         idle();
     }
 
+    private EditText openSearch() {
+        templateView.findViewById(R.id.rlSearchTmp).performClick();
+        Constants.setVisibleKeyboard(true);
+        return templateView.findViewById(R.id.edtSearchTemplate);
+    }
+
+    // the names the search shows for text
+    private List<String> search(String text) throws InterruptedException {
+        openSearch().setText(text);
+        SearchTemplate search = templateView.findViewById(R.id.searchTemplate);
+        for (int i = 0; i < 20 && texts(search, R.id.txtNameTemplate).isEmpty(); i++) idle();
+        return texts(search, R.id.txtNameTemplate);
+    }
+
     private View grid() {
         ViewPager2 pager = templateView.findViewById(R.id.viewpageTemplate);
         return ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
@@ -226,6 +242,29 @@ public class TemplateViewTest {
         assertTrue(texts(search, R.id.txtNameTemplate).isEmpty());
         activity.backHome(() -> Unit.INSTANCE);
         assertFalse(search.isShow());
+    }
+
+    @Test
+    public void searchPassesOverTemplateWithoutDescriptionOrHashtags() throws Exception {
+        serverSets("database/2/listData/1", "{'view':0,'download':0,'zip':'bd2.zip'}");
+        assertEquals(Arrays.asList("Party time"), search("cake"));
+    }
+
+    @Test
+    public void fastTypingShowsTheLastTextsResults() throws Exception {
+        List<Runnable> searches = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(searches::add));
+        try {
+            EditText edt = openSearch();
+            edt.setText("cake");
+            edt.setText("rose");
+            // the search for "rose" ends first
+            for (int i = searches.size() - 1; i >= 0; i--) searches.get(i).run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        idle();
+        assertEquals(Arrays.asList("Rose day"), texts(templateView.findViewById(R.id.searchTemplate), R.id.txtNameTemplate));
     }
 
     @Test
