@@ -116,7 +116,7 @@ class FirebaseData {
         templateDataDefault?.database!!.let { dataBaseList ->
             for (i in startIndex until dataBaseList.size) {
                 templateDataDefault?.let { templateData ->
-                    for (j in 0 until (templateData.database?.get(i)?.listData?.size!!)) {
+                    for (j in 0 until (templateData.database?.get(i)?.listData?.size ?: 0)) {
                         templateData.apply {
                             var description = ""
                             // Matching is case-insensitive in the default locale; a blank title

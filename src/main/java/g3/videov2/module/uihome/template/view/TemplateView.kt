@@ -435,8 +435,9 @@ class TemplateView @JvmOverloads constructor(
     internal fun initAll() {
         listItem.clear()
         for (i in 1 until templateData!!.database!!.size) {
-            val listData = templateData!!.database!![i].listData
-            for (index in 0 until listData?.size!!) {
+            // A category without templates has no list on the server.
+            val listData = templateData!!.database!![i].listData.orEmpty()
+            for (index in 0 until listData.size) {
                 val item = listData[index]
                 item.indexCate = i
                 item.indexAmazon = index

@@ -278,6 +278,14 @@ public class TemplateViewTest {
     }
 
     @Test
+    public void categoryWithoutTemplatesLeavesTheOthersShownAndSearched() throws Exception {
+        // the server keeps no empty list: a category without templates comes without listData
+        serverSets("database/3", "{'nameFolder':'new','nameEn':'New','nameVi':'Mới'}");
+        assertEquals(Arrays.asList("Rose day", "Party time", "Sweet heart"), texts(grid(), R.id.txtNameTemplate));
+        assertEquals(Arrays.asList("Party time"), search("cake"));
+    }
+
+    @Test
     public void previewPlaysCountsViewAndBackStops() throws Exception {
         View page = openPreview("Sweet heart");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlViewShowVideo).getVisibility());
