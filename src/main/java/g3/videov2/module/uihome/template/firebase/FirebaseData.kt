@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
@@ -17,7 +18,6 @@ import java.util.Locale
 
 class FirebaseData {
     var templateData: TemplateData? = null
-    private val listSearch: ArrayList<SearchTemplate.SearchData> = arrayListOf()
     var time: Long = 0
     var templateDataDefault: TemplateData? = null
 
@@ -76,12 +76,13 @@ class FirebaseData {
             .child("listData")
             .child(position.toString())
             .child("view")
-        // Writes the locally incremented count, replacing whatever value is on the server.
-        val database = templateDataDefault?.database?.get(positionCate)
-        // A missing category, item or view count is swallowed here, and nothing is written.
+        // The server adds one to its own count, so views counted at the same time on other devices
+        // are kept.
+        val database = templateDataDefault?.database?.getOrNull(positionCate)
+        // A missing category or item is swallowed here, and nothing is written.
         try {
             database!!.listData?.get(position)!!.view = database.listData?.get(position)!!.view?.plus(1)
-            ref.setValue(database.listData?.get(position)!!.view)
+            ref.setValue(ServerValue.increment(1))
         }catch (e:Exception){}
 
     }
@@ -94,20 +95,19 @@ class FirebaseData {
             .child("listData")
             .child(position.toString())
             .child("download")
-        // Here a missing item throws at the !! below instead of being ignored.
-        val database = templateDataDefault?.database?.get(positionCate)
-        database?.listData?.get(position)?.download = database?.listData?.get(position)?.download?.plus(1)
-        ref.setValue(database?.listData?.get(position)!!.download)
+        // As for views: the server adds one, and nothing is written while the data is not loaded or
+        // the category or item is missing.
+        val item = templateDataDefault?.database?.getOrNull(positionCate)?.listData?.getOrNull(position) ?: return
+        item.download = item.download?.plus(1)
+        ref.setValue(ServerValue.increment(1))
 
     }
 
 
     /**
-     * Returns the same list instance on every call, cleared first, so earlier results are
-     * replaced.
+     * Returns a new list on every call, so searches running at the same time keep their own results.
      */
-    fun searchData(title: String) = listSearch.apply {
-        clear()
+    fun searchData(title: String) = arrayListOf<SearchTemplate.SearchData>().apply {
         var startIndex = 0
         // When the first category is named "All", it is left out of the search.
         if (templateDataDefault?.database?.get(0)?.nameFolder == "All") {
@@ -116,23 +116,24 @@ class FirebaseData {
         templateDataDefault?.database!!.let { dataBaseList ->
             for (i in startIndex until dataBaseList.size) {
                 templateDataDefault?.let { templateData ->
-                    for (j in 0 until templateData.database?.get(i)?.listData?.size!!) {
+                    for (j in 0 until (templateData.database?.get(i)?.listData?.size ?: 0)) {
                         templateData.apply {
                             var description = ""
                             // Matching is case-insensitive in the default locale; a blank title
-                            // matches every item.
-                            if (database?.get(i)?.listData!![j].description!!.lowercase(Locale.getDefault())
-                                    .contains(title.trim().lowercase(Locale.getDefault()))) {
+                            // matches every item. An item without a description or hashtags is
+                            // matched on what it has.
+                            if (database?.get(i)?.listData!![j].description?.lowercase(Locale.getDefault())
+                                    ?.contains(title.trim().lowercase(Locale.getDefault())) == true) {
                                 description = database!![i].listData!![j].description.toString()
                             }
-                            val isContains = isContainsHashTag(database!![i].listData!![j].hashtag!!, title = title.trim())
+                            val isContains = isContainsHashTag(database!![i].listData!![j].hashtag.orEmpty(), title = title.trim())
                             // A hashtag match replaces the description match with the tag name.
                             if (isContains.first) description = isContains.second
                             if (description.isNotEmpty()) {
                                 // This also changes nameFolder on the items in
                                 // templateDataDefault.
                                 database!![i].listData!![j].nameFolder = database!![i].nameFolder.toString()
-                                listSearch.add(SearchTemplate.SearchData(database!![i].nameFolder.toString(), i, j, description, 0, ListDatum.TypeTemplate.TYPE_ITEM,
+                                add(SearchTemplate.SearchData(database!![i].nameFolder.toString(), i, j, description, 0, ListDatum.TypeTemplate.TYPE_ITEM,
                                     database!![i].listData!![j]))
                             }
                         }
@@ -159,7 +160,7 @@ class FirebaseData {
         var description = ""
         var isContaintHashTag = false
         for (i in listHashTag.indices) {
-            if (listHashTag[i].name!!.lowercase(Locale.getDefault()).contains(title.trim().lowercase(Locale.getDefault()))) {
+            if (listHashTag[i].name?.lowercase(Locale.getDefault())?.contains(title.trim().lowercase(Locale.getDefault())) == true) {
                 isContaintHashTag = true
                 description = listHashTag[i].name!!
                 break

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +31,8 @@ import g3.videov2.direct.activity.DirectUiHomeActivity;
 import g3.videov2.module.uihome.R;
 import g3.videov2.module.uihome.template.adapter.StoriesPagerVideoAdapter;
 import g3.videov2.module.uihome.utils.Constants;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -151,6 +154,28 @@ public class TemplateViewTest {
                 .get(cate).getAsJsonObject().getAsJsonArray("listData").get(pos).getAsJsonObject();
     }
 
+    // a later change on the server: the value at path, quoted as the catalog (the screen takes the catalog at
+    // most once in 2 seconds)
+    private void serverSets(String path, String json) throws InterruptedException {
+        Thread.sleep(2100);
+        FirebaseDatabase.getInstance(link).getReference(path).setValue(JsonParser.parseString(json.replace('\'', '"')));
+        idle();
+    }
+
+    private EditText openSearch() {
+        templateView.findViewById(R.id.rlSearchTmp).performClick();
+        Constants.setVisibleKeyboard(true);
+        return templateView.findViewById(R.id.edtSearchTemplate);
+    }
+
+    // the names the search shows for text
+    private List<String> search(String text) throws InterruptedException {
+        openSearch().setText(text);
+        SearchTemplate search = templateView.findViewById(R.id.searchTemplate);
+        for (int i = 0; i < 20 && texts(search, R.id.txtNameTemplate).isEmpty(); i++) idle();
+        return texts(search, R.id.txtNameTemplate);
+    }
+
     private View grid() {
         ViewPager2 pager = templateView.findViewById(R.id.viewpageTemplate);
         return ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
@@ -217,6 +242,47 @@ public class TemplateViewTest {
         assertTrue(texts(search, R.id.txtNameTemplate).isEmpty());
         activity.backHome(() -> Unit.INSTANCE);
         assertFalse(search.isShow());
+    }
+
+    @Test
+    public void searchPassesOverTemplateWithoutDescriptionOrHashtags() throws Exception {
+        serverSets("database/2/listData/1", "{'view':0,'download':0,'zip':'bd2.zip'}");
+        assertEquals(Arrays.asList("Party time"), search("cake"));
+    }
+
+    @Test
+    public void fastTypingShowsTheLastTextsResults() throws Exception {
+        List<Runnable> searches = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(searches::add));
+        try {
+            EditText edt = openSearch();
+            edt.setText("cake");
+            edt.setText("rose");
+            // the search for "rose" ends first
+            for (int i = searches.size() - 1; i >= 0; i--) searches.get(i).run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        idle();
+        assertEquals(Arrays.asList("Rose day"), texts(templateView.findViewById(R.id.searchTemplate), R.id.txtNameTemplate));
+    }
+
+    @Test
+    public void laterPullWithMoreCategoriesOpensTheNewOne() throws Exception {
+        serverSets("database/3", "{'nameFolder':'travel','nameEn':'Travel','nameVi':'Du lịch','listData':["
+                + "{'description':'Sea trip','hashtag':[],'view':0,'download':0,'zip':'sea1.zip'}]}");
+        ((View) findText(templateView.findViewById(R.id.rcViewTitleTemplate), "Travel")).performClick();
+        idle();
+        assertEquals(3, ((ViewPager2) templateView.findViewById(R.id.viewpageTemplate)).getCurrentItem());
+        assertEquals(Arrays.asList("Sea trip"), texts(grid(), R.id.txtNameTemplate));
+    }
+
+    @Test
+    public void categoryWithoutTemplatesLeavesTheOthersShownAndSearched() throws Exception {
+        // the server keeps no empty list: a category without templates comes without listData
+        serverSets("database/3", "{'nameFolder':'new','nameEn':'New','nameVi':'Mới'}");
+        assertEquals(Arrays.asList("Rose day", "Party time", "Sweet heart"), texts(grid(), R.id.txtNameTemplate));
+        assertEquals(Arrays.asList("Party time"), search("cake"));
     }
 
     @Test
