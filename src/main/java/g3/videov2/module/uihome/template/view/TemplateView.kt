@@ -119,6 +119,7 @@ class TemplateView @JvmOverloads constructor(
                         // keeps the pulled order.
                         if (templateData!!.database?.get(0)?.nameFolder == "All") {
                             templateData!!.database?.get(0)?.listData = ArrayList()
+                            listItem.clear()
                             initAll()
                         }
                         // addIndexItem runs before checkCountry, so each Database.index is its
@@ -431,8 +432,13 @@ class TemplateView @JvmOverloads constructor(
 
     private var listItem = ArrayList<ListDatum>()
 
-    // Collects the items of every category into the "All" category, again on every pull
+    // Collects the items of every category into the "All" category
     internal fun initAll() {
+        // A list already collected is reused; each pull clears it first, so it is collected again.
+        if (listItem.isNotEmpty()) {
+            templateData!!.database!![0].listData = listItem
+            return
+        }
         listItem.clear()
         for (i in 1 until templateData!!.database!!.size) {
             // A category without templates has no list on the server.
