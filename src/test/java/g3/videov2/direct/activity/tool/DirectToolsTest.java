@@ -186,14 +186,19 @@ public class DirectToolsTest {
         assertEquals("video,audio", ToolMedia.probe(path, "stream=codec_type"));
     }
 
-    @Test
-    public void gifConvertsTheRange() throws Exception {
+    private static DirectConvertVideoToGifActivity openGif(File video) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 g3.videov2.module.permissionutils.utils.PermissionConstants.INSTANCE.getListPermissionsStorage());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectConvertVideoToGifActivity.class)
-                .putExtra("INTENT_VIDEO_PATH", input.getPath());
+                .putExtra("INTENT_VIDEO_PATH", video.getPath());
         DirectConvertVideoToGifActivity activity = Robolectric.buildActivity(DirectConvertVideoToGifActivity.class, intent).setup().get();
         ToolMedia.waitFor(() -> activity.getMSimpleExoPlayer() != null);
+        return activity;
+    }
+
+    @Test
+    public void gifConvertsTheRange() throws Exception {
+        DirectConvertVideoToGifActivity activity = openGif(input);
         activity.findViewById(R.id.convertVideoToGifLayoutConvert).performClick();
         ToolMedia.waitFor(activity::isFinishing);
         String path = shadowOf(activity).getResultIntent().getStringExtra("INTENT_SUCCESS_VIDEO_PATH");
@@ -203,12 +208,7 @@ public class DirectToolsTest {
 
     @Test
     public void gifConvertsAgainInTheSameScreen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                g3.videov2.module.permissionutils.utils.PermissionConstants.INSTANCE.getListPermissionsStorage());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectConvertVideoToGifActivity.class)
-                .putExtra("INTENT_VIDEO_PATH", input.getPath());
-        DirectConvertVideoToGifActivity activity = Robolectric.buildActivity(DirectConvertVideoToGifActivity.class, intent).setup().get();
-        ToolMedia.waitFor(() -> activity.getMSimpleExoPlayer() != null);
+        DirectConvertVideoToGifActivity activity = openGif(input);
         activity.findViewById(R.id.convertVideoToGifLayoutConvert).performClick();
         ToolMedia.waitFor(activity::isFinishing);
         activity.setResult(Activity.RESULT_CANCELED);
@@ -222,13 +222,8 @@ public class DirectToolsTest {
 
     @Test
     public void gifConvertsAVideoWhoseNameHasAQuote() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                g3.videov2.module.permissionutils.utils.PermissionConstants.INSTANCE.getListPermissionsStorage());
         File named = ToolMedia.video(tmp.getRoot(), "Mom's clip.mp4", "160x120", 2, false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectConvertVideoToGifActivity.class)
-                .putExtra("INTENT_VIDEO_PATH", named.getPath());
-        DirectConvertVideoToGifActivity activity = Robolectric.buildActivity(DirectConvertVideoToGifActivity.class, intent).setup().get();
-        ToolMedia.waitFor(() -> activity.getMSimpleExoPlayer() != null);
+        DirectConvertVideoToGifActivity activity = openGif(named);
         activity.findViewById(R.id.convertVideoToGifLayoutConvert).performClick();
         ToolMedia.waitFor(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
         assertEquals(null, ShadowToast.getLatestToast());

@@ -77,6 +77,23 @@ public class HomeActivityTest {
         assertEquals(0xFF3949AB, screen.getPixel(at[0] + 2, at[1] + 2));
     }
 
+    /** Home with only these themes stored, offline: the failed theme fetch leaves them to show. */
+    private static ActivityController<HomeActivity> openOfflineWith(List<ThemeOnline> themes) throws InterruptedException {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(ThemeOnline.class).findAll().deleteAllFromRealm(); // the store outlives earlier tests
+        realm.copyToRealmOrUpdate(themes);
+        realm.commitTransaction();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+        // the first launch's delayed setup and its fetch finish first
+        ToolMedia.waitFor(() -> activity.mRvThemeNew.getAdapter() != null
+                && activity.mRvThemeNew.getAdapter().getItemCount() == themes.size());
+        return controller;
+    }
+
     @Test
     public void theLastThemeCategoryScrollsToTheLastTheme() throws InterruptedException {
         List<ThemeOnline> themes = new ArrayList<>();
@@ -85,19 +102,8 @@ public class HomeActivityTest {
             themes.add(new ThemeOnline(i, 3, "theme" + i, "", "", category, category, category, "theme" + i,
                     true, false, false, "", "", ""));
         }
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.where(ThemeOnline.class).findAll().deleteAllFromRealm(); // the store outlives earlier tests
-        realm.copyToRealmOrUpdate(themes);
-        realm.commitTransaction();
-        // offline: the failed theme fetch leaves the stored themes to show
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = openOfflineWith(themes);
         HomeActivity activity = controller.get();
-        // the first launch's delayed setup and its fetch finish first
-        ToolMedia.waitFor(() -> activity.mRvThemeNew.getAdapter() != null
-                && activity.mRvThemeNew.getAdapter().getItemCount() == 12);
         controller.pause().stop().restart().start().resume(); // a return to the screen reloads the stored themes
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(12, activity.mRvThemeNew.getAdapter().getItemCount());
@@ -127,16 +133,8 @@ public class HomeActivityTest {
         for (int i = 0; i < 3; i++)
             themes.add(new ThemeOnline(i, 3, "theme" + i, "", "", "Love", "Love", "Love", "downloaded" + i, true, false, false,
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/theme.zip", "", ""));
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.where(ThemeOnline.class).findAll().deleteAllFromRealm();
-        realm.copyToRealmOrUpdate(themes);
-        realm.commitTransaction();
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = openOfflineWith(themes);
         HomeActivity activity = controller.get();
-        ToolMedia.waitFor(() -> activity.mRvThemeNew.getAdapter().getItemCount() == 3);
         try {
             activity.mRvThemeNew.findViewHolderForAdapterPosition(0).itemView.performClick();
             AlertDialog qualities = ShadowAlertDialog.getLatestAlertDialog();
