@@ -1254,15 +1254,12 @@ public class HomeActivity extends ViewHomeActivity implements
         });
     }
 
-    private int positionThemeDownload = -1;
-
     /**
      * The theme itself is removed from the list after it is extracted, so a reload in between
      * (which leaves out extracted themes) removes nothing else. The
      * 720 and 1080 downloads go to the folder name with "_720" or "_1080" appended.
      */
     private void showDialogThemeNew(int positionTheme) {
-        positionThemeDownload = positionTheme;
         String nameZip = mListThemeNew.get(positionTheme).getName();
         new DialogDownloadTheme(this, new DialogDownloadTheme.DownloadThemeInterface() {
             @Override
