@@ -24,7 +24,7 @@ import mylibsutil.util.ExtraUtils
 class FilterAdapter(
     private val widthItem: Int,
     private val heightItem: Int,
-    private val listPhotoTab: List<String>,
+    private val listNameFilter: List<String>,
     private val onItemClick: (Int) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -39,11 +39,11 @@ class FilterAdapter(
     }
 
     override fun getItemCount(): Int {
-        return listPhotoTab.size
+        return listNameFilter.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = listPhotoTab[position]
+        val item = listNameFilter[position]
         if (holder is TabFilterHolder) holder.container(item, position)
     }
 
