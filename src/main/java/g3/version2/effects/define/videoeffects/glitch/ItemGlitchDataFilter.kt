@@ -163,7 +163,7 @@ class ItemGlitchDataFilter(mainEditorActivity: MainEditorActivity, controllerEff
     override fun fillDataDefault(heightView: Float?) {
         if (heightView == null)
             return
-        val newMax = heightView.toFloat()
+        val newMax = heightView
         // Rescale the current speeds so they keep their ratio to the new defaults
         if (glitchEffectModel != null) {
             val oldDefaultSpeed = (glitchEffectModel as GlitchDataFilterModel).defaultSpeed

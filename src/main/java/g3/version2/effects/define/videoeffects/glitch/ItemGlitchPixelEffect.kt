@@ -110,8 +110,7 @@ class ItemGlitchPixelEffect(
             // This getter changes defaultAlpha to maxAlpha/5 (0.2 when max is 1.0) but returns
             // alphaCurrent, not the default.
             if ((glitchEffectModel as GlitchPixelEffectModel).maxAlpha == 1.0f) {
-                val default1Alpha = (glitchEffectModel as GlitchPixelEffectModel).maxAlpha / 5f
-                (glitchEffectModel as GlitchPixelEffectModel).defaultAlpha = default1Alpha
+                (glitchEffectModel as GlitchPixelEffectModel).defaultAlpha = (glitchEffectModel as GlitchPixelEffectModel).maxAlpha / 5f
             }
             return (glitchEffectModel as GlitchPixelEffectModel).alphaCurrent
         }
@@ -119,8 +118,7 @@ class ItemGlitchPixelEffect(
     override fun getDefaultValueSeekbarSpeed(): Float {
         if (glitchEffectModel!!.max == GlitchUtils.MAX_DEFAULT) {
             // For example, a max of 500 gives 500/10*0.1 = 5.
-            val default1ZoomIn = glitchEffectModel!!.max / 10 * 0.1f
-            glitchEffectModel!!.defaultSpeed = default1ZoomIn
+            glitchEffectModel!!.defaultSpeed = glitchEffectModel!!.max / 10 * 0.1f
         }
         return glitchEffectModel!!.speedCurrent
     }

@@ -58,17 +58,16 @@ class ItemGlitchPlazaEffect(mainEditorActivity: MainEditorActivity, controllerEf
     private fun initSeekbarVertical() {
         // The vertical slider is wired only for the plaza model type.
         if (glitchEffectModel is GlitchPlazaEffectModel) {
-            val viewAdjust = viewAdjust
             seekBarVertical = viewAdjust?.findViewById(R.id.seekBarVertical)
             txtPercentVertical = viewAdjust?.findViewById(R.id.txtPercentVertical)
             if (seekBarVertical != null) {
                 seekBarVertical!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                    override fun onProgressChanged(seekBar: SeekBar, progresValue: Int, fromUser: Boolean) {
-                        (glitchEffectModel as GlitchPlazaEffectModel?)!!.verticalCurrent = AppUtil.percentageToValueInRange(progresValue, (glitchEffectModel as GlitchPlazaEffectModel?)!!.minVertical, (glitchEffectModel as GlitchPlazaEffectModel?)!!.maxVertical, true)
+                    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                        (glitchEffectModel as GlitchPlazaEffectModel?)!!.verticalCurrent = AppUtil.percentageToValueInRange(progress, (glitchEffectModel as GlitchPlazaEffectModel?)!!.minVertical, (glitchEffectModel as GlitchPlazaEffectModel?)!!.maxVertical, true)
                         if (txtPercentVertical != null) {
                             // The label shows the raw slider progress, not the mapped vertical
                             // value.
-                            txtPercentVertical!!.text = progresValue.toString()
+                            txtPercentVertical!!.text = progress.toString()
                         }
                         playPreview(this@ItemGlitchPlazaEffect)
                     }
@@ -100,11 +99,11 @@ class ItemGlitchPlazaEffect(mainEditorActivity: MainEditorActivity, controllerEf
     override fun fillDataDefault(heightView: Float?) {
         super.fillDataDefault(heightView)
         if (heightView != null) {
-            val maxValNewHeight = heightView.toFloat()
+            val maxValNewHeight = heightView
             if (glitchEffectModel != null) {
                 // This holds the previous default, so it must be read before defaultVertical is
                 // overwritten below.
-                val oldHeightView = (glitchEffectModel as GlitchPlazaEffectModel?)!!.defaultVertical
+                val oldDefaultVertical = (glitchEffectModel as GlitchPlazaEffectModel?)!!.defaultVertical
                 (glitchEffectModel as GlitchPlazaEffectModel?)!!.maxVertical = maxValNewHeight
                 //----------input default------------
                 val defaultVertical = maxValNewHeight / 2
@@ -114,7 +113,7 @@ class ItemGlitchPlazaEffect(mainEditorActivity: MainEditorActivity, controllerEf
                 // Rescales the current position by the ratio of new to old default, keeping the
                 // same relative spot. Example: old default 500 with current 250; a new height of
                 // 800 gives default 400 and current 250 * 400 / 500 = 200.
-                val newCurrent = oldCurrent * defaultVertical / oldHeightView
+                val newCurrent = oldCurrent * defaultVertical / oldDefaultVertical
                 (glitchEffectModel as GlitchPlazaEffectModel?)!!.verticalCurrent = newCurrent
             }
         }
@@ -122,15 +121,15 @@ class ItemGlitchPlazaEffect(mainEditorActivity: MainEditorActivity, controllerEf
 
     override fun onReset() {
         (glitchEffectModel as GlitchPlazaEffectModel?)!!.verticalCurrent = (glitchEffectModel as GlitchPlazaEffectModel?)!!.defaultVertical
-        val centerProgressSeekbarSpeed = AppUtil.valueToPercentageInRange(
+        val centerProgressSeekbarVertical = AppUtil.valueToPercentageInRange(
             (glitchEffectModel as GlitchPlazaEffectModel?)!!.verticalCurrent, (glitchEffectModel as GlitchPlazaEffectModel?)!!.minVertical,
             (glitchEffectModel as GlitchPlazaEffectModel?)!!.maxVertical
         )
         if (txtPercentVertical != null) {
-            txtPercentVertical!!.text = centerProgressSeekbarSpeed.toString()
+            txtPercentVertical!!.text = centerProgressSeekbarVertical.toString()
         }
         if (seekBarVertical != null) {
-            seekBarVertical!!.progress = centerProgressSeekbarSpeed
+            seekBarVertical!!.progress = centerProgressSeekbarVertical
         }
         // The parent reset runs only after the vertical value and slider are restored.
         super.onReset()

@@ -97,14 +97,14 @@ class ItemGlitchRGEffect(
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // A progress of 0 is replaced by defaultMinHorizontal, both for the mapped value
                 // and for the label.
-                val progressVer = if (progress != 0) progress else (glitchEffectModel as GlitchRGEffectModel).defaultMinHorizontal.toInt()
+                val progressHorizontal = if (progress != 0) progress else (glitchEffectModel as GlitchRGEffectModel).defaultMinHorizontal.toInt()
                 (glitchEffectModel as GlitchRGEffectModel).horizontalCurrent = AppUtil.percentageToValueInRange(
-                    progressVer,
+                    progressHorizontal,
                     (glitchEffectModel as GlitchRGEffectModel).minHorizontal,
                     (glitchEffectModel as GlitchRGEffectModel).maxHorizontal,
                     true
                 )
-                txtPercentHorizontal?.text = "$progressVer"
+                txtPercentHorizontal?.text = "$progressHorizontal"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -116,14 +116,14 @@ class ItemGlitchRGEffect(
         })
 
         val percentValue = AppUtil.valueToPercentageInRange(
-            getDefaultSeekbarHorizotal(),
+            getDefaultSeekbarHorizontal(),
             (glitchEffectModel as GlitchRGEffectModel).minHorizontal,
             (this.glitchEffectModel as GlitchRGEffectModel).maxHorizontal
         )
         seekBarHorizontal?.setProgress(percentValue)
     }
 
-    private fun getDefaultSeekbarHorizotal(): Float {
+    private fun getDefaultSeekbarHorizontal(): Float {
         // While maxHorizontal still equals MAX_DEFAULT, horizontalCurrent is overwritten with half
         // of it before the seekbar position is computed.
         if ((glitchEffectModel as GlitchRGEffectModel).maxHorizontal == GlitchUtils.MAX_DEFAULT) {
@@ -204,8 +204,8 @@ class ItemGlitchRGEffect(
             gpuImage?.setImage(resource)
 
             val bitmapFilter = gpuImage!!.bitmapWithFilterApplied
-            var re = GlitchUtils.rotateHorizotal(bitmapFilter)
-            canvasDraw.drawBitmap(re,
+            var bitmapRotated = GlitchUtils.rotateHorizotal(bitmapFilter)
+            canvasDraw.drawBitmap(bitmapRotated,
                 0f,
                 0f, paint)
         }

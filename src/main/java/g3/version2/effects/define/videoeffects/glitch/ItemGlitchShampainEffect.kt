@@ -43,15 +43,15 @@ class ItemGlitchShampainEffect(mainEditorActivity: MainEditorActivity,
 
     // Rescales the current speed so it keeps its ratio to the new default derived from the view height
     override fun fillDataDefault(heightView: Float?) {
-        heightView?.let { newDefault ->
+        heightView?.let { height ->
             if (glitchEffectModel != null) {
-                val pl1Old = (glitchEffectModel as GlitchShampainEffectModel).defaultSpeed
-                (glitchEffectModel as GlitchShampainEffectModel).max = newDefault
+                val oldDefaultSpeed = (glitchEffectModel as GlitchShampainEffectModel).defaultSpeed
+                (glitchEffectModel as GlitchShampainEffectModel).max = height
                 // Worked example: a height of 500 gives max 500 and default 50. A previous default
                 // of 20 with current speed 30 becomes 30 * 50 / 20 = 75.
-                val pl1New = (newDefault / 10f)
-                (glitchEffectModel as GlitchShampainEffectModel).defaultSpeed = pl1New
-                (glitchEffectModel as GlitchShampainEffectModel).speedCurrent = (glitchEffectModel as GlitchShampainEffectModel).speedCurrent * pl1New / pl1Old
+                val newDefaultSpeed = (height / 10f)
+                (glitchEffectModel as GlitchShampainEffectModel).defaultSpeed = newDefaultSpeed
+                (glitchEffectModel as GlitchShampainEffectModel).speedCurrent = (glitchEffectModel as GlitchShampainEffectModel).speedCurrent * newDefaultSpeed / oldDefaultSpeed
             }
         }
     }
@@ -69,8 +69,7 @@ class ItemGlitchShampainEffect(mainEditorActivity: MainEditorActivity,
         // bitmap is drawn.
         paint.reset()
         setTime(indexFrame)
-        val scaleTmp = glitchEffectModel!!.speedCurrent;
-        filter?.setTouchX(scaleTmp)
+        filter?.setTouchX(glitchEffectModel!!.speedCurrent)
         filter?.setTouch()
         // The frame is set before the filtered bitmap is read, so the draw reflects this frame and
         // the speed just passed in.

@@ -312,9 +312,9 @@ class ItemGlitchSinewaveEffect(
             // Throws if gpuImage was never created; initDefault(true) above runs first on every
             // frame.
             val bm = gpuImage!!.bitmapWithFilterApplied
-            val rotateHorizotal = GlitchUtils.rotateHorizotal(bm)
+            val bitmapRotated = GlitchUtils.rotateHorizotal(bm)
             canvasDraw.drawBitmap(
-                rotateHorizotal,
+                bitmapRotated,
                 0f,
                 0f,
                 paint

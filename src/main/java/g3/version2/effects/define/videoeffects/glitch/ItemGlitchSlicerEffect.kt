@@ -37,16 +37,16 @@ class ItemGlitchSlicerEffect (mainEditorActivity: MainEditorActivity,
 
     // Rescales the current speed so it keeps its ratio to the new default derived from the view height
     override fun fillDataDefault(heightView: Float?) {
-        heightView?.let { newDefault ->
+        heightView?.let { height ->
             if (glitchEffectModel != null) {
-                val pl1Old = (glitchEffectModel as GlitchSlicerEffectModel).defaultSpeed
-                (glitchEffectModel as GlitchSlicerEffectModel).max = newDefault
+                val oldDefaultSpeed = (glitchEffectModel as GlitchSlicerEffectModel).defaultSpeed
+                (glitchEffectModel as GlitchSlicerEffectModel).max = height
                 // This follows the same default rule as getDefaultValueSeekbarSpeed: one tenth of
                 // the height, scaled by 0.4. A height of 500 gives 20, and a current speed of 30
                 // over an old default of 50 becomes 12.
-                val pl1New = (newDefault / 10f) * 0.4f
-                (glitchEffectModel as GlitchSlicerEffectModel).defaultSpeed = pl1New
-                (glitchEffectModel as GlitchSlicerEffectModel).speedCurrent = (glitchEffectModel as GlitchSlicerEffectModel).speedCurrent * pl1New / pl1Old
+                val newDefaultSpeed = (height / 10f) * 0.4f
+                (glitchEffectModel as GlitchSlicerEffectModel).defaultSpeed = newDefaultSpeed
+                (glitchEffectModel as GlitchSlicerEffectModel).speedCurrent = (glitchEffectModel as GlitchSlicerEffectModel).speedCurrent * newDefaultSpeed / oldDefaultSpeed
             }
         }
     }

@@ -98,7 +98,7 @@ class ItemGlitchSpectrumEffect(mainEditorActivity: MainEditorActivity,
         super.fillDataDefault(heightView)
         if (heightView!=null)
         {
-            val maxHorizontal= heightView.toFloat()
+            val maxHorizontal= heightView
 
             if (glitchEffectModel != null)
             {
