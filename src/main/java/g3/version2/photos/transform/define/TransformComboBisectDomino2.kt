@@ -67,12 +67,11 @@ object TransformComboBisectDomino2 : BaseTransform() {
         if (bitmapAnim != null && bitmapLeft != null && bitmapRight != null) {
             val matrixLeft = dataTransform.matrixLeft1
             val matrixRight = dataTransform.matrixRight1
-            // Shadows the canvas parameter, so the halves are drawn onto the shared canvasAnim,
-            // not the output canvas.
-            val canvas = dataTransform.canvasAnim
+            // The halves are drawn onto the shared canvasAnim, not the output canvas.
+            val canvasAnim = dataTransform.canvasAnim
             //rotation
             if (frameStartRotation <= indexFrame && indexFrame <= frameEndRotation && durationRotation != 0) {
-                dataTransform.clearCanvas(canvas)
+                dataTransform.clearCanvas(canvasAnim)
                 // Left
                 val percentScaleLeft = 0.5f
                 val scaleToLeft = 1f
@@ -135,12 +134,12 @@ object TransformComboBisectDomino2 : BaseTransform() {
                 matrixRight?.setTranslate((bitmapAnim.width / 2).toFloat(), 0f)
                 matrixRight?.postRotate(angleRight,pivotRightX,pivotRightY)
 
-                matrixLeft?.let { matrix -> canvas?.drawBitmap(bitmapLeft, matrix, dataTransform.paint) }
-                matrixRight?.let { matrix -> canvas?.drawBitmap(bitmapRight, matrix, dataTransform.paint) }
+                matrixLeft?.let { matrix -> canvasAnim?.drawBitmap(bitmapLeft, matrix, dataTransform.paint) }
+                matrixRight?.let { matrix -> canvasAnim?.drawBitmap(bitmapRight, matrix, dataTransform.paint) }
             } else {
                 // After the swing, both halves are redrawn at rest. A zero angle makes postRotate
                 // a no-op.
-                dataTransform.clearCanvas(canvas)
+                dataTransform.clearCanvas(canvasAnim)
                 //Left
                 val angleLeft = 0f
 
@@ -160,8 +159,8 @@ object TransformComboBisectDomino2 : BaseTransform() {
 
                 matrixRight?.setTranslate((bitmapAnim.width / 2).toFloat(), 0f)
                 matrixRight?.postRotate(angleRight,pivotRightX,pivotRightY)
-                matrixLeft?.let { matrix -> canvas?.drawBitmap(bitmapLeft, matrix, dataTransform.paint) }
-                matrixRight?.let { matrix -> canvas?.drawBitmap(bitmapRight, matrix, dataTransform.paint) }
+                matrixLeft?.let { matrix -> canvasAnim?.drawBitmap(bitmapLeft, matrix, dataTransform.paint) }
+                matrixRight?.let { matrix -> canvasAnim?.drawBitmap(bitmapRight, matrix, dataTransform.paint) }
             }
             //Apply scale
             if (frameStartScale <= indexFrame && indexFrame <= frameStartScale + durationScale) {

@@ -67,7 +67,7 @@ object TransformComboRollerCoaster2 : BaseTransform() {
             val startMoveOut = frameStart + (45 * percent).toInt()
             val endMoveOut = frameStart + totalFrame
 
-            var topYRoller2 = 0f
+            var offsetXRoller2 = 0f
 
             var flippingYRoller2 = 0f
 
@@ -89,7 +89,7 @@ object TransformComboRollerCoaster2 : BaseTransform() {
 
                     // Only x is kept. It runs from posStart.x minus 1.5 canvas widths up to
                     // posStart.x. With a 1080-wide canvas and posStart.x 0, that is -1620 to 0.
-                    topYRoller2 = move(
+                    offsetXRoller2 = move(
                         indexFrame = indexFrame,
                         startFrame = frameStart,
                         totalFrame = endMoveIn - startMoveIn,
@@ -130,7 +130,7 @@ object TransformComboRollerCoaster2 : BaseTransform() {
                 // rotateX calls.
                 if (startMoveOut <= indexFrame && indexFrame <= endMoveOut) {
                     val easing = EasingInterpolator(Ease.CIRC_IN)
-                    topYRoller2 = move(
+                    offsetXRoller2 = move(
                         indexFrame = indexFrame,
                         startFrame = startMoveOut,
                         totalFrame = endMoveOut - startMoveOut,
@@ -173,7 +173,7 @@ object TransformComboRollerCoaster2 : BaseTransform() {
                 // This pairs with mCamera.save() so the rotation does not carry into the next
                 // frame.
                 objectRoller2.mCamera.restore()
-                objectRoller2.mMatrixOrigin.postTranslate(topYRoller2, 0f)
+                objectRoller2.mMatrixOrigin.postTranslate(offsetXRoller2, 0f)
                 objectRoller2.mMatrixOrigin.postScale(
                     percentScaleRoller2,
                     percentScaleRoller2,

@@ -46,10 +46,10 @@ object TransformComboSpiningTop1 : BaseTransform() {
         )
         var rotate = 0f
         try {
-            val objectRoller1 =
+            val objectData =
                 hashMapObjectPhotosData.get(idItemPhoto) as ObjectDataTransformZoomSpinningTop12
-            objectRoller1.resetMatrixOrigin()
-            objectRoller1.clearCanvas()
+            objectData.resetMatrixOrigin()
+            objectData.clearCanvas()
             var alpha = 255f
 
             // With totalFrame 100, scale-in covers frames +0..+70 and the spin covers +30..+100.
@@ -90,41 +90,41 @@ object TransformComboSpiningTop1 : BaseTransform() {
                     // Once alpha reaches 0, this path is skipped and the plain bitmap path below
                     // is used.
                     if(alpha > 0f) {
-                        objectRoller1.mCanvasDraw.save()
-                        objectRoller1.mMatrixOrigin.postTranslate(0f, 0f)
+                        objectData.mCanvasDraw.save()
+                        objectData.mMatrixOrigin.postTranslate(0f, 0f)
                         // The sharp copy is drawn opaque first. The blurred copy goes on top at
                         // the current alpha, so the blur fades to show the sharp image.
-                        objectRoller1.mPaintOrigin.alpha = 255
-                        objectRoller1.mCanvasDraw.drawBitmap(
-                            objectRoller1.mBmScaleOrigin,
-                            objectRoller1.mMatrixOrigin,
-                            objectRoller1.mPaintOrigin
+                        objectData.mPaintOrigin.alpha = 255
+                        objectData.mCanvasDraw.drawBitmap(
+                            objectData.mBmScaleOrigin,
+                            objectData.mMatrixOrigin,
+                            objectData.mPaintOrigin
                         )
 
-                        objectRoller1.mPaintOriginBlur.alpha = alpha.toInt()
-                        objectRoller1.mCanvasDraw.drawBitmap(
-                            objectRoller1.mBmScaleOriginBlur,
-                            objectRoller1.mMatrixOrigin,
-                            objectRoller1.mPaintOriginBlur
+                        objectData.mPaintOriginBlur.alpha = alpha.toInt()
+                        objectData.mCanvasDraw.drawBitmap(
+                            objectData.mBmScaleOriginBlur,
+                            objectData.mMatrixOrigin,
+                            objectData.mPaintOriginBlur
                         )
 
                         // This returns early, so rotate is still 0 here even for frames in the
                         // spin window.
-                        onApplyBitmapChange?.invoke(objectRoller1.mBmAnim)
+                        onApplyBitmapChange?.invoke(objectData.mBmAnim)
                         onAlpha?.invoke(255)
 
                         matrix.setTranslate(posStart.x, posStart.y)
                         matrix.postScale(
                             percentScale, percentScale,
-                            posStart.x + objectRoller1.mBmAnim.width / 2f,
-                            posStart.y + objectRoller1.mBmAnim.height / 2f
+                            posStart.x + objectData.mBmAnim.width / 2f,
+                            posStart.y + objectData.mBmAnim.height / 2f
                         )
                         matrix.postRotate(
                             rotate,
-                            posStart.x + objectRoller1.mBmAnim.width / 2f,
-                            posStart.y + objectRoller1.mBmAnim.height / 2f
+                            posStart.x + objectData.mBmAnim.width / 2f,
+                            posStart.y + objectData.mBmAnim.height / 2f
                         )
-                        objectRoller1.mCanvasDraw.restore()
+                        objectData.mCanvasDraw.restore()
                         return matrix
                     }
                 }

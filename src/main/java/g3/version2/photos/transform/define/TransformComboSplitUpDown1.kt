@@ -129,27 +129,27 @@ object TransformComboSplitUpDown1 : BaseTransform() {
                     objectData.clearCanvas(canvasDrawAnim)
                     val splitEase = EasingInterpolator(Ease.EASE_IN_EXPO)
                     // Vẽ top
-                    val xTop = bitmapAnim.height / 4f
-                    val yTop = bitmapAnim.width / 2f
+                    val yTop = bitmapAnim.height / 4f
+                    val xTop = bitmapAnim.width / 2f
                     val degTop = rotate(
                         indexFrame, ed3, st3, fromAngle = 0f, toAngle = -90f,
                         easingInterpolator = splitEase
                     )
                     matrixTop?.setTranslate(0f, 0f)
-                    // The variables are passed swapped, so the pivot is x = width/2, y = height/4,
-                    // the centre of bitmapAnim's upper half. The bottom pivot sits at three
-                    // quarters of the height. The top turns to -90 degrees and the bottom to +90.
-                    matrixTop?.postRotate(degTop, yTop, xTop)
+                    // The pivot is x = width/2, y = height/4, the centre of bitmapAnim's upper
+                    // half. The bottom pivot sits at three quarters of the height. The top turns to
+                    // -90 degrees and the bottom to +90.
+                    matrixTop?.postRotate(degTop, xTop, yTop)
 
                     // Vẽ bottom
-                    val xBottom = bitmapAnim.height * 0.75f
-                    val yBottom = bitmapAnim.width / 2f
+                    val yBottom = bitmapAnim.height * 0.75f
+                    val xBottom = bitmapAnim.width / 2f
                     val degBottom = rotate(
                         indexFrame, ed3, st3, fromAngle = 0f, toAngle = 90f,
                         easingInterpolator = splitEase
                     )
                     matrixBottom?.setTranslate(0f, (bitmapAnim.height / 2).toFloat())
-                    matrixBottom?.postRotate(degBottom, yBottom, xBottom)
+                    matrixBottom?.postRotate(degBottom, xBottom, yBottom)
 
 
                     // vẽ bottom trước -> top sau

@@ -50,7 +50,7 @@ object TransformComboTrisect2 : BaseTransform() {
                 TransformCombo.hashMapObjectPhotosData.get(idItemPhoto) as ObjectDataTransformCommonLeftRightVertical
             val bitmapFirst = objectDataTransform.bitmapLeftCenterVertical
             val bitmapSecond = objectDataTransform.bitmapCenterVertical
-            val bitmapThirst = objectDataTransform.bitmapRightCenterVertical
+            val bitmapThird = objectDataTransform.bitmapRightCenterVertical
             // This is half the transition, truncated. For totalFrame 30 it is 15, so the strips
             // settle at frameStart + 15. For totalFrame 1 it is 0, and the rotate_start != 0 test
             // skips the slide phase instead of running over an empty frame range.
@@ -61,7 +61,7 @@ object TransformComboTrisect2 : BaseTransform() {
             val canvasAnim = objectDataTransform.canvasAnim
             // Throwing here sends the frame to the catch block, which passes null as the changed
             // bitmap and places the plain photo instead.
-            if (bitmapAnim == null || bitmapFirst == null || bitmapSecond == null || bitmapThirst == null || canvasAnim == null) {
+            if (bitmapAnim == null || bitmapFirst == null || bitmapSecond == null || bitmapThird == null || canvasAnim == null) {
                 throw NullPointerException("null cannot validate")
             }
             // From here the placement centres bitmapAnim in canvasAnim rather than the photo in
@@ -69,8 +69,8 @@ object TransformComboTrisect2 : BaseTransform() {
             startPoint = moveNone(bitmapAnim, canvasAnim)
             val matrixFirst = objectDataTransform.matrixLeft1
             val matrixSecond = objectDataTransform.getmatrixCenter()
-            val matrixThirst = objectDataTransform.matrixRight1
-            if (matrixFirst != null && matrixSecond != null && matrixThirst != null) {
+            val matrixThird = objectDataTransform.matrixRight1
+            if (matrixFirst != null && matrixSecond != null && matrixThird != null) {
                 // clear canvas Anim
                 objectDataTransform.clearCanvas(canvasAnim)
                 // Reset matrix translate to the start positions
@@ -78,7 +78,7 @@ object TransformComboTrisect2 : BaseTransform() {
                 // The middle strip starts where the first strip ends. The third strip is
                 // right-aligned to the photo width.
                 matrixSecond.setTranslate(bitmapFirst.width.toFloat(), 0f)
-                matrixThirst.setTranslate(bitmap.width.toFloat() - bitmapThirst.width.toFloat(), 0f)
+                matrixThird.setTranslate(bitmap.width.toFloat() - bitmapThird.width.toFloat(), 0f)
                 // During the first half of the transition the first strip slides down from one
                 // strip height above into place, the middle strip rotates from -125 to 0 degrees
                 // about the centre of bitmapAnim, and the third strip slides up from below. All
@@ -107,7 +107,7 @@ object TransformComboTrisect2 : BaseTransform() {
                         (bitmapAnim.height / 2).toFloat()
                     )
                     // set Y
-                    matrixThirst.postTranslate(
+                    matrixThird.postTranslate(
                         0f,
                         BaseCalculatorAnimation.getValueByRangeFrame(
                             indexFrame,
@@ -132,7 +132,7 @@ object TransformComboTrisect2 : BaseTransform() {
                 canvasAnim.drawBitmap(bitmapFirst, matrixFirst, objectDataTransform.paint)
                 // The middle strip is drawn last so that it sits on top of the other two while it
                 // rotates.
-                canvasAnim.drawBitmap(bitmapThirst, matrixThirst, objectDataTransform.paint)
+                canvasAnim.drawBitmap(bitmapThird, matrixThird, objectDataTransform.paint)
                 canvasAnim.drawBitmap(bitmapSecond, matrixSecond, objectDataTransform.paint)
             }
             onApplyBitmapChange?.invoke(bitmapAnim)
