@@ -175,7 +175,6 @@ object TransformComboSpiningTop2 : BaseTransform() {
         // no rotation.
         onAlpha?.invoke(255)
         matrix.setTranslate(moveNoneFirst.x, moveNoneFirst.y)
-        val deg = rotate
         matrix.postScale(
             scaleStart,
             scaleEnd,
@@ -183,7 +182,7 @@ object TransformComboSpiningTop2 : BaseTransform() {
             moveNoneFirst.y + bitmap.height / 2f
         )
         matrix.postRotate(
-            deg,
+            rotate,
             moveNoneFirst.x + bitmap.width / 2f,
             moveNoneFirst.y + bitmap.height / 2f
         )

@@ -75,12 +75,12 @@ object TransformComboSplitUpDown2 : BaseTransform() {
 
                     val matrixTop = objectData.getmatrixTop()
                     val matrixBottom = objectData.getmatrixBottom()
-                    val cavans = objectData.canvasAnim
+                    val canvasAnim = objectData.canvasAnim
 
                     // endFrameSplit is 0 when totalFrame is 1, so such short clips skip the split
                     // and draw the halves at rest.
                     if (indexFrame in frameStart..startFrameReset && endFrameSplit != 0) {
-                        objectData.clearCanvas(cavans)
+                        objectData.clearCanvas(canvasAnim)
                         // Each half turns about the middle of its own half of bitmapAnim. For a
                         // 400 px tall bitmapAnim the top pivots at y 100, and the bottom, drawn
                         // from y 200, pivots at y 300.
@@ -106,7 +106,7 @@ object TransformComboSplitUpDown2 : BaseTransform() {
                         val pivotBottomX = bitmapAnim.width / 2f
                         val pivotBottomY = bitmapAnim.height * 0.75f
 
-                        val angleRotateBottomTmp = rotate(
+                        val angleRotateBottom = rotate(
                             indexFrame,
                             frameStart,
                             endFrameSplit,
@@ -119,22 +119,21 @@ object TransformComboSplitUpDown2 : BaseTransform() {
                             0f, (bitmapAnim.height / 2).toFloat()
                         )
 
-                        var angleRotateBottom = angleRotateBottomTmp
                         matrixBottom?.postRotate(
                             (angleRotateBottom), pivotBottomX, pivotBottomY
                         )
                         // The bottom is drawn first so the top half covers it where the two
                         // overlap while turning.
                         matrixBottom?.let {
-                            cavans?.drawBitmap(bitmapBottom, it, objectData.paint)
+                            canvasAnim?.drawBitmap(bitmapBottom, it, objectData.paint)
                         }
                         matrixTop?.let {
-                            cavans?.drawBitmap(bitmapTop, it, objectData.paint)
+                            canvasAnim?.drawBitmap(bitmapTop, it, objectData.paint)
                         }
                     } else {
                         // A zero-degree rotation leaves only the translation, so the halves sit
                         // unrotated and these pivot values have no effect.
-                        objectData.clearCanvas(cavans)
+                        objectData.clearCanvas(canvasAnim)
                         val topHeight = bitmapTop.height
                         val pivotTopX = bitmapTop.width * 0.5f
                         val pivotTopY = topHeight.toFloat()
@@ -158,10 +157,10 @@ object TransformComboSplitUpDown2 : BaseTransform() {
                             0f, pivotBottomX, pivotBottomY
                         )
                         matrixBottom?.let {
-                            cavans?.drawBitmap(bitmapBottom, it, objectData.paint)
+                            canvasAnim?.drawBitmap(bitmapBottom, it, objectData.paint)
                         }
                         matrixTop?.let {
-                            cavans?.drawBitmap(bitmapTop, it, objectData.paint)
+                            canvasAnim?.drawBitmap(bitmapTop, it, objectData.paint)
                         }
                     }
 

@@ -52,10 +52,10 @@ object TransformComboWaltzer3 : BaseTransform() {
         val frameEndOut = frameStartOut + frameOut
 
         try {
-            // A null entry throws explicitly, so a missing entry, like one of the wrong type,
-            // lands in the catch.
+            // A null entry fails the cast, so a missing entry, like one of the wrong type, lands
+            // in the catch.
             val objectData: ObjectDataTransformWiltzer =
-                hashMapObjectPhotosData[itemPhotoData.idItemPhoto] as ObjectDataTransformWiltzer? ?: throw NullPointerException("null cannot be cast to non-null type g3.version2.photos.transform.object3d.ObjectDataTransformWiltzer")
+                hashMapObjectPhotosData[itemPhotoData.idItemPhoto] as ObjectDataTransformWiltzer
             objectData.resetMatrixOrigin()
             objectData.clearCanvas()
             pointStart = moveNone(objectData.mBmAnim, objectData.mCanvasDraw)

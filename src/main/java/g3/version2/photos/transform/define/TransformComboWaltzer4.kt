@@ -30,8 +30,7 @@ object TransformComboWaltzer4 : BaseTransform() {
     ): Matrix {
         val matrixResult = Matrix()
         // Throws when itemPhoto is null, even though the parameter defaults to null.
-        val target = itemPhoto!!
-        val hmKey = target.itemPhotoData.idItemPhoto
+        val hmKey = itemPhoto!!.itemPhotoData.idItemPhoto
         // With no entry for this photo, an identity matrix is returned and neither callback runs.
         if (hmKey !in hashMapObjectPhotosData) {
             return matrixResult
