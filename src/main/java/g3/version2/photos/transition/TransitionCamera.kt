@@ -817,10 +817,9 @@ object TransitionCamera : BaseTransition() {
                 // Circle 5 of the first set starts at from = −width/2 and ends at 4·width/3; at
                 // width 1080 that is −540 to 1440.
                 val from = -canvasTransition!!.width / 2f
-                val to = widthCanvas / 2f
+                val toLeft = widthCanvas / 2f
                 // toLeft − circleWidth/2 centers a circle horizontally. At width 1080, a 400 px
                 // circle gives 540 − 200 = 340.
-                val toLeft = to
                 val x5F = BaseCalculatorAnimation.getValueByRangeFrame(
                     indexFrame,
                     indexFrameStartTransition,

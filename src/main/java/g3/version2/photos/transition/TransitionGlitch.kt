@@ -45,10 +45,10 @@ object TransitionGlitch : BaseTransition() {
                             // half, so the effect peaks just before and just after the bitmap
                             // swap.
                             val mValue: Float = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrameStartTransition, indexFrame2, 0.02f, 1.5f, EasingInterpolator(Ease.LINEAR))
-                            canvasTransition!!.drawBitmap(objectData.setValue(bitmapFirst!!, canvasTransition!!.width / 2.toFloat(), mValue), 0.toFloat(), 0.toFloat(), paintDefault)
+                            canvasTransition!!.drawBitmap(objectData.setValue(bitmapFirst!!, canvasTransition!!.width / 2f, mValue), 0f, 0f, paintDefault)
                         } else {
                             val mValue2: Float = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrame2, indexFrameEndTransition, 0.02f, 1.5f, EasingInterpolator(Ease.LINEAR))
-                            canvasTransition!!.drawBitmap(objectData.setValue(bitmapSecond!!, canvasTransition!!.width / 2.toFloat(), mValue2), 0.toFloat(), 0.toFloat(), paintDefault)
+                            canvasTransition!!.drawBitmap(objectData.setValue(bitmapSecond!!, canvasTransition!!.width / 2f, mValue2), 0f, 0f, paintDefault)
                         }
                     }
                 }
@@ -67,10 +67,10 @@ object TransitionGlitch : BaseTransition() {
                         val indexFrame2: Int = indexFrameStartTransition + totalFrameForTransition / 2
                         if (indexFrameStartTransition <= indexFrame && indexFrame <= indexFrame2) {
                             val mValue: Float = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrameStartTransition, indexFrame2, 0.01f, 0.52f, EasingInterpolator(Ease.LINEAR))
-                            canvasTransition!!.drawBitmap(objectData.setValue(bitmapFirst!!, wCanvas / 2.toFloat(), hCanvas / 5.toFloat(), mValue), 0.toFloat(), 0.toFloat(), paintDefault)
+                            canvasTransition!!.drawBitmap(objectData.setValue(bitmapFirst!!, wCanvas / 2f, hCanvas / 5f, mValue), 0f, 0f, paintDefault)
                         } else {
                             val mValue2: Float = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrame2, indexFrameEndTransition, 0.01f, 0.52f, EasingInterpolator(Ease.LINEAR))
-                            canvasTransition!!.drawBitmap(objectData.setValue(bitmapSecond!!, wCanvas / 2.toFloat(), hCanvas / 5.toFloat(), mValue2), 0.toFloat(), 0.toFloat(), paintDefault)
+                            canvasTransition!!.drawBitmap(objectData.setValue(bitmapSecond!!, wCanvas / 2f, hCanvas / 5f, mValue2), 0f, 0f, paintDefault)
                         }
                     }
                 }
@@ -84,7 +84,7 @@ object TransitionGlitch : BaseTransition() {
                         val objectData: Glitch3 = (hashMapObjectData!!.get(idItemPhoto) as Glitch3)
                         val indexFrame2: Int = indexFrameStartTransition + totalFrameForTransition / 2
                         if (indexFrameStartTransition <= indexFrame && indexFrame <= indexFrame2) {
-                            val rectColor = RectF(0.toFloat(), 0.toFloat(), canvasTransition!!.width.toFloat(), canvasTransition!!.height.toFloat())
+                            val rectColor = RectF(0f, 0f, canvasTransition!!.width.toFloat(), canvasTransition!!.height.toFloat())
                             // White is set on the shared paint before the flash rectangle is
                             // drawn.
                             paint.setColor(Color.WHITE)
@@ -98,7 +98,7 @@ object TransitionGlitch : BaseTransition() {
                                 canvasTransition!!.drawRect(rectColor, paint)
                             }
                         } else {
-                            val rectColor = RectF(0.toFloat(), 0.toFloat(), canvasTransition!!.width.toFloat(), canvasTransition!!.height.toFloat())
+                            val rectColor = RectF(0f, 0f, canvasTransition!!.width.toFloat(), canvasTransition!!.height.toFloat())
                             paint.setColor(Color.WHITE)
                             if (indexFrame % 5 == 0) {
                                 canvasTransition!!.drawBitmap(bitmapSecond!!, 0f, 0f, paintDefault)
@@ -124,7 +124,7 @@ object TransitionGlitch : BaseTransition() {
                             // Scale grows from 1 to 2.5 in both halves. The position instead moves
                             // out to half the width and then back to 10.
                             val mValueScaleGlitch7 = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrameStartTransition, indexFrame2, 1f, 2.5f, EasingInterpolator(Ease.LINEAR))
-                            val mValuePosGlitch7 = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrameStartTransition, indexFrame2, 10f, canvasTransition!!.width / 2.toFloat(), EasingInterpolator(Ease.LINEAR))
+                            val mValuePosGlitch7 = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrameStartTransition, indexFrame2, 10f, canvasTransition!!.width / 2f, EasingInterpolator(Ease.LINEAR))
                             val localBitmap: Bitmap = glitch7.setValue(bitmapFirst!!, mValuePosGlitch7, mValueScaleGlitch7)
                             // Draw order matters. The plain second bitmap goes underneath at the
                             // opposite alpha, and the glitched first bitmap fades out on top of
@@ -135,7 +135,7 @@ object TransitionGlitch : BaseTransition() {
                             canvasTransition!!.drawBitmap(localBitmap, matrix, paint)
                         } else {
                             val mValueScaleGlitch72 = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrame2, indexFrameEndTransition, 1f, 2.5f, EasingInterpolator(Ease.LINEAR))
-                            val mValuePosGlitch72 = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrame2, indexFrameEndTransition, canvasTransition!!.width / 2.toFloat(), 10f, EasingInterpolator(Ease.LINEAR))
+                            val mValuePosGlitch72 = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrame2, indexFrameEndTransition, canvasTransition!!.width / 2f, 10f, EasingInterpolator(Ease.LINEAR))
                             val localBitmap: Bitmap = glitch7.setValue(bitmapSecond!!, mValuePosGlitch72, mValueScaleGlitch72)
                             // In the second half the glitched second bitmap goes underneath and
                             // the plain first bitmap keeps fading on top. The alpha carries on
@@ -160,10 +160,10 @@ object TransitionGlitch : BaseTransition() {
                             // The value falls from the canvas height to 10, then rises back in the
                             // second half, which mirrors the motion around the swap.
                             val mValue: Float = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrameStartTransition, indexFrame2, canvasTransition!!.height.toFloat(), 10f, EasingInterpolator(Ease.LINEAR))
-                            canvasTransition!!.drawBitmap(glitch11.setValue(bitmapFirst!!, mValue), 0.toFloat(), 0.toFloat(), paintDefault)
+                            canvasTransition!!.drawBitmap(glitch11.setValue(bitmapFirst!!, mValue), 0f, 0f, paintDefault)
                         } else {
                             val mValue2: Float = BaseCalculatorAnimation.getValueByRangeFrame(indexFrame, indexFrame2, indexFrameEndTransition, 10f, canvasTransition!!.height.toFloat(), EasingInterpolator(Ease.LINEAR))
-                            canvasTransition!!.drawBitmap(glitch11.setValue(bitmapSecond!!, mValue2), 0.toFloat(), 0.toFloat(), paintDefault)
+                            canvasTransition!!.drawBitmap(glitch11.setValue(bitmapSecond!!, mValue2), 0f, 0f, paintDefault)
                         }
                     }
                 }

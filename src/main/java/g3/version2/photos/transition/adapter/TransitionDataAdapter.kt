@@ -75,7 +75,7 @@ class TransitionDataAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
 
-        val viewHolder = if (viewType == VIEW_TYPE_ORIGIN) {
+        return if (viewType == VIEW_TYPE_ORIGIN) {
             ViewHolder(
                 LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.item_editor_overlay_origin, viewGroup, false)
@@ -86,8 +86,6 @@ class TransitionDataAdapter(
                     .inflate(R.layout.item_transiton, viewGroup, false)
             )
         }
-
-        return viewHolder
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -150,9 +148,8 @@ class TransitionDataAdapter(
             if (transition.typeTransition == TypeTransition.SEVER(TypeTransitionSever.SEVER)) {
                 loadItemServer(transition, position, holder)
             } else {
-                val item = listData[position]
                 holder.layoutIconDownload.visibility = View.GONE
-                holder.txtTitle.text = item.nameEn
+                holder.txtTitle.text = transition.nameEn
             }
 
 
