@@ -63,7 +63,7 @@ object DefineAnimTextOutType3 {
                 canvas.translate(posXShadow, posYNext)
 
                 //horizontal offset of the character
-                val offsetY = BaseCalculatorAnimation.getValueByRangeFrame(
+                val offsetX = BaseCalculatorAnimation.getValueByRangeFrame(
                     indexFrame,
                     startIndexFrameRow + durationAnim * indexChar,
                     startIndexFrameRow + durationAnim * (indexChar + 1),
@@ -86,7 +86,7 @@ object DefineAnimTextOutType3 {
                 //draw character after animation
                 canvas.drawText(
                     charIndexAnim.toString(),
-                    offsetY,
+                    offsetX,
                     0f,
                     textPaint
                 )
@@ -116,7 +116,7 @@ object DefineAnimTextOutType3 {
                         charIndexAnim.toString(),
                         0,
                         1,
-                        offsetY,
+                        offsetX,
                         0F,
                         textPaint
                     )
@@ -147,7 +147,7 @@ object DefineAnimTextOutType3 {
                     charIndexAnim.toString(),
                     0,
                     1,
-                    offsetY,
+                    offsetX,
                     0f,
                     textPaint
                 )
