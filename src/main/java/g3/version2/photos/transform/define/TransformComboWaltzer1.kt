@@ -51,9 +51,9 @@ object TransformComboWaltzer1 : BaseTransform() {
 
             // Start round to out
             val rotateIn = (totalFrame / 100f * 30).toInt()
-            val start_in_out = totalFrame - rotateIn
-            val frame_in_out = frameStart + (totalFrame - start_in_out)
-            val _frame_in_out = frame_in_out + start_in_out
+            val frameOut = totalFrame - rotateIn
+            val frameStartOut = frameStart + (totalFrame - frameOut)
+            val frameEndOut = frameStartOut + frameOut
 
             // Outside this window nothing is drawn after the clear, but the cleared mBmAnim is
             // still handed on.
@@ -97,7 +97,7 @@ object TransformComboWaltzer1 : BaseTransform() {
                 }
 
                 // check in /out
-                if (frame_in_out <= indexFrame && indexFrame <= _frame_in_out) {
+                if (frameStartOut <= indexFrame && indexFrame <= frameEndOut) {
                     val easing = EasingInterpolator(Ease.CIRC_IN)
                     // move
 
@@ -115,14 +115,14 @@ object TransformComboWaltzer1 : BaseTransform() {
                     // produced, and both rotateY calls add up on the camera.
                     startPoint = move(
                         indexFrame,
-                        frame_in_out,
-                        start_in_out,
+                        frameStartOut,
+                        frameOut,
                         c,
                         d,
                         easing
                     )
                     val rotateY = rotate(
-                        indexFrame, frame_in_out, start_in_out, 0f, -degrees, easing
+                        indexFrame, frameStartOut, frameOut, 0f, -degrees, easing
                     )
                     // rotate part 2
                     objectData.mCamera.rotateY(rotateY)
