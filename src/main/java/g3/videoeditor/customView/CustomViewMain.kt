@@ -632,7 +632,7 @@ class CustomViewMain @JvmOverloads constructor(
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A frame that can't be written ends the save as a failed child video does.
-                splitSaveId2(listVideo, isErr, saveVideoListenerForMainActivity, this, path).invoke()
+                splitSaveCancel(listVideo, isErr, saveVideoListenerForMainActivity, this, path).invoke()
             } finally {
                 try {
                     fo?.close()
@@ -670,7 +670,7 @@ class CustomViewMain @JvmOverloads constructor(
                             countDone.element++
                             callBackWhenAddToList()
                         },
-                        splitSaveId2(listVideo, isErr, saveVideoListenerForMainActivity, this, path)
+                        splitSaveCancel(listVideo, isErr, saveVideoListenerForMainActivity, this, path)
                     )
                 )
                 count++
@@ -735,7 +735,7 @@ class CustomViewMain @JvmOverloads constructor(
                     callBackWhenAddToList()
 
                 },
-                splitSave2(saveVideoListenerForMainActivity, this, path)
+                splitSaveFail(saveVideoListenerForMainActivity, this, path)
             )
         } else {
             countDone.element++

@@ -7,9 +7,6 @@ import kotlin.jvm.internal.Ref
 
 // CustomViewMain calls its save-step handlers by these names.
 
-internal val CustomViewMain.tag_2: String
-    get() = tag
-
 internal fun cropVideoDone(pathVideoOut: String, customViewMain: CustomViewMain, listener: SaveVideoListener, pathVideoInput: String) =
     MakeVideoDoneAction(pathVideoOut, customViewMain, listener, pathVideoInput)
 
@@ -24,10 +21,10 @@ internal fun callBackWhenAddToList(
     listVideo: ArrayList<String>, mFileVideoOut: String, onMakeVideoDone: () -> Unit, pathFolderTMP: String, listener: SaveVideoListener,
 ) = JoinReadyAction(countDone, totalThread, customViewMain, mainEditorActivity, listVideo, mFileVideoOut, onMakeVideoDone, pathFolderTMP, listener)
 
-internal fun splitSaveId2(listVideo: ArrayList<String>, isErr: Ref.BooleanRef, listener: SaveVideoListener, customViewMain: CustomViewMain, pathFolderTMP: String) =
+internal fun splitSaveCancel(listVideo: ArrayList<String>, isErr: Ref.BooleanRef, listener: SaveVideoListener, customViewMain: CustomViewMain, pathFolderTMP: String) =
     SplitSaveCancelAction(listVideo, isErr, listener, customViewMain, pathFolderTMP)
 
-internal fun splitSave2(listener: SaveVideoListener, customViewMain: CustomViewMain, pathFolderTMP: String) =
+internal fun splitSaveFail(listener: SaveVideoListener, customViewMain: CustomViewMain, pathFolderTMP: String) =
     SplitSaveFailAction(listener, customViewMain, pathFolderTMP)
 
 internal fun deleteFolderTempCoroutine(pathFolderTemp: String, customViewMain: CustomViewMain) {

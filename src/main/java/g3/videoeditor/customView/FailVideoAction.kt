@@ -11,7 +11,7 @@ internal class FailVideoAction(
      * Only reports the failure; nothing is deleted here.
      */
     override fun invoke() {
-        Log.e(customViewMain.tag_2, "saveVideoListener.onFail() 2")
+        Log.e(customViewMain.tag, "saveVideoListener.onFail() 2")
         saveVideoListenerForMainActivity.onFail()
     }
 }

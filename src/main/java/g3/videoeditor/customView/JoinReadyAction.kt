@@ -30,7 +30,7 @@ internal class JoinReadyAction(
             customViewMain.startPercent = 70.0f
             customViewMain.executionIdJoin = FFMPEG.joinFileVideo(mainEditorActivity,
                 pathListVideoNeedMerge, mFileVideoOut, {
-                    Log.d(customViewMain.tag_2, "joinFileVideo DONE pathMergeVideoOut = $mFileVideoOut")
+                    Log.d(customViewMain.tag, "joinFileVideo DONE pathMergeVideoOut = $mFileVideoOut")
                     // The done callback runs before the temp folder is removed. The temp folder is
                     // removed on failure too.
                     onMakeVideoDone.invoke()
