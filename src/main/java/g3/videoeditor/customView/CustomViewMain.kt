@@ -306,11 +306,10 @@ class CustomViewMain @JvmOverloads constructor(
         if (fileVideoOutCrop.exists()) {
             fileVideoOutCrop.delete()
         }
-        val pathFileXXX = pathVideoInput
-        FFMPEG.cropVideo(pathFileXXX,
+        FFMPEG.cropVideo(pathVideoInput,
             pathVideoOut,
             rectVideo,
-            cropVideoDone(pathVideoOut, this, saveVideoListener, pathFileXXX),
+            cropVideoDone(pathVideoOut, this, saveVideoListener, pathVideoInput),
             {
                 Log.e(tag, "saveVideoListener.onFail() 1")
                 saveVideoListener.onFail()
@@ -350,9 +349,8 @@ class CustomViewMain @JvmOverloads constructor(
             saveVideoListenerForMainActivity.onFail()
             return
         }
-        val mainEditorActivity1 = context as MainEditorActivity
-        mainEditorActivity1.refreshDraw()
-        mainEditorActivity1.pausePreview()
+        mainEditorActivity!!.refreshDraw()
+        mainEditorActivity!!.pausePreview()
 
         val fileName = ConfigCameraG.nameFileVideoTmp + System.currentTimeMillis()
         val rootFolder =
@@ -414,14 +412,14 @@ class CustomViewMain @JvmOverloads constructor(
         // uses videoWidth for both sides. The other side follows the bitmap's aspect with integer
         // division, so it is rounded down.
         if (widthBitmap > heightBitmap) {
-            widthVideoOut = mainEditorActivity1.videoWidth
+            widthVideoOut = mainEditorActivity!!.videoWidth
             heightVideoOut = (widthVideoOut * heightBitmap / widthBitmap)
         } else if (widthBitmap < heightBitmap) {
-            widthVideoOut = mainEditorActivity1.videoHeight
+            widthVideoOut = mainEditorActivity!!.videoHeight
             heightVideoOut = (widthVideoOut * heightBitmap / widthBitmap)
         } else {
-            widthVideoOut = mainEditorActivity1.videoWidth
-            heightVideoOut = mainEditorActivity1.videoWidth
+            widthVideoOut = mainEditorActivity!!.videoWidth
+            heightVideoOut = mainEditorActivity!!.videoWidth
         }
 
         // shrink the output until the mean side is at most 1440, keeping the aspect ratio
@@ -506,7 +504,7 @@ class CustomViewMain @JvmOverloads constructor(
         GlobalScope.launch {
             isUpdateIndexFrame = false
             splitSave(
-                mainEditorActivity1,
+                mainEditorActivity!!,
                 managerCanvasMakeVideo,
                 widthVideoOut,
                 heightVideoOut,
@@ -518,7 +516,7 @@ class CustomViewMain @JvmOverloads constructor(
     }
 
     private fun splitSave(
-        mainEditorActivity1: MainEditorActivity,
+        mainEditorActivity: MainEditorActivity,
 
         managerCanvasMakeVideo: ManagerCanvas,
 
@@ -574,7 +572,7 @@ class CustomViewMain @JvmOverloads constructor(
             countDone,
             countFolder,
             this,
-            mainEditorActivity1,
+            mainEditorActivity,
             listVideo,
             mFileVideoOut,
             onMakeVideoGifDone,
@@ -606,7 +604,7 @@ class CustomViewMain @JvmOverloads constructor(
             )
             // The cover replaces frame 0 entirely. makeBitmapCoverFitCenterCrop draws only the
             // cover image at the scaled size.
-            if (i == 0 && bitmapImageCoverVideo != null && mainEditorActivity1.typeProject != TypeProjectVideo.TEMPLATE) {
+            if (i == 0 && bitmapImageCoverVideo != null && mainEditorActivity.typeProject != TypeProjectVideo.TEMPLATE) {
                 if (isApplyCover) {
                     bitmapScale = makeBitmapCoverFitCenterCrop(bitmapScale!!, bitmapImageCoverVideo!!)
                 }
