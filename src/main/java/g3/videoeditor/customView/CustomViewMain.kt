@@ -484,10 +484,7 @@ class CustomViewMain @JvmOverloads constructor(
             } else {
                 // Without music, the temporary video is copied to public storage, reported, and
                 // then deleted asynchronously.
-                val root = mFileVideoOut.absolutePath
-
-
-                val pathPublic = AppUtil.copyToPublic(root, context)
+                val pathPublic = AppUtil.copyToPublic(mFileVideoOut.absolutePath, context)
 
                 saveVideoListenerForMainActivity.onDone(pathPublic)
                 deleteFileTmp(File(mFileVideoOut.absolutePath))
@@ -548,9 +545,9 @@ class CustomViewMain @JvmOverloads constructor(
             file.mkdir()
         }
         val folderChild = path + "/" + "SAVE_VIDEO_CHILD"
-        val file2 = File(folderChild)
-        if (!file2.exists()) {
-            file2.mkdir()
+        val fileFolderChild = File(folderChild)
+        if (!fileFolderChild.exists()) {
+            fileFolderChild.mkdir()
         }
 
         var fillName = 0
@@ -617,9 +614,7 @@ class CustomViewMain @JvmOverloads constructor(
 
             val fileSave = File(filePath + "/" + fillName + ".jpg")
             if (!fileSave.exists()) {
-                val fileShot =
-                    File(fileSave.absolutePath)
-                fileShot.createNewFile()
+                fileSave.createNewFile()
             }
             var fo: FileOutputStream? = null
             try {
@@ -649,8 +644,7 @@ class CustomViewMain @JvmOverloads constructor(
                     folderChild + "/" + "video_" + count + ".mp4"
                 val file = File(pathFileVideoOut)
                 if (!file.exists()) {
-                    val showFileResourceVideoOut = File(pathFileVideoOut)
-                    showFileResourceVideoOut.createNewFile()
+                    file.createNewFile()
                 }
                 listVideo.add(pathFileVideoOut)
 
@@ -707,17 +701,16 @@ class CustomViewMain @JvmOverloads constructor(
         val pathFileVideoOut =
             folderChild + "/" + "video_" + count + ".mp4"
 
-        val file1 = File(pathFileVideoOut)
-        if (!file1.exists()) {
-            val showFileResourceVideoOut = File(pathFileVideoOut)
-            showFileResourceVideoOut.createNewFile()
+        val fileVideoOut = File(pathFileVideoOut)
+        if (!fileVideoOut.exists()) {
+            fileVideoOut.createNewFile()
 
         }
-        val folderChild1 = File(filePath)
+        val folderLastChild = File(filePath)
 
         // Frames left after the last full chunk are encoded here. If the folder is empty,
         // countDone is still incremented so the count matches countFolder.
-        if (folderChild1.exists() && folderChild1.list() != null && folderChild1.list().isNotEmpty()) {
+        if (folderLastChild.exists() && folderLastChild.list() != null && folderLastChild.list().isNotEmpty()) {
 
             listVideo.add(pathFileVideoOut)
             val pathFolder = filePath
