@@ -75,17 +75,16 @@ class AnimationTextAdapter<T>(
             containerView.findViewById<MaterialCardView>(R.id.rootView).layoutParams.height = widthHeightItemOverlay.height
             containerView.findViewById<LinearLayout>(R.id.layoutIconDownload).visibility = View.GONE
             val item = animationIn[position]
-            val dataF = item
             // The listener captures the position at bind time. It stays current because every
             // selection change rebinds all rows. The caller is notified before the highlight
             // moves.
             containerView.findViewById<MaterialCardView>(R.id.rootView).setOnClickListener {
-                onClickItem.invoke(position, dataF)
+                onClickItem.invoke(position, item)
                 setPositionSelect(position)
             }
             // Row 0 gets no title or GIF here; its image is set by the selection branch below.
             if (position != 0) {
-                containerView.findViewById<TextView>(R.id.txtTitle).text = dataF.title
+                containerView.findViewById<TextView>(R.id.txtTitle).text = item.title
                 val pathDownload =
                     "https://media.example/Video/App/sample.app/animation/${item.type}.gif"
                 Glide.with(itemView.context)
@@ -124,8 +123,8 @@ class AnimationTextAdapter<T>(
                     containerView.findViewById<TextView>(R.id.txtTitle).setBackgroundResource(R.drawable.border_text_item_selected)
                     containerView.findViewById<TextView>(R.id.txtTitle).setTextColor(Color.WHITE)
                 } else {
-                    // Color int 0 is fully transparent, which hides the stroke.
-                    containerView.findViewById<MaterialCardView>(R.id.rootView).setStrokeColor(0)
+                    // A fully transparent stroke color hides the stroke.
+                    containerView.findViewById<MaterialCardView>(R.id.rootView).setStrokeColor(Color.TRANSPARENT)
                     containerView.findViewById<TextView>(R.id.txtTitle).setBackgroundResource(R.drawable.border_text_item)
                     containerView.findViewById<TextView>(R.id.txtTitle).setTextColor(Color.parseColor("#2F2F2F"))
                 }
@@ -138,7 +137,7 @@ class AnimationTextAdapter<T>(
                     containerView.findViewById<TextView>(R.id.txtTitle).setBackgroundResource(R.drawable.border_text_item_selected)
                     containerView.findViewById<TextView>(R.id.txtTitle).setTextColor(Color.WHITE)
                 } else {
-                    containerView.findViewById<MaterialCardView>(R.id.rootView).setStrokeColor(0)
+                    containerView.findViewById<MaterialCardView>(R.id.rootView).setStrokeColor(Color.TRANSPARENT)
                     containerView.findViewById<ImageView>(R.id.imageView).setImageDrawable(ExtraUtils.getDrawable(itemView.context, R.drawable.ic_none_origin_unselect))
                     containerView.findViewById<TextView>(R.id.txtTitle).setBackgroundResource(R.drawable.border_text_item)
                     containerView.findViewById<TextView>(R.id.txtTitle).setTextColor(Color.parseColor("#2F2F2F"))
