@@ -96,14 +96,14 @@ class EditorBackgroundAdapter(
         } else {
             // The origin icon is a square half the item width: a width of 200 gives a 100 x 100
             // icon.
-            val i = (widthHeightItemOverlay.width * 0.5f).toInt()
-            holder.imageView.layoutParams.width = i
-            holder.imageView.layoutParams.height = i
+            val size = (widthHeightItemOverlay.width * 0.5f).toInt()
+            holder.imageView.layoutParams.width = size
+            holder.imageView.layoutParams.height = size
         }
         if (indexSelected1 == position) {
             holder.rootView.strokeColor = Color.parseColor("#FF8585")
             holder.txtTitle.setBackgroundResource(R.drawable.border_text_item_selected)
-            holder.txtTitle.setTextColor(-0x1)
+            holder.txtTitle.setTextColor(Color.WHITE)
             // Only the origin item swaps its icon for the selected variant; overlay items keep
             // their loaded image.
             if (indexSelected1 == 0) {
@@ -111,7 +111,7 @@ class EditorBackgroundAdapter(
              holder.imageView.setImageDrawable(ExtraUtils.getDrawable(activity, R.drawable.ic_none_origin_selected))
             }
         } else {
-            holder.rootView.strokeColor = 0
+            holder.rootView.strokeColor = Color.TRANSPARENT
             holder.txtTitle.setBackgroundResource(R.drawable.border_text_item)
             holder.txtTitle.setTextColor(Color.parseColor("#2F2F2F"))
 
@@ -120,7 +120,7 @@ class EditorBackgroundAdapter(
         // binds from repeating it.
         if (indexUnSelect == position) {
             if (indexUnSelect == 0) {
-                holder.rootView.strokeColor = 0
+                holder.rootView.strokeColor = Color.TRANSPARENT
                holder. imageView.setImageDrawable(ExtraUtils.getDrawable(activity, R.drawable.ic_none_origin_unselect))
                 holder.txtTitle.setBackgroundResource(R.drawable.border_text_item)
                 holder.txtTitle.setTextColor(Color.parseColor("#2F2F2F"))
