@@ -31,7 +31,7 @@ class TextTemplateAdapter(
     private val listDatumTemplate: ListDatumTemplate,
     private val widthItem: Int,
     private val heightView: Int,
-    private val OnItemClick: (link: String, linkTexture: String, position: Int) -> Unit
+    private val onItemClick: (link: String, linkTexture: String, position: Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
 
     /**
@@ -49,13 +49,11 @@ class TextTemplateAdapter(
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         if (viewHolder is ViewHolderBubble) {
-            val holder = viewHolder
+            viewHolder.rootView.layoutParams.width = widthItem
+            viewHolder.rootView.layoutParams.height = heightView
 
-            holder.rootView.layoutParams.width = widthItem
-            holder.rootView.layoutParams.height = heightView
-
-            holder.llViewItem.visibility = View.VISIBLE
-            holder.llViewNone.visibility = View.GONE
+            viewHolder.llViewItem.visibility = View.VISIBLE
+            viewHolder.llViewNone.visibility = View.GONE
 
             // Row i asks for template i + 1, so row 0 loads template 1.
             val link = APIFactory.getLinkDownloadCoverTextStyle(textStyle, listDatumTemplate, i + 1)
@@ -64,10 +62,10 @@ class TextTemplateAdapter(
 
             // Cleared first so a recycled holder does not show the previous cover while the new
             // one loads; its earlier load is cancelled, so that cover can't arrive later.
-            Glide.with(activity).clear(holder.coverTarget)
-            holder.imageView.setImageBitmap(null)
+            Glide.with(activity).clear(viewHolder.coverTarget)
+            viewHolder.imageView.setImageBitmap(null)
             Log.d("LOC_VP_SSS","link="+link)
-            holder.coverTarget = Glide.with(activity).load(link).into(object : CustomTarget<Drawable>() {
+            viewHolder.coverTarget = Glide.with(activity).load(link).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     viewHolder.imageView.setImageDrawable(resource)
                 }
@@ -76,16 +74,16 @@ class TextTemplateAdapter(
                 }
             })
 
-            holder.rootView.setOnClickListener {
-                OnItemClick.invoke(linkJson,linkTexture,i)
+            viewHolder.rootView.setOnClickListener {
+                onItemClick.invoke(linkJson,linkTexture,i)
                 linkSelect = linkJson
                 setItemSelect(i)
             }
             // The selection is compared by link, so it still holds if rows shift.
             if (linkSelect == linkJson) {
-                holder.viewSelect.visibility = View.VISIBLE
+                viewHolder.viewSelect.visibility = View.VISIBLE
             } else {
-                holder.viewSelect.visibility = View.GONE
+                viewHolder.viewSelect.visibility = View.GONE
             }
         }
     }
