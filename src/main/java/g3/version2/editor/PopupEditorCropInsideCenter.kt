@@ -56,13 +56,13 @@ class PopupEditorCropInsideCenter(
         UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(btnEditorEditCenterInside!!, this)
         UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(btnEditorEditCenterCrop!!, this)
 
-        val bitmap = BitmapFactory.decodeResource(mainEditorActivity.getResources(), R.drawable.ic_center_crop)
-        iconCenterCropWithColor = changeBitmapColor(bitmap, Color.parseColor("#FFFFFF"))
-        iconCenterCropWithColorDefault = changeBitmapColor(bitmap, Color.parseColor("#808080"))
+        val bitmapCenterCrop = BitmapFactory.decodeResource(mainEditorActivity.getResources(), R.drawable.ic_center_crop)
+        iconCenterCropWithColor = changeBitmapColor(bitmapCenterCrop, Color.parseColor("#FFFFFF"))
+        iconCenterCropWithColorDefault = changeBitmapColor(bitmapCenterCrop, Color.parseColor("#808080"))
 
-        val bitmap2 = BitmapFactory.decodeResource(mainEditorActivity.getResources(), R.drawable.ic_center_inside)
-        iconCenterInsideWithColor = changeBitmapColor(bitmap2, Color.parseColor("#FFFFFF"))
-        iconCenterInsideWithColorDefault = changeBitmapColor(bitmap2, Color.parseColor("#808080"))
+        val bitmapCenterInside = BitmapFactory.decodeResource(mainEditorActivity.getResources(), R.drawable.ic_center_inside)
+        iconCenterInsideWithColor = changeBitmapColor(bitmapCenterInside, Color.parseColor("#FFFFFF"))
+        iconCenterInsideWithColorDefault = changeBitmapColor(bitmapCenterInside, Color.parseColor("#808080"))
     }
 
     override fun show() {
