@@ -44,11 +44,11 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
          */
 
         fun startActivitySaveDoneFromMainEditor(activity: Activity, pathVideo: String) {
-            startActivitySaveDone(activity, pathVideo, 1)
+            startActivitySaveDone(activity, pathVideo, CALL_FROM_MAIN_EDITOR)
         }
 
         fun startActivitySaveDoneFromMenu(activity: Activity, pathVideo: String) {
-            startActivitySaveDone(activity, pathVideo, 2)
+            startActivitySaveDone(activity, pathVideo, CALL_FROM_MENU)
         }
 
         /**
@@ -309,7 +309,7 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
                             DirectSaveDoneActivity.startActivitySaveDoneWithPhoto(
                                 this,
                                 listPathPhoto,
-                                2
+                                CALL_FROM_MENU
                             )
                         }
                     } catch (e: Exception) {
