@@ -166,11 +166,11 @@ object FFMPEG {
         }
     }
 
-    fun cropVideo(pathVideoInput: String, pathFolderOutput: String, rect: Rect, onSuccess: () -> Unit, onFail: () -> Unit) {
+    fun cropVideo(pathVideoInput: String, pathVideoOut: String, rect: Rect, onSuccess: () -> Unit, onFail: () -> Unit) {
 
         // The crop is width:height:x:y taken from rect. Rect(10, 20, 110, 220) gives
-        // crop=100:200:10:20. pathFolderOutput is used as the output file path.
-        val cmdCropVideo = "-i '$pathVideoInput' -vf \"crop=${rect.width()}:${rect.height()}:${rect.left}:${rect.top}\" -q:v 2 -c:a copy '$pathFolderOutput'"
+        // crop=100:200:10:20.
+        val cmdCropVideo = "-i '$pathVideoInput' -vf \"crop=${rect.width()}:${rect.height()}:${rect.left}:${rect.top}\" -q:v 2 -c:a copy '$pathVideoOut'"
 
         Log.d(tag, "cropVideo cmd = $cmdCropVideo")
 
