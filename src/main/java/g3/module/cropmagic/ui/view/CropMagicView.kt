@@ -338,11 +338,11 @@ class CropMagicView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * v0 gets the selected color and v1 the unselected one.
+     * viewSelected gets the selected color and viewUnselected the unselected one.
      */
-    fun updateColor(v0: ImageView, v1: ImageView, context: Context) {
-        v0.setColorFilter(colorSelected)
-        v1.setColorFilter(colorUnselected)
+    fun updateColor(viewSelected: ImageView, viewUnselected: ImageView, context: Context) {
+        viewSelected.setColorFilter(colorSelected)
+        viewUnselected.setColorFilter(colorUnselected)
     }
 
     /**
