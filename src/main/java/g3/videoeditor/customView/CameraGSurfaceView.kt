@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import g3.version2.photos.ControllerPhotos
 
 /**
  * Shows the editor preview. While the surface exists a thread runs about 30 times a second: when
@@ -70,7 +71,7 @@ class CameraGSurfaceView @JvmOverloads constructor(
                     bitmap?.let { drawBitmap(it) }
                 }
             }
-            val sleep = 1000L / 30 - (SystemClock.uptimeMillis() - timeStart)
+            val sleep = 1000L / ControllerPhotos.FPS - (SystemClock.uptimeMillis() - timeStart)
             if (sleep > 0) SystemClock.sleep(sleep)
         }
     }
