@@ -306,11 +306,10 @@ class CustomViewMain @JvmOverloads constructor(
         if (fileVideoOutCrop.exists()) {
             fileVideoOutCrop.delete()
         }
-        val pathFileXXX = pathVideoInput
-        FFMPEG.cropVideo(pathFileXXX,
+        FFMPEG.cropVideo(pathVideoInput,
             pathVideoOut,
             rectVideo,
-            cropVideoDone(pathVideoOut, this, saveVideoListener, pathFileXXX),
+            cropVideoDone(pathVideoOut, this, saveVideoListener, pathVideoInput),
             {
                 Log.e(tag, "saveVideoListener.onFail() 1")
                 saveVideoListener.onFail()
@@ -350,9 +349,8 @@ class CustomViewMain @JvmOverloads constructor(
             saveVideoListenerForMainActivity.onFail()
             return
         }
-        val mainEditorActivity1 = context as MainEditorActivity
-        mainEditorActivity1.refreshDraw()
-        mainEditorActivity1.pausePreview()
+        mainEditorActivity!!.refreshDraw()
+        mainEditorActivity!!.pausePreview()
 
         val fileName = ConfigCameraG.nameFileVideoTmp + System.currentTimeMillis()
         val rootFolder =
@@ -414,14 +412,14 @@ class CustomViewMain @JvmOverloads constructor(
         // uses videoWidth for both sides. The other side follows the bitmap's aspect with integer
         // division, so it is rounded down.
         if (widthBitmap > heightBitmap) {
-            widthVideoOut = mainEditorActivity1.videoWidth
+            widthVideoOut = mainEditorActivity!!.videoWidth
             heightVideoOut = (widthVideoOut * heightBitmap / widthBitmap)
         } else if (widthBitmap < heightBitmap) {
-            widthVideoOut = mainEditorActivity1.videoHeight
+            widthVideoOut = mainEditorActivity!!.videoHeight
             heightVideoOut = (widthVideoOut * heightBitmap / widthBitmap)
         } else {
-            widthVideoOut = mainEditorActivity1.videoWidth
-            heightVideoOut = mainEditorActivity1.videoWidth
+            widthVideoOut = mainEditorActivity!!.videoWidth
+            heightVideoOut = mainEditorActivity!!.videoWidth
         }
 
         // shrink the output until the mean side is at most 1440, keeping the aspect ratio
@@ -486,10 +484,7 @@ class CustomViewMain @JvmOverloads constructor(
             } else {
                 // Without music, the temporary video is copied to public storage, reported, and
                 // then deleted asynchronously.
-                val root = mFileVideoOut.absolutePath
-
-
-                val pathPublic = AppUtil.copyToPublic(root, context)
+                val pathPublic = AppUtil.copyToPublic(mFileVideoOut.absolutePath, context)
 
                 saveVideoListenerForMainActivity.onDone(pathPublic)
                 deleteFileTmp(File(mFileVideoOut.absolutePath))
@@ -506,7 +501,7 @@ class CustomViewMain @JvmOverloads constructor(
         GlobalScope.launch {
             isUpdateIndexFrame = false
             splitSave(
-                mainEditorActivity1,
+                mainEditorActivity!!,
                 managerCanvasMakeVideo,
                 widthVideoOut,
                 heightVideoOut,
@@ -518,7 +513,7 @@ class CustomViewMain @JvmOverloads constructor(
     }
 
     private fun splitSave(
-        mainEditorActivity1: MainEditorActivity,
+        mainEditorActivity: MainEditorActivity,
 
         managerCanvasMakeVideo: ManagerCanvas,
 
@@ -550,9 +545,9 @@ class CustomViewMain @JvmOverloads constructor(
             file.mkdir()
         }
         val folderChild = path + "/" + "SAVE_VIDEO_CHILD"
-        val file2 = File(folderChild)
-        if (!file2.exists()) {
-            file2.mkdir()
+        val fileFolderChild = File(folderChild)
+        if (!fileFolderChild.exists()) {
+            fileFolderChild.mkdir()
         }
 
         var fillName = 0
@@ -574,7 +569,7 @@ class CustomViewMain @JvmOverloads constructor(
             countDone,
             countFolder,
             this,
-            mainEditorActivity1,
+            mainEditorActivity,
             listVideo,
             mFileVideoOut,
             onMakeVideoGifDone,
@@ -606,7 +601,7 @@ class CustomViewMain @JvmOverloads constructor(
             )
             // The cover replaces frame 0 entirely. makeBitmapCoverFitCenterCrop draws only the
             // cover image at the scaled size.
-            if (i == 0 && bitmapImageCoverVideo != null && mainEditorActivity1.typeProject != TypeProjectVideo.TEMPLATE) {
+            if (i == 0 && bitmapImageCoverVideo != null && mainEditorActivity.typeProject != TypeProjectVideo.TEMPLATE) {
                 if (isApplyCover) {
                     bitmapScale = makeBitmapCoverFitCenterCrop(bitmapScale!!, bitmapImageCoverVideo!!)
                 }
@@ -619,9 +614,7 @@ class CustomViewMain @JvmOverloads constructor(
 
             val fileSave = File(filePath + "/" + fillName + ".jpg")
             if (!fileSave.exists()) {
-                val fileShot =
-                    File(fileSave.absolutePath)
-                fileShot.createNewFile()
+                fileSave.createNewFile()
             }
             var fo: FileOutputStream? = null
             try {
@@ -632,7 +625,7 @@ class CustomViewMain @JvmOverloads constructor(
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A frame that can't be written ends the save as a failed child video does.
-                splitSaveId2(listVideo, isErr, saveVideoListenerForMainActivity, this, path).invoke()
+                splitSaveCancel(listVideo, isErr, saveVideoListenerForMainActivity, this, path).invoke()
             } finally {
                 try {
                     fo?.close()
@@ -651,8 +644,7 @@ class CustomViewMain @JvmOverloads constructor(
                     folderChild + "/" + "video_" + count + ".mp4"
                 val file = File(pathFileVideoOut)
                 if (!file.exists()) {
-                    val showFileResourceVideoOut = File(pathFileVideoOut)
-                    showFileResourceVideoOut.createNewFile()
+                    file.createNewFile()
                 }
                 listVideo.add(pathFileVideoOut)
 
@@ -670,7 +662,7 @@ class CustomViewMain @JvmOverloads constructor(
                             countDone.element++
                             callBackWhenAddToList()
                         },
-                        splitSaveId2(listVideo, isErr, saveVideoListenerForMainActivity, this, path)
+                        splitSaveCancel(listVideo, isErr, saveVideoListenerForMainActivity, this, path)
                     )
                 )
                 count++
@@ -709,17 +701,16 @@ class CustomViewMain @JvmOverloads constructor(
         val pathFileVideoOut =
             folderChild + "/" + "video_" + count + ".mp4"
 
-        val file1 = File(pathFileVideoOut)
-        if (!file1.exists()) {
-            val showFileResourceVideoOut = File(pathFileVideoOut)
-            showFileResourceVideoOut.createNewFile()
+        val fileVideoOut = File(pathFileVideoOut)
+        if (!fileVideoOut.exists()) {
+            fileVideoOut.createNewFile()
 
         }
-        val folderChild1 = File(filePath)
+        val folderLastChild = File(filePath)
 
         // Frames left after the last full chunk are encoded here. If the folder is empty,
         // countDone is still incremented so the count matches countFolder.
-        if (folderChild1.exists() && folderChild1.list() != null && folderChild1.list().isNotEmpty()) {
+        if (folderLastChild.exists() && folderLastChild.list() != null && folderLastChild.list().isNotEmpty()) {
 
             listVideo.add(pathFileVideoOut)
             val pathFolder = filePath
@@ -735,7 +726,7 @@ class CustomViewMain @JvmOverloads constructor(
                     callBackWhenAddToList()
 
                 },
-                splitSave2(saveVideoListenerForMainActivity, this, path)
+                splitSaveFail(saveVideoListenerForMainActivity, this, path)
             )
         } else {
             countDone.element++
