@@ -770,14 +770,14 @@ public class HomeActivity extends ViewHomeActivity implements
         //để TypeVideo = 0 la video tao ra . = 1 là mp3
         if (listVideoSaved.size() > 0) {
             for (Video video : listVideoSaved) {
-                video.setTypeVideo(0);
+                video.setTypeVideo(GlobalDef.HOME_TYPE_VIDEO);
                 list.add(video);
             }
         }
 
         if (listMusicSaved.size() > 0) {
             for (Video video : listMusicSaved) {
-                video.setTypeVideo(1);
+                video.setTypeVideo(GlobalDef.HOME_TYPE_MP3);
                 list.add(video);
             }
         }
@@ -786,7 +786,7 @@ public class HomeActivity extends ViewHomeActivity implements
             mAllVideoSaved.addAll(listVideo);
         }
 
-        Video videoNull = new Video(2);
+        Video videoNull = new Video(GlobalDef.HOME_TYPE_ADD);
         mAllVideoSaved.add(0,videoNull);
     }
 
@@ -1101,7 +1101,7 @@ public class HomeActivity extends ViewHomeActivity implements
             try {
                 mRealmNew.beginTransaction();
                 mRealmNew.where(ThemeOnline.class)
-                        .greaterThan("id", 1)
+                        .greaterThan("id", GlobalDef.ID_THEME_OFFLINE)
                         .findAll()
                         .deleteAllFromRealm();
                 mRealmNew.commitTransaction();
@@ -1124,7 +1124,7 @@ public class HomeActivity extends ViewHomeActivity implements
         }).start();
 
         if (getValueCacheTheme() <= 1) {
-            setValueCacheTheme(5);
+            setValueCacheTheme(GlobalDef.VALUE_CACHED_RELOAD_LIST_THEME);
         }
 
         toggleShowTheme();
@@ -1446,10 +1446,10 @@ public class HomeActivity extends ViewHomeActivity implements
 
     private void clickItemGallery(int position) {
         try {
-            if (mAllVideoSaved.get(position).getTypeVideo() == 0) {
+            if (mAllVideoSaved.get(position).getTypeVideo() == GlobalDef.HOME_TYPE_VIDEO) {
                 disableExposure();
                 gotoSaveScreen(position, "VIDEO");
-            } else if (mAllVideoSaved.get(position).getTypeVideo() == 1) {
+            } else if (mAllVideoSaved.get(position).getTypeVideo() == GlobalDef.HOME_TYPE_MP3) {
                 disableExposure();
                 gotoSaveScreen(position, "MP3");
             } else {
@@ -1487,7 +1487,7 @@ public class HomeActivity extends ViewHomeActivity implements
             if (intent.getAction() != null) {
                 if (intent.getAction().equals("ACTION_CHANGER_THEME_STICKER")) {
                     int value = intent.getIntExtra("KEY_DOWNLOAD_THEME_SUCCESS", -1);
-                    if (value == 2019) {
+                    if (value == GlobalDef.VALUE_DOWNLOAD_THEME_SUCCESS) {
                         notifyThemeOnline();
                     } else {
                         notifyListStickerNew();
@@ -1536,7 +1536,7 @@ public class HomeActivity extends ViewHomeActivity implements
         }
         if (ActivityCompat.checkSelfPermission(this, permissions[0])
                 == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 102) {
+            if (requestCode == REQUEST_CODE_STORAGE) {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Do the action
@@ -1544,7 +1544,7 @@ public class HomeActivity extends ViewHomeActivity implements
                 }
             }
         } else {
-            if (requestCode == 102) {
+            if (requestCode == REQUEST_CODE_STORAGE) {
                 // After a denial, shouldShowRequestPermissionRationale returns false once the user
                 // has chosen not to be asked again. In that case only the app settings page can
                 // grant the permission.
@@ -1553,7 +1553,7 @@ public class HomeActivity extends ViewHomeActivity implements
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionUtils.openAppSettings(this, false, false);
                 } else {
-                    PermissionUtils.showDenyDialog(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 102, true, false);
+                    PermissionUtils.showDenyDialog(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_STORAGE, true, false);
                 }
             }
         }

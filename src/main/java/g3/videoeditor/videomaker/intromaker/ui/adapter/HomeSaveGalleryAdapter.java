@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.List;
 
+import g3.coreview.GlobalDef;
 import g3.videoeditor.videomaker.intromaker.model.Video;
 
 /** The saved videos and mp3s; the type 2 item is the "add" button. */
@@ -27,7 +28,7 @@ public class HomeSaveGalleryAdapter extends TextListAdapter<Video> {
 
     @Override
     protected String text(Video video) {
-        return video.getTypeVideo() == 2 ? "+" : new File(video.getPath()).getName();
+        return video.getTypeVideo() == GlobalDef.HOME_TYPE_ADD ? "+" : new File(video.getPath()).getName();
     }
 
     @Override
