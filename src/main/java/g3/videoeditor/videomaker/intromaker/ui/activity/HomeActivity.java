@@ -477,9 +477,9 @@ public class HomeActivity extends ViewHomeActivity implements
         DecreaseRPM.ENABLE = getLastEnableForDecreaseRPM();
         DecreaseRPM.DELAY_DECREASE_RPM = getLastDelayTimeForRPM();
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager galleryLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         mHomeSaveGalleryAdapter = new HomeSaveGalleryAdapter(this, mAllVideoSaved);
-        mRvGallery.setLayoutManager(gridLayoutManager);
+        mRvGallery.setLayoutManager(galleryLayoutManager);
         mRvGallery.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen._5sdp)));
         mRvGallery.setAdapter(mHomeSaveGalleryAdapter);
         Objects.requireNonNull(mRvGallery.getLayoutManager()).setAutoMeasureEnabled(true);
@@ -509,7 +509,7 @@ public class HomeActivity extends ViewHomeActivity implements
         // Splash exit. With no AppOpenManager, the loading view is hidden directly. With an
         // app-open ad ready, the view is hidden after the ad. Otherwise the full-screen native ad
         // dialog is shown, unless loading is already hidden.
-        Runnable mRunnable = () -> {
+        Runnable splashExit = () -> {
             if (AppOpenManager.getInstance() != null) {
                 if (AppOpenManager.getInstance().isAdAvailable()) {
                     AppOpenManager.getInstance().showAdIfAvailable(new OnContinueListener() {
@@ -531,7 +531,7 @@ public class HomeActivity extends ViewHomeActivity implements
         // The timer is only armed under policy folder2. Otherwise neither hideLoading nor the
         // native ad dialog is started from here.
         if (UtilViewOpenApp.INSTANCE.isPolicyFolder2()) {
-            handlerOpenApp.postDelayed(mRunnable, 2500);
+            handlerOpenApp.postDelayed(splashExit, 2500);
         }
 
         // Theme loading depends on mDataVideoTheme, so the server and cache load only starts once
@@ -549,7 +549,7 @@ public class HomeActivity extends ViewHomeActivity implements
      * interstitial, then nothing. Every branch ends in startHome.
      */
     private void initDialogNativeAdsFullScreen() {
-        DialogNativeAdsFullScreen dialogNativeAdsFullScreen = new DialogNativeAdsFullScreen(this, dialogNativeAdsFullScreen1 -> {
+        DialogNativeAdsFullScreen dialogNativeAdsFullScreen = new DialogNativeAdsFullScreen(this, dialog -> {
             if (AppOpenManager.getInstance() != null) {
                 if (AppOpenManager.getInstance().isAdAvailable()) {
                     AppOpenManager.getInstance().showAdIfAvailable(new OnContinueListener() {
@@ -786,8 +786,8 @@ public class HomeActivity extends ViewHomeActivity implements
             mAllVideoSaved.addAll(listVideo);
         }
 
-        Video videoNull = new Video(GlobalDef.HOME_TYPE_ADD);
-        mAllVideoSaved.add(0,videoNull);
+        Video placeholder = new Video(GlobalDef.HOME_TYPE_ADD);
+        mAllVideoSaved.add(0,placeholder);
     }
 
     /**
@@ -826,15 +826,15 @@ public class HomeActivity extends ViewHomeActivity implements
      * A formatType of "VIDEO" passes the whole Video parcelable. Anything else passes only the
      * file path as "music".
      */
-    private void gotoSaveScreen(int clickHere, String formatType) {
+    private void gotoSaveScreen(int position, String formatType) {
         Intent intent = new Intent(HomeActivity.this, SaveActivity.class);
         Bundle bundle = new Bundle();
         if (formatType.equals("VIDEO")) {
-            bundle.putParcelable("video", mAllVideoSaved.get(clickHere));
+            bundle.putParcelable("video", mAllVideoSaved.get(position));
             bundle.putString("type", "VIDEO");
             bundle.putBoolean("VIDEO_EDITOR", false);
         } else {
-            bundle.putString("music", mAllVideoSaved.get(clickHere).getPath());
+            bundle.putString("music", mAllVideoSaved.get(position).getPath());
             bundle.putString("type", "MP3");
             bundle.putBoolean("VIDEO_EDITOR", false);
         }
@@ -1097,29 +1097,29 @@ public class HomeActivity extends ViewHomeActivity implements
         // Realm instances are bound to the thread that opened them, so this thread opens its own
         // and closes it in finally, even if a transaction step throws.
         new Thread(() -> {
-            final Realm mRealmNew = Realm.getDefaultInstance();
+            final Realm realm = Realm.getDefaultInstance();
             try {
-                mRealmNew.beginTransaction();
-                mRealmNew.where(ThemeOnline.class)
+                realm.beginTransaction();
+                realm.where(ThemeOnline.class)
                         .greaterThan("id", GlobalDef.ID_THEME_OFFLINE)
                         .findAll()
                         .deleteAllFromRealm();
-                mRealmNew.commitTransaction();
+                realm.commitTransaction();
                 for (ThemeOnline theme : list) {
                     String nameDirectoryTheme = ThemeUtils.getNameTheme(theme);
                     String path = GlobalDef.PATH_FOLDER_EXTRACT + "/" + nameDirectoryTheme;
                     int totalFiles = theme.getTotalFiles();
-                    boolean check = ThemeUtils.checkThemeDownloadFolder(path, totalFiles);
+                    boolean extracted = ThemeUtils.checkThemeDownloadFolder(path, totalFiles);
                     // Themes already extracted on disk read their JSON before being saved.
-                    if (check) {
+                    if (extracted) {
                         ThemeUtils.readFileJson(theme);
                     }
                 }
-                mRealmNew.beginTransaction();
-                mRealmNew.copyToRealmOrUpdate(list);
-                mRealmNew.commitTransaction();
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(list);
+                realm.commitTransaction();
             } finally {
-                mRealmNew.close();
+                realm.close();
             }
         }).start();
 
@@ -1143,10 +1143,10 @@ public class HomeActivity extends ViewHomeActivity implements
      * keeps the same reference, and the notify is posted to the UI thread.
      */
     private void notifyFolderTheme() {
-        ArrayList<DataFolderTheme> listFoldeOnline = new ArrayList<>();
-        listFoldeOnline.addAll(UtilsVideo.INSTANCE.distinctBy(mListFolderTheme));
+        ArrayList<DataFolderTheme> listFolderOnline = new ArrayList<>();
+        listFolderOnline.addAll(UtilsVideo.INSTANCE.distinctBy(mListFolderTheme));
         mListFolderTheme.clear();
-        mListFolderTheme.addAll(listFoldeOnline);
+        mListFolderTheme.addAll(listFolderOnline);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1283,13 +1283,13 @@ public class HomeActivity extends ViewHomeActivity implements
      * Progress below 98 is shown as it arrives, and unZipFile sets 99, so the bar never reads 100
      * before extraction ends. On download failure the progress dialog is closed.
      */
-    private void downloadFileTheme(String link, String id, ThemeOnline item, String path) {
+    private void downloadFileTheme(String link, String nameZip, ThemeOnline item, String nameQuality) {
         mCustomProgressBar.show(this, getResources().getString(R.string.text_loading_resource));
-        DownloadFile downloadFile = new DownloadFile(this, value -> {
+        DownloadFile downloadFile = new DownloadFile(this, pathZip -> {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unZipFile(value, item, path);
+                    unZipFile(pathZip, item, nameQuality);
                 }
             });
             return null;
@@ -1302,7 +1302,7 @@ public class HomeActivity extends ViewHomeActivity implements
             mCustomProgressBar.dialog.dismiss();
             return null;
         });
-        downloadFile.download(link, id, ".zip");
+        downloadFile.download(link, nameZip, ".zip");
     }
     /**
      * Extracts the archive into PATH_FOLDER_EXTRACT in the background. Then it saves the theme and
@@ -1462,8 +1462,7 @@ public class HomeActivity extends ViewHomeActivity implements
     }
 
     private void requestControlAds() {
-        String API_CONTROL_ADS = AppVideoConst.API_CONTROL_ADS;
-        ManagerStorage.getStringFromUrl(this, API_CONTROL_ADS, new OnGetStringFromUrlListener() {
+        ManagerStorage.getStringFromUrl(this, AppVideoConst.API_CONTROL_ADS, new OnGetStringFromUrlListener() {
             @Override
             public void OnSuccessListener(String contentData) {
                 if (!contentData.isEmpty()) {
