@@ -7,8 +7,6 @@ object UtilsVideo {
     /** One folder per category name, first kept. */
     fun distinctBy(list: List<DataFolderTheme>): List<DataFolderTheme> = list.distinctBy { it.nameCateFolder }
 
-    fun distinctBys(list: List<DataFolderTheme>): List<DataFolderTheme> = distinctBy(list)
-
     /** One theme per name, first kept. */
-    fun mDistinctBys(list: List<ThemeOnline>): List<ThemeOnline> = list.distinctBy { it.name }
+    fun distinctByName(list: List<ThemeOnline>): List<ThemeOnline> = list.distinctBy { it.name }
 }

@@ -1186,9 +1186,9 @@ public class HomeActivity extends ViewHomeActivity implements
 
         listFolderNew.addAll(mListFolderTheme);
         mListFolderTheme.clear();
-        mListFolderTheme.addAll(UtilsVideo.INSTANCE.distinctBys(listFolderNew));
+        mListFolderTheme.addAll(UtilsVideo.INSTANCE.distinctBy(listFolderNew));
         listThemeNews.addAll(g3.videoeditor.videomaker.intromaker.utils.videoutils.VideoUtils.INSTANCE.checkFileExistsRemove((ArrayList<ThemeOnline>) listThemeBegin));
-        listDownloadTheme.addAll(UtilsVideo.INSTANCE.mDistinctBys(listThemeNews));
+        listDownloadTheme.addAll(UtilsVideo.INSTANCE.distinctByName(listThemeNews));
         mListThemeNew.addAll(listDownloadTheme);
         notifyFolderTheme();
         mThemeNewMenuAdapter.notifyDataSetChanged();
@@ -1375,7 +1375,7 @@ public class HomeActivity extends ViewHomeActivity implements
         }
         listFolderNew.addAll(mListFolderTheme);
         mListFolderTheme.clear();
-        mListFolderTheme.addAll(UtilsVideo.INSTANCE.distinctBys(listFolderNew));
+        mListFolderTheme.addAll(UtilsVideo.INSTANCE.distinctBy(listFolderNew));
         folderAdapter.notifyDataSetChanged();
         toggleShowTheme();
     }
