@@ -477,9 +477,9 @@ public class HomeActivity extends ViewHomeActivity implements
         DecreaseRPM.ENABLE = getLastEnableForDecreaseRPM();
         DecreaseRPM.DELAY_DECREASE_RPM = getLastDelayTimeForRPM();
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager galleryLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         mHomeSaveGalleryAdapter = new HomeSaveGalleryAdapter(this, mAllVideoSaved);
-        mRvGallery.setLayoutManager(gridLayoutManager);
+        mRvGallery.setLayoutManager(galleryLayoutManager);
         mRvGallery.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(R.dimen._5sdp)));
         mRvGallery.setAdapter(mHomeSaveGalleryAdapter);
         Objects.requireNonNull(mRvGallery.getLayoutManager()).setAutoMeasureEnabled(true);
@@ -509,7 +509,7 @@ public class HomeActivity extends ViewHomeActivity implements
         // Splash exit. With no AppOpenManager, the loading view is hidden directly. With an
         // app-open ad ready, the view is hidden after the ad. Otherwise the full-screen native ad
         // dialog is shown, unless loading is already hidden.
-        Runnable mRunnable = () -> {
+        Runnable splashExit = () -> {
             if (AppOpenManager.getInstance() != null) {
                 if (AppOpenManager.getInstance().isAdAvailable()) {
                     AppOpenManager.getInstance().showAdIfAvailable(new OnContinueListener() {
@@ -531,7 +531,7 @@ public class HomeActivity extends ViewHomeActivity implements
         // The timer is only armed under policy folder2. Otherwise neither hideLoading nor the
         // native ad dialog is started from here.
         if (UtilViewOpenApp.INSTANCE.isPolicyFolder2()) {
-            handlerOpenApp.postDelayed(mRunnable, 2500);
+            handlerOpenApp.postDelayed(splashExit, 2500);
         }
 
         // Theme loading depends on mDataVideoTheme, so the server and cache load only starts once
@@ -549,7 +549,7 @@ public class HomeActivity extends ViewHomeActivity implements
      * interstitial, then nothing. Every branch ends in startHome.
      */
     private void initDialogNativeAdsFullScreen() {
-        DialogNativeAdsFullScreen dialogNativeAdsFullScreen = new DialogNativeAdsFullScreen(this, dialogNativeAdsFullScreen1 -> {
+        DialogNativeAdsFullScreen dialogNativeAdsFullScreen = new DialogNativeAdsFullScreen(this, dialog -> {
             if (AppOpenManager.getInstance() != null) {
                 if (AppOpenManager.getInstance().isAdAvailable()) {
                     AppOpenManager.getInstance().showAdIfAvailable(new OnContinueListener() {
@@ -770,14 +770,14 @@ public class HomeActivity extends ViewHomeActivity implements
         //để TypeVideo = 0 la video tao ra . = 1 là mp3
         if (listVideoSaved.size() > 0) {
             for (Video video : listVideoSaved) {
-                video.setTypeVideo(0);
+                video.setTypeVideo(GlobalDef.HOME_TYPE_VIDEO);
                 list.add(video);
             }
         }
 
         if (listMusicSaved.size() > 0) {
             for (Video video : listMusicSaved) {
-                video.setTypeVideo(1);
+                video.setTypeVideo(GlobalDef.HOME_TYPE_MP3);
                 list.add(video);
             }
         }
@@ -786,8 +786,8 @@ public class HomeActivity extends ViewHomeActivity implements
             mAllVideoSaved.addAll(listVideo);
         }
 
-        Video videoNull = new Video(2);
-        mAllVideoSaved.add(0,videoNull);
+        Video placeholder = new Video(GlobalDef.HOME_TYPE_ADD);
+        mAllVideoSaved.add(0,placeholder);
     }
 
     /**
@@ -826,15 +826,15 @@ public class HomeActivity extends ViewHomeActivity implements
      * A formatType of "VIDEO" passes the whole Video parcelable. Anything else passes only the
      * file path as "music".
      */
-    private void gotoSaveScreen(int clickHere, String formatType) {
+    private void gotoSaveScreen(int position, String formatType) {
         Intent intent = new Intent(HomeActivity.this, SaveActivity.class);
         Bundle bundle = new Bundle();
         if (formatType.equals("VIDEO")) {
-            bundle.putParcelable("video", mAllVideoSaved.get(clickHere));
+            bundle.putParcelable("video", mAllVideoSaved.get(position));
             bundle.putString("type", "VIDEO");
             bundle.putBoolean("VIDEO_EDITOR", false);
         } else {
-            bundle.putString("music", mAllVideoSaved.get(clickHere).getPath());
+            bundle.putString("music", mAllVideoSaved.get(position).getPath());
             bundle.putString("type", "MP3");
             bundle.putBoolean("VIDEO_EDITOR", false);
         }
@@ -1097,34 +1097,34 @@ public class HomeActivity extends ViewHomeActivity implements
         // Realm instances are bound to the thread that opened them, so this thread opens its own
         // and closes it in finally, even if a transaction step throws.
         new Thread(() -> {
-            final Realm mRealmNew = Realm.getDefaultInstance();
+            final Realm realm = Realm.getDefaultInstance();
             try {
-                mRealmNew.beginTransaction();
-                mRealmNew.where(ThemeOnline.class)
-                        .greaterThan("id", 1)
+                realm.beginTransaction();
+                realm.where(ThemeOnline.class)
+                        .greaterThan("id", GlobalDef.ID_THEME_OFFLINE)
                         .findAll()
                         .deleteAllFromRealm();
-                mRealmNew.commitTransaction();
+                realm.commitTransaction();
                 for (ThemeOnline theme : list) {
                     String nameDirectoryTheme = ThemeUtils.getNameTheme(theme);
                     String path = GlobalDef.PATH_FOLDER_EXTRACT + "/" + nameDirectoryTheme;
                     int totalFiles = theme.getTotalFiles();
-                    boolean check = ThemeUtils.checkThemeDownloadFolder(path, totalFiles);
+                    boolean extracted = ThemeUtils.checkThemeDownloadFolder(path, totalFiles);
                     // Themes already extracted on disk read their JSON before being saved.
-                    if (check) {
+                    if (extracted) {
                         ThemeUtils.readFileJson(theme);
                     }
                 }
-                mRealmNew.beginTransaction();
-                mRealmNew.copyToRealmOrUpdate(list);
-                mRealmNew.commitTransaction();
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(list);
+                realm.commitTransaction();
             } finally {
-                mRealmNew.close();
+                realm.close();
             }
         }).start();
 
         if (getValueCacheTheme() <= 1) {
-            setValueCacheTheme(5);
+            setValueCacheTheme(GlobalDef.VALUE_CACHED_RELOAD_LIST_THEME);
         }
 
         toggleShowTheme();
@@ -1143,10 +1143,10 @@ public class HomeActivity extends ViewHomeActivity implements
      * keeps the same reference, and the notify is posted to the UI thread.
      */
     private void notifyFolderTheme() {
-        ArrayList<DataFolderTheme> listFoldeOnline = new ArrayList<>();
-        listFoldeOnline.addAll(UtilsVideo.INSTANCE.distinctBy(mListFolderTheme));
+        ArrayList<DataFolderTheme> listFolderOnline = new ArrayList<>();
+        listFolderOnline.addAll(UtilsVideo.INSTANCE.distinctBy(mListFolderTheme));
         mListFolderTheme.clear();
-        mListFolderTheme.addAll(listFoldeOnline);
+        mListFolderTheme.addAll(listFolderOnline);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1186,9 +1186,9 @@ public class HomeActivity extends ViewHomeActivity implements
 
         listFolderNew.addAll(mListFolderTheme);
         mListFolderTheme.clear();
-        mListFolderTheme.addAll(UtilsVideo.INSTANCE.distinctBys(listFolderNew));
+        mListFolderTheme.addAll(UtilsVideo.INSTANCE.distinctBy(listFolderNew));
         listThemeNews.addAll(g3.videoeditor.videomaker.intromaker.utils.videoutils.VideoUtils.INSTANCE.checkFileExistsRemove((ArrayList<ThemeOnline>) listThemeBegin));
-        listDownloadTheme.addAll(UtilsVideo.INSTANCE.mDistinctBys(listThemeNews));
+        listDownloadTheme.addAll(UtilsVideo.INSTANCE.distinctByName(listThemeNews));
         mListThemeNew.addAll(listDownloadTheme);
         notifyFolderTheme();
         mThemeNewMenuAdapter.notifyDataSetChanged();
@@ -1283,13 +1283,13 @@ public class HomeActivity extends ViewHomeActivity implements
      * Progress below 98 is shown as it arrives, and unZipFile sets 99, so the bar never reads 100
      * before extraction ends. On download failure the progress dialog is closed.
      */
-    private void downloadFileTheme(String link, String id, ThemeOnline item, String path) {
+    private void downloadFileTheme(String link, String nameZip, ThemeOnline item, String nameQuality) {
         mCustomProgressBar.show(this, getResources().getString(R.string.text_loading_resource));
-        DownloadFile downloadFile = new DownloadFile(this, value -> {
+        DownloadFile downloadFile = new DownloadFile(this, pathZip -> {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unZipFile(value, item, path);
+                    unZipFile(pathZip, item, nameQuality);
                 }
             });
             return null;
@@ -1302,7 +1302,7 @@ public class HomeActivity extends ViewHomeActivity implements
             mCustomProgressBar.dialog.dismiss();
             return null;
         });
-        downloadFile.download(link, id, ".zip");
+        downloadFile.download(link, nameZip, ".zip");
     }
     /**
      * Extracts the archive into PATH_FOLDER_EXTRACT in the background. Then it saves the theme and
@@ -1375,7 +1375,7 @@ public class HomeActivity extends ViewHomeActivity implements
         }
         listFolderNew.addAll(mListFolderTheme);
         mListFolderTheme.clear();
-        mListFolderTheme.addAll(UtilsVideo.INSTANCE.distinctBys(listFolderNew));
+        mListFolderTheme.addAll(UtilsVideo.INSTANCE.distinctBy(listFolderNew));
         folderAdapter.notifyDataSetChanged();
         toggleShowTheme();
     }
@@ -1446,10 +1446,10 @@ public class HomeActivity extends ViewHomeActivity implements
 
     private void clickItemGallery(int position) {
         try {
-            if (mAllVideoSaved.get(position).getTypeVideo() == 0) {
+            if (mAllVideoSaved.get(position).getTypeVideo() == GlobalDef.HOME_TYPE_VIDEO) {
                 disableExposure();
                 gotoSaveScreen(position, "VIDEO");
-            } else if (mAllVideoSaved.get(position).getTypeVideo() == 1) {
+            } else if (mAllVideoSaved.get(position).getTypeVideo() == GlobalDef.HOME_TYPE_MP3) {
                 disableExposure();
                 gotoSaveScreen(position, "MP3");
             } else {
@@ -1462,8 +1462,7 @@ public class HomeActivity extends ViewHomeActivity implements
     }
 
     private void requestControlAds() {
-        String API_CONTROL_ADS = AppVideoConst.API_CONTROL_ADS;
-        ManagerStorage.getStringFromUrl(this, API_CONTROL_ADS, new OnGetStringFromUrlListener() {
+        ManagerStorage.getStringFromUrl(this, AppVideoConst.API_CONTROL_ADS, new OnGetStringFromUrlListener() {
             @Override
             public void OnSuccessListener(String contentData) {
                 if (!contentData.isEmpty()) {
@@ -1487,7 +1486,7 @@ public class HomeActivity extends ViewHomeActivity implements
             if (intent.getAction() != null) {
                 if (intent.getAction().equals("ACTION_CHANGER_THEME_STICKER")) {
                     int value = intent.getIntExtra("KEY_DOWNLOAD_THEME_SUCCESS", -1);
-                    if (value == 2019) {
+                    if (value == GlobalDef.VALUE_DOWNLOAD_THEME_SUCCESS) {
                         notifyThemeOnline();
                     } else {
                         notifyListStickerNew();
@@ -1536,7 +1535,7 @@ public class HomeActivity extends ViewHomeActivity implements
         }
         if (ActivityCompat.checkSelfPermission(this, permissions[0])
                 == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 102) {
+            if (requestCode == REQUEST_CODE_STORAGE) {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Do the action
@@ -1544,7 +1543,7 @@ public class HomeActivity extends ViewHomeActivity implements
                 }
             }
         } else {
-            if (requestCode == 102) {
+            if (requestCode == REQUEST_CODE_STORAGE) {
                 // After a denial, shouldShowRequestPermissionRationale returns false once the user
                 // has chosen not to be asked again. In that case only the app settings page can
                 // grant the permission.
@@ -1553,7 +1552,7 @@ public class HomeActivity extends ViewHomeActivity implements
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionUtils.openAppSettings(this, false, false);
                 } else {
-                    PermissionUtils.showDenyDialog(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 102, true, false);
+                    PermissionUtils.showDenyDialog(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_STORAGE, true, false);
                 }
             }
         }
