@@ -20,10 +20,6 @@ public class AdsManager {
         return INSTANCE;
     }
 
-    public static AdsManager getInstance1() {
-        return INSTANCE;
-    }
-
     public AdsControl getAdsControl() {
         return adsControl;
     }

@@ -25,8 +25,8 @@ public class MyFirebaseTest {
     public void remoteConfigServesTheDefaultsEntryForTheKey() {
         Context c = RuntimeEnvironment.getApplication();
         MyFirebase.initFirebaseRemote(c, R.xml.remote_config_defaults, c.getString(R.string.key_remote_firebase), false, fetch);
-        AdsManager.getInstance1().setAdsControl(got.toString());
-        assertEquals("TAB_HOME", AdsManager.getInstance1().getAdsControl().getTabHomeVideo());
+        AdsManager.getInstance().setAdsControl(got.toString());
+        assertEquals("TAB_HOME", AdsManager.getInstance().getAdsControl().getTabHomeVideo());
 
         got.setLength(0);
         MyFirebase.initFirebaseRemote(c, R.xml.remote_config_defaults, "no_such_key", false, fetch);

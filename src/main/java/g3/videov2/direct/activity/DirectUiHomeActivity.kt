@@ -144,7 +144,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
         initRemoteData()
         initBack()
         // If adsControl is null, toString() yields the text "null", which is what reaches setTab.
-        setTab(AdsManager.getInstance1().adsControl?.tabHomeVideo.toString())
+        setTab(AdsManager.getInstance().adsControl?.tabHomeVideo.toString())
         checkIntent()
 
         // Must be set before onResume, whose getListProject dereferences managerData with !!.
@@ -506,8 +506,8 @@ class DirectUiHomeActivity : UiHomeActivity() {
                 // Existing controls are replaced only when none exist or they allow remote
                 // priority. A null priorityFirebaseRemoteConfig throws at !!, and the catch below
                 // swallows it, leaving controls unchanged.
-                if (AdsManager.getInstance1().adsControl == null || AdsManager.getInstance1().adsControl?.priorityFirebaseRemoteConfig!!) {
-                    AdsManager.getInstance1().setAdsControl(value)
+                if (AdsManager.getInstance().adsControl == null || AdsManager.getInstance().adsControl?.priorityFirebaseRemoteConfig!!) {
+                    AdsManager.getInstance().setAdsControl(value)
                 }
             } catch (e: Exception) {
             }
@@ -601,7 +601,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
                 popupBackMenu?.show()
                 // Moves the home native ad into the back menu. removeAllViews runs first because a
                 // View with a parent cannot be added elsewhere.
-                if (mUiHomeLayoutAds != null && !AdsManager.getInstance1().isPremium && mUiHomeLayoutAds.childCount > 0) {
+                if (mUiHomeLayoutAds != null && !AdsManager.getInstance().isPremium && mUiHomeLayoutAds.childCount > 0) {
                     val adsView = mUiHomeLayoutAds.getChildAt(0)
                     mUiHomeLayoutAds.removeAllViews()
 
