@@ -258,9 +258,9 @@ object NativeLoaderCache {
         // The placeholder is posted to the UI thread, while the slot registration below runs on
         // the calling thread.
         activity.runOnUiThread {
-            var ga = getLayoutLoadingAdsBySize(activityCurrent!!, adsSize)
+            var layoutLoading = getLayoutLoadingAdsBySize(activityCurrent!!, adsSize)
             if (idLayoutCustomLoading != null) {
-                ga = LayoutInflater.from(activityCurrent!!).inflate(idLayoutCustomLoading, null)
+                layoutLoading = LayoutInflater.from(activityCurrent!!).inflate(idLayoutCustomLoading, null)
                         as ViewGroup
                 Log.d(
                     TAG, "displayAds custom layout loading " +
@@ -268,7 +268,7 @@ object NativeLoaderCache {
                 )
             }
             rootView.removeAllViews()
-            rootView.addView(ga)
+            rootView.addView(layoutLoading)
         }
 
         var listAdsNeedShow = ArrayList<ItemAds>()
@@ -298,17 +298,17 @@ object NativeLoaderCache {
             if (nativeAdCache == null || current == null || isPauseActivity) {
                 return@runOnUiThread
             }
-            var adLabel = getLayoutAdsBySize(current, adsSize)
+            var adView = getLayoutAdsBySize(current, adsSize)
             if (idLayoutUnifiedCustom != null) {
-                adLabel = LayoutInflater.from(current).inflate(idLayoutUnifiedCustom, null)
+                adView = LayoutInflater.from(current).inflate(idLayoutUnifiedCustom, null)
                         as NativeAdView
             }
             // The ad is bound before the view is attached, so the root only ever receives a
             // populated view.
-            displayNativeAd(nativeAdCache!!, adLabel)
+            displayNativeAd(nativeAdCache!!, adView)
             rootView.removeAllViews()
-            rootView.addView(adLabel)
-            animShowView(adLabel)
+            rootView.addView(adView)
+            animShowView(adView)
         }
     }
 
@@ -345,16 +345,16 @@ object NativeLoaderCache {
                     if (nativeAdCache == null || current == null || isPauseActivity) {
                         return@runOnUiThread
                     }
-                    var adLabel = getLayoutAdsBySize(current, adsSize)
+                    var adView = getLayoutAdsBySize(current, adsSize)
                     if (idLayout != null) {
-                        adLabel = LayoutInflater.from(current).inflate(idLayout, null)
+                        adView = LayoutInflater.from(current).inflate(idLayout, null)
                                 as NativeAdView
                     }
 
-                    displayNativeAd(nativeAdCache!!, adLabel)
+                    displayNativeAd(nativeAdCache!!, adView)
                     rootView.removeAllViews()
-                    rootView.addView(adLabel)
-                    animShowView(adLabel)
+                    rootView.addView(adView)
+                    animShowView(adView)
                 }
 
             }
@@ -407,17 +407,17 @@ object NativeLoaderCache {
         }
 
         if (adView.callToActionView != null) {
-            val bodyView: TextView? = (adView.callToActionView as TextView)
+            val callToActionView: TextView? = (adView.callToActionView as TextView)
             // Colours apply only when colorBackgroundNative is non-empty; colorTextNative must
             // then also parse, or parseColor throws IllegalArgumentException.
             if (MyAdMob.colorBackgroundNative.isNotEmpty()) {
-                bodyView?.setBackgroundColor(Color.parseColor(MyAdMob.colorBackgroundNative))
-                bodyView?.setTextColor(Color.parseColor(MyAdMob.colorTextNative))
+                callToActionView?.setBackgroundColor(Color.parseColor(MyAdMob.colorBackgroundNative))
+                callToActionView?.setTextColor(Color.parseColor(MyAdMob.colorTextNative))
             }
-            if (nativeAd.callToAction == null) bodyView?.visibility =
+            if (nativeAd.callToAction == null) callToActionView?.visibility =
                 View.INVISIBLE else {
-                bodyView?.visibility = View.VISIBLE
-                bodyView?.text = nativeAd.callToAction.toString()
+                callToActionView?.visibility = View.VISIBLE
+                callToActionView?.text = nativeAd.callToAction.toString()
             }
         }
 
@@ -468,32 +468,32 @@ object NativeLoaderCache {
     ): NativeAdView {
         // The large layout is the default, including for a null size; each matching check below
         // replaces it, and if two size constants are equal, the last match wins.
-        var adLabel =
+        var adView =
             LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_lager_layout, null)
                     as NativeAdView
         if (nativeSize == MyAdMob.nativeSmall) {
-            adLabel = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_small_layout, null)
+            adView = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_small_layout, null)
                     as NativeAdView
         }
         if (nativeSize == MyAdMob.native50dp) {
-            adLabel = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_50dp_layout, null)
+            adView = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_50dp_layout, null)
                     as NativeAdView
         }
         if (nativeSize == MyAdMob.native180) {
-            adLabel = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_180_layout, null)
+            adView = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_180_layout, null)
                     as NativeAdView
         }
         if (nativeSize == MyAdMob.nativeLagerItem) {
-            adLabel = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_item_layout, null)
+            adView = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_item_layout, null)
                     as NativeAdView
         }
         if (nativeSize == MyAdMob.nativeLagerStrory) {
-            adLabel = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_story_layout, null)
+            adView = LayoutInflater.from(activity).inflate(R.layout.admob_native_ad_story_layout, null)
                     as NativeAdView
         }
 
 
-        return adLabel
+        return adView
     }
 
 
@@ -503,37 +503,37 @@ object NativeLoaderCache {
     private fun getLayoutLoadingAdsBySize(activity: Activity, nativeSize: Int?): ViewGroup {
         // The 50dp placeholder is the default, so nativeLagerStrory and any unmatched or null size
         // get it.
-        var adLabel =
+        var layoutLoading =
             LayoutInflater.from(activity).inflate(R.layout.layout_loading_ads_small_50dp, null)
                     as ViewGroup
         if (nativeSize == MyAdMob.nativeSmall) {
-            adLabel =
+            layoutLoading =
                 LayoutInflater.from(activity).inflate(R.layout.layout_loading_ads_small_90dp, null)
                         as ViewGroup
         }
         if (nativeSize == MyAdMob.native50dp) {
-            adLabel =
+            layoutLoading =
                 LayoutInflater.from(activity).inflate(R.layout.layout_loading_ads_small_50dp, null)
                         as ViewGroup
         }
         if (nativeSize == MyAdMob.native180) {
-            adLabel =
+            layoutLoading =
                 LayoutInflater.from(activity).inflate(R.layout.layout_loading_ads_180dp, null)
                         as ViewGroup
         }
         if (nativeSize == MyAdMob.nativeLagerItem) {
-            adLabel =
+            layoutLoading =
                 LayoutInflater.from(activity).inflate(R.layout.layout_loading_ads_lager, null)
                         as ViewGroup
         }
         if (nativeSize == MyAdMob.nativeLager) {
-            adLabel =
+            layoutLoading =
                 LayoutInflater.from(activity).inflate(R.layout.layout_loading_ads_lager, null)
                         as ViewGroup
         }
 
 
-        return adLabel
+        return layoutLoading
     }
 
     /**
