@@ -112,9 +112,7 @@ object NativeLoaderCache {
             // Set before the load starts so later ticks skip while it is true; ticks stay skipped
             // until something clears it again.
             isLoadingAds = true
-            val listIdAdsLocal: ArrayList<IdAdsModel> =
-                AdsManager.getInstance().listIdNativeAdMob
-            loadWaterfallNativeForCache(activityCurrent, listIdAdsLocal, adChoicePosition, onAdListener)
+            loadWaterfallNativeForCache(activityCurrent, AdsManager.getInstance().listIdNativeAdMob, adChoicePosition, onAdListener)
             Log.d(TAG, "reload loadWaterfallNativeForCache")
         }
     }
