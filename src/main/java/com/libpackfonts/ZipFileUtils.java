@@ -14,7 +14,7 @@ public class ZipFileUtils {
      * Extracts the zip at {@code zipPath} into {@code folderOut}. Entries that would land outside
      * it ("../") are skipped. Returns false when the archive can't be read.
      */
-    public static boolean zipFile(String zipPath, String folderOut) {
+    public static boolean unzipFile(String zipPath, String folderOut) {
         File root = new File(folderOut);
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
             String rootPath = root.getCanonicalPath() + File.separator;

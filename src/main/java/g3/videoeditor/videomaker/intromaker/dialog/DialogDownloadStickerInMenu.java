@@ -66,7 +66,7 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
             UtilLib.getInstance().doBackGround(new IDoBackGround() {
                 @Override
                 public void onDoBackGround(boolean isCancelled) {
-                    ZipFileUtils.zipFile(path, GlobalDef.PATH_FOLDER_EXTRACT);
+                    ZipFileUtils.unzipFile(path, GlobalDef.PATH_FOLDER_EXTRACT);
                 }
 
                 @Override

@@ -1313,7 +1313,7 @@ public class HomeActivity extends ViewHomeActivity implements
         UtilLib.getInstance().doBackGround(new IDoBackGround() {
             @Override
             public void onDoBackGround(boolean b) {
-                ZipFileUtils.zipFile(path, GlobalDef.PATH_FOLDER_EXTRACT);
+                ZipFileUtils.unzipFile(path, GlobalDef.PATH_FOLDER_EXTRACT);
                 item.setDownloaded(true);
                 File deleteFile = new File(path);
                 if (deleteFile.exists()) {
