@@ -55,6 +55,7 @@ import g3.videov2.direct.activity.tool.DirectSnapVideoActivity
 import g3.videov2.direct.activity.tool.DirectTrimmerActivity
 import g3.videov2.module.libcheckinternet.network.AppExecutors
 import g3.videov2.module.libcheckinternet.network.NetworkConnectivity
+import g3.videov2.module.uihome.activity.SaveDoneActivityV2
 import g3.videov2.module.uihome.activity.UiHomeActivity
 import g3.videov2.module.uihome.appinterface.OnGalleryInterface
 import g3.videov2.module.uihome.appinterface.OnHomeListener
@@ -119,7 +120,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
     private val timeDelay = 24 * 60 * 60 * 1000
 
     // Time at which the reminder notification fires
-    private val timeStart = Calendar.getInstance().timeInMillis + 24 * 60 * 60 * 1000
+    private val timeStart = Calendar.getInstance().timeInMillis + timeDelay
 
     private val mNetworkConnectivity = NetworkConnectivity(AppExecutors(), this)
 
@@ -865,7 +866,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
                     try {
                         val listPhotoSuccess = data?.extras?.getStringArrayList("INTENT_SUCCESS_PHOTOS_PATH")
                         if (listPhotoSuccess != null && listPhotoSuccess.isNotEmpty()) {
-                            DirectSaveDoneActivity.startActivitySaveDoneWithPhoto(this, listPhotoSuccess, 2)
+                            DirectSaveDoneActivity.startActivitySaveDoneWithPhoto(this, listPhotoSuccess, SaveDoneActivityV2.CALL_FROM_MENU)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
