@@ -429,8 +429,8 @@ class DirectUiHomeActivity : UiHomeActivity() {
         }
     }
 
-    private fun showAdsOpen(dimiss: () -> Unit) {
-        AppOpenManager.getInstance()?.showAdIfAvailable(AdsOpenDismissAction(dimiss))
+    private fun showAdsOpen(dismiss: () -> Unit) {
+        AppOpenManager.getInstance()?.showAdIfAvailable(AdsOpenDismissAction(dismiss))
     }
 
     private fun checkAdsOpenApp(isFinish: Boolean) {
@@ -897,11 +897,11 @@ class DirectUiHomeActivity : UiHomeActivity() {
     }
 
     /**
-     * createSaveFolderStickerExtract
+     * createSaveFolderTemplateExtract
      *
      * @param mAct
      */
-    private fun createSaveFolderStickerExtract(mAct: Activity): String {
+    private fun createSaveFolderTemplateExtract(mAct: Activity): String {
         val file = File(mAct.filesDir, "FolderExtractTemplate")
         // The mkdirs result is not checked; the path is returned even if creation failed.
         if (!file.exists()) {
@@ -911,11 +911,11 @@ class DirectUiHomeActivity : UiHomeActivity() {
     }
 
     /**
-     * CreateSaveFolderFontDownload
+     * createSaveFolderTemplateDownload
      *
      * @param mAct
      */
-    private fun createSaveFolderFontDownload(mAct: Activity): String {
+    private fun createSaveFolderTemplateDownload(mAct: Activity): String {
         val file = File(mAct.filesDir, "FolderDownTemplate")
         if (!file.exists()) {
             file.mkdirs()
@@ -931,30 +931,28 @@ class DirectUiHomeActivity : UiHomeActivity() {
         onSuccess: (String) -> Unit,
         onFail: () -> Unit
     ) {
-        // Zips download into FolderDownTemplate and are extracted under FolderExtractTemplate,
-        // whatever the helper names say.
-        mPathFolderDownload = createSaveFolderFontDownload(this)
-        mPathFolderExtract = createSaveFolderStickerExtract(this)
+        // Zips download into FolderDownTemplate and are extracted under FolderExtractTemplate.
+        mPathFolderDownload = createSaveFolderTemplateDownload(this)
+        mPathFolderExtract = createSaveFolderTemplateExtract(this)
         // The extracted folder is named after nameFolder. If it already exists, the download is
         // skipped and "<folder>/data" is returned at once, with no loading popup.
-        var mPathFolderDownloadFull = "$mPathFolderExtract/$nameFolder"
-        if (File(mPathFolderDownloadFull).exists()) {
-            onSuccess.invoke("$mPathFolderDownloadFull/data")
+        var pathFolderTemplate = "$mPathFolderExtract/$nameFolder"
+        if (File(pathFolderTemplate).exists()) {
+            onSuccess.invoke("$pathFolderTemplate/data")
             return
         }
-        val pathFileExDown = mPathFolderDownload
         showLoading()
 
         // Handled on the UI thread because the Toast and the download popups need it.
-        mNetworkConnectivity.checkInternetConnection { iConnected ->
+        mNetworkConnectivity.checkInternetConnection { isConnected ->
             runOnUiThread {
-                if (iConnected) {
+                if (isConnected) {
                     TextOnDownloadFile.downloadFileFromServer(
                         linkDownloadFull,
-                        pathFileExDown,
+                        mPathFolderDownload,
                         nameFolder,
                         ".zip",
-                        DownloadSuccessAction(mPathFolderDownloadFull, onSuccess, this),
+                        DownloadSuccessAction(pathFolderTemplate, onSuccess, this),
                         DownloadErrorAction(this),
                         DownloadFinishAction(this,onFail)
                     )
