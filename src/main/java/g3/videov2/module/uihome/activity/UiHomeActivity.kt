@@ -1283,7 +1283,7 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
         if (templateView.listDataCache.isEmpty()) return
         for (i in templateView.listDataCache.indices) {
             templateView.pushDataCache(
-                templateView.listDataCache[i] as String
+                templateView.listDataCache[i]
             )
         }
     }
@@ -1291,7 +1291,7 @@ abstract class UiHomeActivity : LocaleAwareCompatActivity() {
     private var hawkUtilsTutorial: HawkUtils<String>? = null
 
     abstract fun callAdsInTemplate()
-    abstract fun removeProject(key: String, isDeleteFolder: Boolean)
+    abstract fun removeProject(key: String, isDeleteProjectAll: Boolean)
     lateinit var mUiHomeLayoutAds: LinearLayout
     lateinit var mGalleryLayoutAds: LinearLayout
     abstract fun callAdsInGallery()
