@@ -17,7 +17,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -186,28 +185,25 @@ class ManagerIntroStart @JvmOverloads constructor(
     }
 
     private fun checkAdsTutorial() {
-        val mOnHomeListener = (context as UiHomeActivity).mOnHomeListener
-        mOnHomeListener?.onCheckInterstitialAds()
+        (context as UiHomeActivity).mOnHomeListener?.onCheckInterstitialAds()
     }
 
     private fun reloadTimeOpenAds(maxTime: Long, isFirstTime: Boolean) {
         progressOpenAds = 0
         // Gain per 100 ms tick, in whole numbers: 10000 ms gives 100 / 100 = 1, and 3000 ms gives
         // 100 / 30 = 3. A maxTime below 100 makes the divisor zero and throws ArithmeticException.
-        val cc = (100 / (maxTime / 100)).toInt()
+        val progressStep = (100 / (maxTime / 100)).toInt()
         countTimeOpenAds = object : CountDownTimer(maxTime, 100) {
             override fun onTick(l: Long) {
-                progressOpenAds += cc
-                val mOnHomeListener = (context as UiHomeActivity).mOnHomeListener
-                mOnHomeListener?.checkLoadOpenAdsAndInter(false, isFirstTime)
+                progressOpenAds += progressStep
+                (context as UiHomeActivity).mOnHomeListener?.checkLoadOpenAdsAndInter(false, isFirstTime)
             }
 
             override fun onFinish() {
-                val mOnHomeListener = (context as UiHomeActivity).mOnHomeListener
-                mOnHomeListener?.checkLoadOpenAdsAndInter(true, isFirstTime)
+                (context as UiHomeActivity).mOnHomeListener?.checkLoadOpenAdsAndInter(true, isFirstTime)
             }
         }
-        (countTimeOpenAds as CountDownTimer).start()
+        countTimeOpenAds!!.start()
     }
 
     fun hideSlide() {
@@ -284,8 +280,8 @@ class ManagerIntroStart @JvmOverloads constructor(
         // four fragments, 500 gives 2000 and a tick of 20 ms.
         val totalTime = totalMax * listFragment.size
         totalMax = 500
-        var mm = totalTime / 100.0f
-        val cc = 1
+        var tickInterval = totalTime / 100.0f
+        val progressStep = 1
         Log.d("LOC_VP_TIME", "isInter=$isInter")
         Log.d("LOC_VP_TIME", "isOpenAds=$isOpenAds")
         if (isInter) {
@@ -302,11 +298,11 @@ class ManagerIntroStart @JvmOverloads constructor(
             // With neither interstitial nor open ad, the timer runs 1000 ms with a tick of 4000 /
             // 100 = 40 ms, so about 25 ticks of +1 each.
             totalMax = 1000
-            mm = (totalMax * listFragment.size) / 100.0f
+            tickInterval = (totalMax * listFragment.size) / 100.0f
         }
-        object : CountDownTimer(totalMax.toLong(), mm.toLong()) {
+        object : CountDownTimer(totalMax.toLong(), tickInterval.toLong()) {
             override fun onTick(l: Long) {
-                progressTutorial += cc
+                progressTutorial += progressStep
                 squareProgressBar1!!.progress = progressTutorial
             }
 
@@ -335,7 +331,7 @@ class ManagerIntroStart @JvmOverloads constructor(
         findViewById<View>(R.id.llViewLoading).setOnClickListener { print(false) }
         findViewById<View>(R.id.llViewRateSplash)?.setOnClickListener { print(false) }
         UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(
-            findViewById<View>(R.id.rlNextRate) as TextView,
+            findViewById<View>(R.id.rlNextRate),
             object : OnCustomClickListener {
                 override fun OnCustomClick(v: View, event: MotionEvent) {
                     // The rate screen is left once: further taps while it fades out do nothing.
@@ -349,7 +345,7 @@ class ManagerIntroStart @JvmOverloads constructor(
                 }
             })
         UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(
-            findViewById<View>(R.id.txtRateOpen) as TextView,
+            findViewById<View>(R.id.txtRateOpen),
             object : OnCustomClickListener {
                 override fun OnCustomClick(v: View, event: MotionEvent) {
                     (context as UiHomeActivity).mOnHomeListener?.onRate()
