@@ -49,10 +49,10 @@ class LanguageDiaLog : BottomSheetDialogFragment() {
      * Dùng để nhận sự kiện click
      */
     private fun listener(context: Activity) {
-        val languaged = context.currentLocale
+        val locale = context.currentLocale
         // Only the country is compared, so any locale whose country differs from Vietnamese
         // preselects English, whatever its language.
-        if (languaged.country == Locales.Vietnamese.country) {
+        if (locale.country == Locales.Vietnamese.country) {
             requireView().findViewById<RadioButton>(R.id.uiSettingLanguageRbVn).isChecked = true
         } else {
             requireView().findViewById<RadioButton>(R.id.uiSettingLanguageRbEnglish).isChecked =

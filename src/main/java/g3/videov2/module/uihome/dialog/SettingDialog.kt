@@ -82,15 +82,15 @@ class SettingDialog(
 
         // The banner spans the screen width minus 40dp. For example, 1080px at density 3 gives
         // 1080 - 120 = 960px.
-        val mWidthPound = (UiHomeAppUtils().getScreenWidth(mActivity) - UiHomeAppUtils().dpToPx(
+        val widthBanner = (UiHomeAppUtils().getScreenWidth(mActivity) - UiHomeAppUtils().dpToPx(
             40f,
             mActivity
         )).toInt()
         // Height is 0.1875 of the width, so 960px wide gives 180px high.
         UiHomeAppUtils().resizeViewByPixel(
             findViewById<ImageView>(R.id.uiSettingImgVipPremium),
-            mWidthPound,
-            ((mWidthPound) * 0.1875).toInt()
+            widthBanner,
+            ((widthBanner) * 0.1875).toInt()
         )
 
         //Qc
@@ -294,8 +294,7 @@ class SettingDialog(
      * the stored settings.
      */
     private fun checkTextLanguage() {
-        val mLocale = mActivity.currentLocale
-        setTextLanguage(mLocale)
+        setTextLanguage(mActivity.currentLocale)
     }
 
 
@@ -303,10 +302,10 @@ class SettingDialog(
      * iếu có tiếng việt thì hiện tiếng việt
      * Ngược lại hiện tiếng anh
      */
-    private fun setTextLanguage(local: Locale?) {
+    private fun setTextLanguage(locale: Locale?) {
         // This is an exact Locale match, so a locale differing in country or variant, or a null
         // one, shows English.
-        if (local == Locales.Vietnamese) {
+        if (locale == Locales.Vietnamese) {
             findViewById<TextView>(R.id.uiSettingTvLanguage).text =
                 mActivity.getString(R.string.setting_string_vietnam)
         } else {
