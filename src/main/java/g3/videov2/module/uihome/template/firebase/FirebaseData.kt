@@ -158,14 +158,14 @@ class FirebaseData {
      */
     private fun isContainsHashTag(listHashTag: List<Hashtag>, title: String): Pair<Boolean, String> {
         var description = ""
-        var isContaintHashTag = false
+        var isContainHashTag = false
         for (i in listHashTag.indices) {
             if (listHashTag[i].name?.lowercase(Locale.getDefault())?.contains(title.trim().lowercase(Locale.getDefault())) == true) {
-                isContaintHashTag = true
+                isContainHashTag = true
                 description = listHashTag[i].name!!
                 break
             }
         }
-        return Pair(isContaintHashTag, description)
+        return Pair(isContainHashTag, description)
     }
 }

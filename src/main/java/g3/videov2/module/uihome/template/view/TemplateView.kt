@@ -68,9 +68,9 @@ class TemplateView @JvmOverloads constructor(
     // On success the device country code is kept for checkCountry and getListDataCache; on failure
     // it stays at its initial value. Both paths go on to onCreate.
     private fun requestIpLocation() {
-        IpManage().getLocationIp(onSuccess = { counTryCode ->
+        IpManage().getLocationIp(onSuccess = { countryCode ->
             run {
-                countryCodeDevice = counTryCode
+                countryCodeDevice = countryCode
                 onCreate()
             }
         }, onFailed = {
@@ -185,11 +185,10 @@ class TemplateView @JvmOverloads constructor(
         }
         this.templateData = templateData
         val isAllData= templateData?.database!![0].nameFolder == "All"
-        val data = listCheckCountry
-        if (data.isNotEmpty())
+        if (listCheckCountry.isNotEmpty())
         (templateData.database as MutableList<Database>).addAll(
             if (isAllData) 1 else 0,
-            data
+            listCheckCountry
         )
     }
 

@@ -49,10 +49,10 @@ class MergeData {
         }
 
         // The device country goes right after the "All" entry when the list starts with it
-        val c = templateData?.database!![0].nameFolder=="All"
+        val isAllData = templateData?.database!![0].nameFolder=="All"
         // If no entry matches the device code, nothing is inserted.
         if (location.length > 0) {
-            listDataCate.add(if (c) 1 else 0, location)
+            listDataCate.add(if (isAllData) 1 else 0, location)
         }
 
         return listDataCate

@@ -128,18 +128,18 @@ class TemplateFragment : Fragment() {
         listTemData.addAll(listItem)
         listItem.clear()
         // Insert an ad item after the first template, then one after every six further templates
-        var serverAdsReSub = false
+        var isFirstAdsAdded = false
         var counter = 0
         for (i in listTemData.indices) {
             if (i == 1) {
                 val data = ListDatum()
                 data.typeItem = ListDatum.TypeTemplate.TYPE_ADS
                 listItem.add(data)
-                serverAdsReSub = true
+                isFirstAdsAdded = true
             }
             // Counting starts at the template after the first ad, so with 10 templates the order
             // is T0, ad, T1–T6, ad, T7–T9.
-            if(serverAdsReSub) counter++
+            if(isFirstAdsAdded) counter++
             if (counter == 7) {
                 val data = ListDatum()
                 data.typeItem = ListDatum.TypeTemplate.TYPE_ADS
