@@ -31,10 +31,8 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.TransferListener
 import com.google.android.exoplayer2.util.Util
 
 import g3.videov2.module.clickutils.LibClickAnimUtils
@@ -233,7 +231,7 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
 
     internal fun setTotalDuration() {
         findViewById<TextView>(R.id.convertVideoToGifTvTotalDuration).text =
-            ToolsVideoUtils.convertDurationFormat(mTrimEnd - mTrimStart).toString()
+            ToolsVideoUtils.convertDurationFormat(mTrimEnd - mTrimStart)
     }
 
     private fun initializePlayer() {
@@ -278,7 +276,7 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
             this, Util.getUserAgent(
                 this,
                 getString(R.string.app_name)
-            ), bandwidthMeter as TransferListener<in DataSource>
+            ), bandwidthMeter
         )
         val videoSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(mUri)
         mSimpleExoPlayer!!.prepare(videoSource)
@@ -370,12 +368,12 @@ open class ConvertVideoToGifActivity : AppCompatActivity() {
             val totalTime = (timeEnd - timeStart) * 1000f
             try {
                 ToolsVideoUtils.calculatorSizeScale(this, pathIn,
-                    { isCalculator, x, y ->
+                    { realWidth, scaledWidth, scaledHeight ->
                         // An argument list, so quotes or spaces in either path stay part of it.
                         val cmd = arrayOf(
                             "-y", "-i", pathIn, "-ss", ToolsVideoUtils.convertDurationFormat(timeStart),
                             "-to", ToolsVideoUtils.convertDurationFormat(timeEnd),
-                            "-vf", "fps=10,scale=$x:-1,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse", "-loop", "0", pathOut
+                            "-vf", "fps=10,scale=$scaledWidth:-1,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse", "-loop", "0", pathOut
                         )
                         Log.e("TAG", "cmd : ${cmd.joinToString(" ")}")
                         // Clears statistics from an earlier run so progress starts from zero.

@@ -140,17 +140,17 @@ abstract class RemoveAudioVideoActivity : BasePlayVideoActivity() {
                                     pathOut = pathTemp,
                                     scaleWidthVideo = scaleWidthVideo,
                                     scaleHeightVideo = scaleHeightVideo,
-                                    onProcess = { persent ->
-                                        val processPersent =
-                                            (persent * mProcessStep1 / 100).toInt()
+                                    onProcess = { percent ->
+                                        val processPercent =
+                                            (percent * mProcessStep1 / 100).toInt()
                                         runOnUiThread {
                                             mDialogRender?.setProgress(
-                                                processPersent
+                                                processPercent
                                             )
                                         }
                                     },
-                                    onSuccess = { pathTemp1 ->
-                                        runFFMPEG(pathTemp1, pathOut)
+                                    onSuccess = { pathScaled ->
+                                        runFFMPEG(pathScaled, pathOut)
                                     },
                                     onCanceled = {
                                         runFFMPEG(pathIn, pathOut)
@@ -229,7 +229,7 @@ abstract class RemoveAudioVideoActivity : BasePlayVideoActivity() {
             Config.resetStatistics()
             // statistics.time is in milliseconds, so the duration is turned into milliseconds to
             // match.
-            val totalTime = (mDurationVideo * 1000).toFloat()
+            val totalTime = mDurationVideo * 1000
             Config.enableStatisticsCallback { statistics ->
                 var percentage = if (mProcessStep1 == 100F) {
                     statistics.time / totalTime * mProcessStep1
