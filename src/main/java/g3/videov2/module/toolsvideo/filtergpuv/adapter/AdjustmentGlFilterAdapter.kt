@@ -21,7 +21,7 @@ class AdjustmentGlFilterAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // -1 means no row is selected.
-    var mOldSelected = -1
+    var positionSelect = -1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return VideoHolder(
@@ -44,10 +44,10 @@ class AdjustmentGlFilterAdapter(
     // For selection from code. Unlike a tap, it does not call onSelectedFilter, and it redraws
     // even when the position is unchanged.
     fun selectPosition(position: Int) {
-        val tmpOld = mOldSelected
-        mOldSelected = position
+        val oldPosition = positionSelect
+        positionSelect = position
         notifyItemChanged(position)
-        notifyItemChanged(tmpOld)
+        notifyItemChanged(oldPosition)
     }
 
     inner class VideoHolder(itemView: View) : RecyclerView.ViewHolder(itemView), LayoutContainer {
@@ -63,15 +63,15 @@ class AdjustmentGlFilterAdapter(
             itemView.setOnClickListener {
                 // Taps on the selected row are ignored. The old row is notified before the index
                 // moves, so both the old and the new row refresh.
-                if (mOldSelected != position) {
-                    notifyItemChanged(mOldSelected)
-                    mOldSelected = position
+                if (positionSelect != position) {
+                    notifyItemChanged(positionSelect)
+                    positionSelect = position
                     notifyItemChanged(position)
-                    onSelectedFilter(mOldSelected)
+                    onSelectedFilter(positionSelect)
                 }
             }
 
-            if (mOldSelected == position) {
+            if (positionSelect == position) {
                 containerView.iconItemAdjustVideo.setImageResource(item.resourceSelected)
                 containerView.tvItemAdjustVideo.isSelected = true
 
