@@ -563,10 +563,8 @@ class DirectUiHomeActivity : UiHomeActivity() {
     override fun setStringUrlAndPath() {
         // The folders are initialised before setPathSave reads the ConfigCameraG paths.
         ConfigCameraG.initFolder(this)
-        val baseUrl = APIFactory(this).baseUrlApi
-        BASE_URL_TOP_APP = baseUrl
-        val urlTopApp = APIFactory(this).linkTopApp
-        URL_TOP_APP_ONLINE = urlTopApp
+        BASE_URL_TOP_APP = APIFactory(this).baseUrlApi
+        URL_TOP_APP_ONLINE = APIFactory(this).linkTopApp
         setPathSave()
         loadAudioDevice()
     }
