@@ -88,8 +88,7 @@ class TemplateView @JvmOverloads constructor(
     // seen in Hawk under its folder name.
     fun selectCateAll() {
         viewpageTemplate.currentItem = 0
-        val item = pagerAdapter?.getItem(viewpageTemplate.currentItem)
-        val fragment = item as TemplateFragment
+        val fragment = pagerAdapter?.getItem(viewpageTemplate.currentItem) as TemplateFragment
         fragment.initAdapterFrame()
         viewpageTemplate.requestLayout()
         pagerAdapter?.notifyDataSetChanged()
