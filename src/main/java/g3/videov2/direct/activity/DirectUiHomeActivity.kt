@@ -517,11 +517,11 @@ class DirectUiHomeActivity : UiHomeActivity() {
     }
 
     internal fun getListPathPhoto(listItemPhotoData: ArrayList<ItemPhotoData>): ArrayList<String> {
-        val listPathFolder = ArrayList<String>()
+        val listPathPhoto = ArrayList<String>()
         for (i in listItemPhotoData.indices) {
-            listPathFolder.add(listItemPhotoData[i].pathBitmap)
+            listPathPhoto.add(listItemPhotoData[i].pathBitmap)
         }
-        return listPathFolder
+        return listPathPhoto
     }
 
     internal fun getListProject() {
