@@ -279,7 +279,7 @@ class TemplateView @JvmOverloads constructor(
         positionState = position
     }
 
-    private var isClickAds = false
+    private var isAdsOn = false
     private var countAds = 0
     fun onMessageEvent(
         position: Int,
@@ -292,14 +292,14 @@ class TemplateView @JvmOverloads constructor(
         activity.checkTutorial()
         Log.d("LOC_VP_SIZE", "listDataItem=" + listDataItem.size)
         // A new story adapter replaces any earlier one each time an item is opened. Its callback
-        // updates isClickAds and countAds.
+        // updates isAdsOn and countAds.
         storiesPagerAdapter = StoriesPagerVideoAdapter(
             context, (context as FragmentActivity).supportFragmentManager,
             activity.lifecycle,
             templateData!!.database!![viewpageTemplate.currentItem],
             templateData!!, isShow, listData, viewAdsStory, position, listDataItem
-        ) { isClickAds, countAds ->
-            this.isClickAds = isClickAds
+        ) { isAdsOn, countAds ->
+            this.isAdsOn = isAdsOn
             this.countAds = countAds
         }
 
