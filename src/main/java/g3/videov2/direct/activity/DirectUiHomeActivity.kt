@@ -55,6 +55,7 @@ import g3.videov2.direct.activity.tool.DirectSnapVideoActivity
 import g3.videov2.direct.activity.tool.DirectTrimmerActivity
 import g3.videov2.module.libcheckinternet.network.AppExecutors
 import g3.videov2.module.libcheckinternet.network.NetworkConnectivity
+import g3.videov2.module.uihome.activity.SaveDoneActivityV2
 import g3.videov2.module.uihome.activity.UiHomeActivity
 import g3.videov2.module.uihome.appinterface.OnGalleryInterface
 import g3.videov2.module.uihome.appinterface.OnHomeListener
@@ -119,7 +120,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
     private val timeDelay = 24 * 60 * 60 * 1000
 
     // Time at which the reminder notification fires
-    private val timeStart = Calendar.getInstance().timeInMillis + 24 * 60 * 60 * 1000
+    private val timeStart = Calendar.getInstance().timeInMillis + timeDelay
 
     private val mNetworkConnectivity = NetworkConnectivity(AppExecutors(), this)
 
@@ -428,8 +429,8 @@ class DirectUiHomeActivity : UiHomeActivity() {
         }
     }
 
-    private fun showAdsOpen(dimiss: () -> Unit) {
-        AppOpenManager.getInstance()?.showAdIfAvailable(AdsOpenDismissAction(dimiss))
+    private fun showAdsOpen(dismiss: () -> Unit) {
+        AppOpenManager.getInstance()?.showAdIfAvailable(AdsOpenDismissAction(dismiss))
     }
 
     private fun checkAdsOpenApp(isFinish: Boolean) {
@@ -516,11 +517,11 @@ class DirectUiHomeActivity : UiHomeActivity() {
     }
 
     internal fun getListPathPhoto(listItemPhotoData: ArrayList<ItemPhotoData>): ArrayList<String> {
-        val listPathFolder = ArrayList<String>()
+        val listPathPhoto = ArrayList<String>()
         for (i in listItemPhotoData.indices) {
-            listPathFolder.add(listItemPhotoData[i].pathBitmap)
+            listPathPhoto.add(listItemPhotoData[i].pathBitmap)
         }
-        return listPathFolder
+        return listPathPhoto
     }
 
     internal fun getListProject() {
@@ -562,10 +563,8 @@ class DirectUiHomeActivity : UiHomeActivity() {
     override fun setStringUrlAndPath() {
         // The folders are initialised before setPathSave reads the ConfigCameraG paths.
         ConfigCameraG.initFolder(this)
-        val baseUrl = APIFactory(this).baseUrlApi
-        BASE_URL_TOP_APP = baseUrl
-        val urlTopApp = APIFactory(this).linkTopApp
-        URL_TOP_APP_ONLINE = urlTopApp
+        BASE_URL_TOP_APP = APIFactory(this).baseUrlApi
+        URL_TOP_APP_ONLINE = APIFactory(this).linkTopApp
         setPathSave()
         loadAudioDevice()
     }
@@ -865,7 +864,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
                     try {
                         val listPhotoSuccess = data?.extras?.getStringArrayList("INTENT_SUCCESS_PHOTOS_PATH")
                         if (listPhotoSuccess != null && listPhotoSuccess.isNotEmpty()) {
-                            DirectSaveDoneActivity.startActivitySaveDoneWithPhoto(this, listPhotoSuccess, 2)
+                            DirectSaveDoneActivity.startActivitySaveDoneWithPhoto(this, listPhotoSuccess, SaveDoneActivityV2.CALL_FROM_MENU)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -896,11 +895,11 @@ class DirectUiHomeActivity : UiHomeActivity() {
     }
 
     /**
-     * createSaveFolderStickerExtract
+     * createSaveFolderTemplateExtract
      *
      * @param mAct
      */
-    private fun createSaveFolderStickerExtract(mAct: Activity): String {
+    private fun createSaveFolderTemplateExtract(mAct: Activity): String {
         val file = File(mAct.filesDir, "FolderExtractTemplate")
         // The mkdirs result is not checked; the path is returned even if creation failed.
         if (!file.exists()) {
@@ -910,11 +909,11 @@ class DirectUiHomeActivity : UiHomeActivity() {
     }
 
     /**
-     * CreateSaveFolderFontDownload
+     * createSaveFolderTemplateDownload
      *
      * @param mAct
      */
-    private fun createSaveFolderFontDownload(mAct: Activity): String {
+    private fun createSaveFolderTemplateDownload(mAct: Activity): String {
         val file = File(mAct.filesDir, "FolderDownTemplate")
         if (!file.exists()) {
             file.mkdirs()
@@ -930,30 +929,28 @@ class DirectUiHomeActivity : UiHomeActivity() {
         onSuccess: (String) -> Unit,
         onFail: () -> Unit
     ) {
-        // Zips download into FolderDownTemplate and are extracted under FolderExtractTemplate,
-        // whatever the helper names say.
-        mPathFolderDownload = createSaveFolderFontDownload(this)
-        mPathFolderExtract = createSaveFolderStickerExtract(this)
+        // Zips download into FolderDownTemplate and are extracted under FolderExtractTemplate.
+        mPathFolderDownload = createSaveFolderTemplateDownload(this)
+        mPathFolderExtract = createSaveFolderTemplateExtract(this)
         // The extracted folder is named after nameFolder. If it already exists, the download is
         // skipped and "<folder>/data" is returned at once, with no loading popup.
-        var mPathFolderDownloadFull = "$mPathFolderExtract/$nameFolder"
-        if (File(mPathFolderDownloadFull).exists()) {
-            onSuccess.invoke("$mPathFolderDownloadFull/data")
+        var pathFolderTemplate = "$mPathFolderExtract/$nameFolder"
+        if (File(pathFolderTemplate).exists()) {
+            onSuccess.invoke("$pathFolderTemplate/data")
             return
         }
-        val pathFileExDown = mPathFolderDownload
         showLoading()
 
         // Handled on the UI thread because the Toast and the download popups need it.
-        mNetworkConnectivity.checkInternetConnection { iConnected ->
+        mNetworkConnectivity.checkInternetConnection { isConnected ->
             runOnUiThread {
-                if (iConnected) {
+                if (isConnected) {
                     TextOnDownloadFile.downloadFileFromServer(
                         linkDownloadFull,
-                        pathFileExDown,
+                        mPathFolderDownload,
                         nameFolder,
                         ".zip",
-                        DownloadSuccessAction(mPathFolderDownloadFull, onSuccess, this),
+                        DownloadSuccessAction(pathFolderTemplate, onSuccess, this),
                         DownloadErrorAction(this),
                         DownloadFinishAction(this,onFail)
                     )

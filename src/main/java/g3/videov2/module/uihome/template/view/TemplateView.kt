@@ -68,9 +68,9 @@ class TemplateView @JvmOverloads constructor(
     // On success the device country code is kept for checkCountry and getListDataCache; on failure
     // it stays at its initial value. Both paths go on to onCreate.
     private fun requestIpLocation() {
-        IpManage().getLocationIp(onSuccess = { counTryCode ->
+        IpManage().getLocationIp(onSuccess = { countryCode ->
             run {
-                countryCodeDevice = counTryCode
+                countryCodeDevice = countryCode
                 onCreate()
             }
         }, onFailed = {
@@ -88,8 +88,7 @@ class TemplateView @JvmOverloads constructor(
     // seen in Hawk under its folder name.
     fun selectCateAll() {
         viewpageTemplate.currentItem = 0
-        val item = pagerAdapter?.getItem(viewpageTemplate.currentItem)
-        val fragment = item as TemplateFragment
+        val fragment = pagerAdapter?.getItem(viewpageTemplate.currentItem) as TemplateFragment
         fragment.initAdapterFrame()
         viewpageTemplate.requestLayout()
         pagerAdapter?.notifyDataSetChanged()
@@ -185,11 +184,10 @@ class TemplateView @JvmOverloads constructor(
         }
         this.templateData = templateData
         val isAllData= templateData?.database!![0].nameFolder == "All"
-        val data = listCheckCountry
-        if (data.isNotEmpty())
+        if (listCheckCountry.isNotEmpty())
         (templateData.database as MutableList<Database>).addAll(
             if (isAllData) 1 else 0,
-            data
+            listCheckCountry
         )
     }
 
@@ -281,7 +279,7 @@ class TemplateView @JvmOverloads constructor(
         positionState = position
     }
 
-    private var isClickAds = false
+    private var isAdsOn = false
     private var countAds = 0
     fun onMessageEvent(
         position: Int,
@@ -294,14 +292,14 @@ class TemplateView @JvmOverloads constructor(
         activity.checkTutorial()
         Log.d("LOC_VP_SIZE", "listDataItem=" + listDataItem.size)
         // A new story adapter replaces any earlier one each time an item is opened. Its callback
-        // updates isClickAds and countAds.
+        // updates isAdsOn and countAds.
         storiesPagerAdapter = StoriesPagerVideoAdapter(
             context, (context as FragmentActivity).supportFragmentManager,
             activity.lifecycle,
             templateData!!.database!![viewpageTemplate.currentItem],
             templateData!!, isShow, listData, viewAdsStory, position, listDataItem
-        ) { isClickAds, countAds ->
-            this.isClickAds = isClickAds
+        ) { isAdsOn, countAds ->
+            this.isAdsOn = isAdsOn
             this.countAds = countAds
         }
 
