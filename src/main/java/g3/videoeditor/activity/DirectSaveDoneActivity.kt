@@ -179,59 +179,59 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
             }
 
             override fun onClickBtnTrimmer() {
-                pickVideoWidthTool(TypeToolVideo.TRIMMER)
+                pickVideoWithTool(TypeToolVideo.TRIMMER)
             }
 
             override fun onClickBtnJoiner() {
-                pickVideoWidthTool(TypeToolVideo.JOINER)
+                pickVideoWithTool(TypeToolVideo.JOINER)
             }
 
             override fun onClickBtnVideoMp3() {
-                pickVideoWidthTool(TypeToolVideo.VIDEO_TO_MP3)
+                pickVideoWithTool(TypeToolVideo.VIDEO_TO_MP3)
             }
 
             override fun onClickBtnCropVideo() {
-                pickVideoWidthTool(TypeToolVideo.CROP_VIDEO)
+                pickVideoWithTool(TypeToolVideo.CROP_VIDEO)
             }
 
             override fun onClickBtnFilterVideo() {
-                pickVideoWidthTool(TypeToolVideo.FILTER_VIDEO)
+                pickVideoWithTool(TypeToolVideo.FILTER_VIDEO)
             }
 
             override fun onClickBtnRotateVideo() {
-                pickVideoWidthTool(TypeToolVideo.ROTATE_VIDEO)
+                pickVideoWithTool(TypeToolVideo.ROTATE_VIDEO)
             }
 
             override fun onClickBtnAddAudio() {
-                pickVideoWidthTool(TypeToolVideo.ADD_AUDIO)
+                pickVideoWithTool(TypeToolVideo.ADD_AUDIO)
             }
 
             override fun onClickBtnAdjustVideo() {
-                pickVideoWidthTool(TypeToolVideo.ADJUST_VIDEO)
+                pickVideoWithTool(TypeToolVideo.ADJUST_VIDEO)
             }
 
             override fun onClickBtnFormatVideo() {
-                pickVideoWidthTool(TypeToolVideo.FORMAT_VIDEO)
+                pickVideoWithTool(TypeToolVideo.FORMAT_VIDEO)
             }
 
             override fun onClickBtnReverseVideo() {
-                pickVideoWidthTool(TypeToolVideo.REVERSE_VIDEO)
+                pickVideoWithTool(TypeToolVideo.REVERSE_VIDEO)
             }
 
             override fun onClickBtnVideoToGif() {
-                pickVideoWidthTool(TypeToolVideo.VIDEO_TO_GIF)
+                pickVideoWithTool(TypeToolVideo.VIDEO_TO_GIF)
             }
 
             override fun onClickBtnFastAndSlow() {
-                pickVideoWidthTool(TypeToolVideo.FAST_AND_SLOW_VIDEO)
+                pickVideoWithTool(TypeToolVideo.FAST_AND_SLOW_VIDEO)
             }
 
             override fun onClickBtnSnapVideo() {
-                pickVideoWidthTool(TypeToolVideo.SNAP_VIDEO)
+                pickVideoWithTool(TypeToolVideo.SNAP_VIDEO)
             }
 
             override fun onClickBtnRemoveAudioVideo() {
-                pickVideoWidthTool(TypeToolVideo.REMOVE_AUDIO_VIDEO)
+                pickVideoWithTool(TypeToolVideo.REMOVE_AUDIO_VIDEO)
             }
         }
     }
@@ -240,7 +240,7 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
      * Records the tool before the picker opens, because startToolVideo reads it only when the
      * picker's result arrives under 4001. If no tool was picked, it stays TRIMMER.
      */
-    private fun pickVideoWidthTool(typeTool: TypeToolVideo) {
+    private fun pickVideoWithTool(typeTool: TypeToolVideo) {
         mTypeToolVideoSelected = typeTool
         // JOINER sends 2 to the picker and every other tool sends 1. JOINER is also the only tool
         // that later gets the whole returned list.

@@ -154,55 +154,55 @@ class DirectUiHomeActivity : UiHomeActivity() {
         loadAdsHome()
         mOnHomeListener = object : OnHomeListener {
             override fun onClickBtnTrimmer() {
-                pickVideoWidthTool(TypeToolVideo.TRIMMER)
+                pickVideoWithTool(TypeToolVideo.TRIMMER)
             }
 
             override fun onClickBtnJoiner() {
-                pickVideoWidthTool(TypeToolVideo.JOINER)
+                pickVideoWithTool(TypeToolVideo.JOINER)
             }
 
             override fun onClickBtnVideoMp3() {
-                pickVideoWidthTool(TypeToolVideo.VIDEO_TO_MP3)
+                pickVideoWithTool(TypeToolVideo.VIDEO_TO_MP3)
             }
 
             override fun onClickBtnCropVideo() {
-                pickVideoWidthTool(TypeToolVideo.CROP_VIDEO)
+                pickVideoWithTool(TypeToolVideo.CROP_VIDEO)
             }
 
             override fun onClickBtnFilterVideo() {
-                pickVideoWidthTool(TypeToolVideo.FILTER_VIDEO)
+                pickVideoWithTool(TypeToolVideo.FILTER_VIDEO)
             }
 
             override fun onClickBtnRotateVideo() {
-                pickVideoWidthTool(TypeToolVideo.ROTATE_VIDEO)
+                pickVideoWithTool(TypeToolVideo.ROTATE_VIDEO)
             }
 
             override fun onClickBtnAddAudio() {
-                pickVideoWidthTool(TypeToolVideo.ADD_AUDIO)
+                pickVideoWithTool(TypeToolVideo.ADD_AUDIO)
             }
 
             override fun onClickBtnAdjustVideo() {
-                pickVideoWidthTool(TypeToolVideo.ADJUST_VIDEO)
+                pickVideoWithTool(TypeToolVideo.ADJUST_VIDEO)
             }
 
             override fun onClickBtnFormatVideo() {
-                pickVideoWidthTool(TypeToolVideo.FORMAT_VIDEO)
+                pickVideoWithTool(TypeToolVideo.FORMAT_VIDEO)
             }
 
             override fun onClickBtnReverseVideo() {
-                pickVideoWidthTool(TypeToolVideo.REVERSE_VIDEO)
+                pickVideoWithTool(TypeToolVideo.REVERSE_VIDEO)
             }
 
             override fun onClickBtnVideoToGif() {
-                pickVideoWidthTool(TypeToolVideo.VIDEO_TO_GIF)
+                pickVideoWithTool(TypeToolVideo.VIDEO_TO_GIF)
             }
 
             override fun onClickBtnFastAndSlow() {
-                pickVideoWidthTool(TypeToolVideo.FAST_AND_SLOW_VIDEO)
+                pickVideoWithTool(TypeToolVideo.FAST_AND_SLOW_VIDEO)
             }
 
             override fun onClickBtnSnapVideo() {
-                pickVideoWidthTool(TypeToolVideo.SNAP_VIDEO)
+                pickVideoWithTool(TypeToolVideo.SNAP_VIDEO)
             }
 
             override fun onClickBtnResizeVideo() {
@@ -210,7 +210,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
             }
 
             override fun onClickBtnRemoveAudioVideo() {
-                pickVideoWidthTool(TypeToolVideo.REMOVE_AUDIO_VIDEO)
+                pickVideoWithTool(TypeToolVideo.REMOVE_AUDIO_VIDEO)
             }
 
             override fun onClickBtnSetting() {
@@ -759,7 +759,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
         }
     }
 
-    private fun pickVideoWidthTool(typeTool: TypeToolVideo) {
+    private fun pickVideoWithTool(typeTool: TypeToolVideo) {
         mTypeToolVideoSelected = typeTool
         if (mTypeToolVideoSelected == TypeToolVideo.JOINER) {
             // JOINER is the only tool that asks the picker for 2; every other tool passes 1.
